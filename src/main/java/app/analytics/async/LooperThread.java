@@ -1,0 +1,46 @@
+package app.analytics.async;
+
+import app.analytics.AnalyticsLog;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+/**
+ * A thread that owns a Looper and exposes a Handler for posting work to it.
+ */
+public class LooperThread extends Thread implements Startable {
+    private Handler handler;
+
+    private void awaitHandler() {
+        // Loops rather than waiting once, to cope with spurious wakeups.
+        while (handler == null) {
+            synchronized (this) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    // Interruption is logged and waiting continues; the handler is still awaited.
+                    AnalyticsLog.warn("Failed while waiting for singleton thread ready. " + Log.getStackTraceString(e));
+                }
+            }
+        }
+    }
+
+    public Handler getHandler() {
+        awaitHandler();
+        return handler;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        synchronized(this) {
+            // Created on this thread so the handler is bound to this thread's looper.
+            handler = new Handler();
+            notifyAll();
+        }
+
+        // Blocks processing posted messages until the looper is quit.
+        Looper.loop();
+    }
+}

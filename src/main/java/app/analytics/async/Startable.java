@@ -1,0 +1,5 @@
+package app.analytics.async;
+
+public interface Startable {
+    void start();
+}

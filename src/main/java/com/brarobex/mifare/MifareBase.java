@@ -1,0 +1,7 @@
+package com.brarobex.mifare;
+
+/**
+ * Empty common base of the Mifare key classes.
+ */
+class MifareBase {
+}

@@ -1,0 +1,8 @@
+package com.brarobex.mifare;
+
+/** 
+ * Key information of a Mifare key.
+ */
+public class MifareKeyInfo extends MifareKeyHolder {
+    
+}

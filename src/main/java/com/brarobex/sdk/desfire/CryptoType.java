@@ -1,0 +1,6 @@
+package com.brarobex.sdk.desfire;
+
+public enum CryptoType
+{
+    Native, ISO, AES
+}

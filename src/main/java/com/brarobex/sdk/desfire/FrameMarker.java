@@ -1,0 +1,5 @@
+package com.brarobex.sdk.desfire;
+
+public interface FrameMarker
+{
+}

@@ -1,0 +1,6 @@
+package com.brarobex.sdk.desfire;
+
+public enum MemorySize
+{
+    OneK, TwoK, FourK, EightK, UNKNOWN
+}

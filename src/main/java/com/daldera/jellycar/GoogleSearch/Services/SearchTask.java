@@ -1,0 +1,55 @@
+package com.daldera.jellycar.GoogleSearch.Services;
+
+import android.os.AsyncTask;
+
+import com.daldera.jellycar.GoogleSearch.SearchResultItem;
+
+import java.util.ArrayList;
+
+/**
+ * Raw AsyncTask: params arrive as Object[] and are cast to String[], so callers must pass a String
+ * array.
+ */
+public class SearchTask extends AsyncTask {
+
+
+    CustomSearchClient searchClient;
+    public SearchResultListener resultListener=null;
+    SearchResultListener callback;
+
+    public SearchTask(CustomSearchClient client, SearchResultListener listener){
+        this.searchClient=client;
+        this.callback=listener;
+    }
+
+    /**
+     * Turns an empty list into null so notifyResults can skip it.
+     */
+    protected ArrayList<SearchResultItem> doSearch(String ...strings){
+        ArrayList<SearchResultItem> results = searchClient.search(strings[0]);
+        if(results!=null && !results.isEmpty()){
+            return results;
+        }
+        return null;
+    }
+    /**
+     * resultListener must be set before execute, or a non-null result throws here.
+     */
+    protected void notifyResults(ArrayList<SearchResultItem> results){
+        if(results!=null) {
+            resultListener.onResultsReady(results);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+       return doSearch((String[])params);
+
+    }
+
+    @Override
+    protected void onPostExecute(Object o) {
+       // Runs on the main thread, so the listener is called there.
+       notifyResults((ArrayList<SearchResultItem>)o);
+    }
+}

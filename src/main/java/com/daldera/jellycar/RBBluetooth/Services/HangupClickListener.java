@@ -1,0 +1,22 @@
+package com.daldera.jellycar.RBBluetooth.Services;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Asks the service to end the current call through a started-service intent.
+ */
+class HangupClickListener implements View.OnClickListener {
+    final ShowCallScreenService service;
+
+    HangupClickListener(ShowCallScreenService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Implicit action string; it must match the action handled by the receiving service.
+        Intent intent = new Intent("com.rbgui.android.rbbluetooth.action.HANGUP");
+        service.startService(intent);
+    }
+}

@@ -1,0 +1,206 @@
+package com.daldera.jellycar.RBDashCam;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.IBinder;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Started service, with no binding, that records camera video and microphone audio to an MP4 file
+ * on external storage.
+ */
+public class RBDashCamRecordService extends Service {
+	/**
+	 * Static, so one opened camera is shared across service instances until stopRecording releases
+	 * it.
+	 */
+	private static Camera camera;
+	private MediaRecorder mediaRecorder;
+	private boolean recording;
+	private SurfaceTexture surfaceTexture;
+	private static Camera.Size previewSize = null;
+
+	/**
+	 * Returns null when Camera.open throws, such as when the camera is in use or absent.
+	 */
+	private static Camera openCamera() {
+		Camera camera = null;
+
+		try {
+			camera = Camera.open();
+		} catch (RuntimeException re) {}
+
+		return camera;
+	}
+
+	private String createOutputPath() {
+		File outputFolder = new File(Environment.getExternalStorageDirectory()
+				.getPath() + "/DashCamRecords");
+		boolean success = true;
+
+		if (!outputFolder.exists()) {
+			success = outputFolder.mkdir();
+		}
+
+		String outputPath = null;
+		Calendar c = Calendar.getInstance();
+
+		if (success) {
+			// The name holds day, Calendar.MONTH (counted from 0), year, hour, minute and second.
+			outputPath = outputFolder.getPath() + "/record_"
+					+ c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.MONTH)
+					+ "-" + c.get(Calendar.YEAR) + "-" 
+					+ c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE)
+					+ "-" + c.get(Calendar.SECOND) + ".mp4";
+		}
+
+		return outputPath;
+	}
+
+	public boolean startRecording() {
+		boolean result = true;
+
+		try {
+			// When a camera is already open, this only reconnects to it and starts no new
+			// recording.
+			if (camera == null) {
+				camera = openCamera();
+				if (camera == null) {
+					return false;
+				}
+				Camera.Parameters params = camera.getParameters();
+				List<Camera.Size> supportedSizes = params.getSupportedPreviewSizes();
+				previewSize = supportedSizes.get(2);
+				Log.v("RBDashCamRecordService", "use: width = " + previewSize.width
+						+ " height = " + previewSize.height);
+				params.setPreviewSize(previewSize.width, previewSize.height);
+
+				params.setPreviewFormat(ImageFormat.NV21);
+				camera.setParameters(params);
+
+				try {
+					camera.setPreviewTexture(surfaceTexture);
+					camera.startPreview();
+				} catch (IOException ioe) {
+					Log.e("RBDashCamRecordService", ioe.getMessage());
+					ioe.printStackTrace();
+				}
+				// MediaRecorder.setCamera needs the camera unlocked from this process first.
+				camera.unlock();
+
+				mediaRecorder = new MediaRecorder();
+				mediaRecorder.setCamera(camera);
+
+				// MediaRecorder needs this order: sources, output format, encoders and sizes,
+				// output file, then prepare and start.
+				mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+				mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+				mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
+				mediaRecorder.setVideoFrameRate(30);
+				mediaRecorder.setVideoSize(previewSize.width, previewSize.height);
+				if (createOutputPath() == null) {
+					return false;
+				}
+				mediaRecorder.setOutputFile(createOutputPath());
+
+				mediaRecorder.prepare();
+				mediaRecorder.start();
+				recording = true;
+
+			} else {
+				camera.reconnect();
+			}
+		} catch (IllegalStateException e) {
+			if (e.getMessage() != null) {
+				Log.d("RBDashCamRecordService", e.getMessage());
+			}
+			result = false;
+			e.printStackTrace();
+		} catch (IOException e) {
+			if (e.getMessage() != null) {
+				Log.d("RBDashCamRecordService", e.getMessage());
+			}
+			result = false;
+			e.printStackTrace();
+		}
+
+		return result;
+	}
+
+	public void stopRecording() {
+		if (camera != null && mediaRecorder != null) {
+
+			try {
+				// Reconnect takes the camera lock back from MediaRecorder before both are stopped
+				// and released.
+				camera.reconnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			mediaRecorder.stop();
+			mediaRecorder.reset();
+			camera.stopPreview();
+
+			mediaRecorder.release();
+			camera.release();
+			// Cleared so the next startRecording opens the camera again.
+			camera = null;
+
+			Toast.makeText(getBaseContext(), "Recording Stopped",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+
+	}
+
+	@Override
+	public void onDestroy() {
+		stopRecording();
+		recording = false;
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		super.onStartCommand(intent, flags, startId);
+		// The intent is null when the system restarts this sticky service, so it is checked first.
+		if (intent != null && intent.getAction() != null) {
+			switch (intent.getAction()) {
+			case "rb.gui.opencar.RBDashCam.RBDashCamRecordService.ACTION_START_RECORDING":
+				recording = false;
+				super.onCreate();
+				if (!recording) {
+					startRecording();
+				}
+				break;
+			case "rb.gui.opencar.RBDashCam.RBDashCamRecordService.ACTION_STOP_RECORDING":
+				stopRecording();
+				break;
+			default:
+				break;
+			}
+		}
+		return START_STICKY;
+	}
+}

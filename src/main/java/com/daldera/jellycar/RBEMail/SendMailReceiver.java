@@ -1,0 +1,32 @@
+package com.daldera.jellycar.RBEMail;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Sends the reply on a SEND_EMAIL_INTENT broadcast that carries the SEND_MAIL extra. Only the
+ * presence of that extra matters, not its value.
+ */
+class SendMailReceiver extends BroadcastReceiver {
+    final EmailReplyFragment f;
+
+    SendMailReceiver(EmailReplyFragment emailReplyFragment) {
+        f = emailReplyFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.hasExtra("SEND_MAIL")) {
+            Intent sendMainIntent = new Intent("com.example.android.rbemail.action.ACTION_SEND_MAIL");
+            sendMainIntent.putExtra("EMAIL_TO", f.toAddress);
+            sendMainIntent.putExtra("EMAIL_PERSONAL", f.personalName);
+            sendMainIntent.putExtra("EMAIL_SUBJECT", f.subject);
+            // This reads the editor's text at send time, so edits made after the fragment opened
+            // are included.
+            sendMainIntent.putExtra("EMAIL_CONTENT", f.contentEdit.getText().toString());
+            f.rootView.getContext().startService(sendMainIntent);
+        }
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.daldera.jellycar.RBEMail.Services;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b.b.g;
+
+/**
+ * One message row for display; content is carried as a Serializable, so its type must support that
+ * when parcelled.
+ */
+public class MessageItem implements Parcelable{
+
+    private String address;
+    private String name;
+    private String subject;
+    private String number;
+    private String body;
+    private String sender;
+    private int status;
+    private g content;
+
+    public void setContent(g content) {
+        this.content = content;
+    }
+
+    public MessageItem(){}
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setSender(String sender){this.sender = sender;}
+
+    public String getSender(){
+        // Self-assignment has no effect; the getter just returns the stored sender.
+        sender = sender;
+        return sender;
+    }
+
+    public void setAddress(String address){
+        this.address = address;
+    }
+
+    public String getAddress(){
+        return address;
+    }
+
+    public void setSubject(String subject){
+        this.subject = subject;
+    }
+
+    public String getSubject(){
+        return subject;
+    }
+
+    public void setNumber(String number){this.number = number;}
+
+    public String getNumber(){
+        return number;
+    }
+
+    public void setBody(String body){
+        this.body = body;
+    }
+
+    public String getBody(){
+        return body;
+    }
+
+    public g getContent(){
+        return content;
+    }
+
+    public static final Parcelable.Creator<MessageItem> CREATOR = new MessageItemCreator();
+
+    public int describeContents() {
+
+        return 0;
+    }
+
+    /**
+     * Read order must match writeToParcel exactly: five strings, sender, status, then content.
+     */
+    MessageItem(Parcel in) {
+
+            address = in.readString();
+            name = in.readString();
+            subject = in.readString();
+            number = in.readString();
+            body = in.readString();
+            sender = in.readString();
+            status = in.readInt();
+            content = (g) in.readSerializable();
+
+    }
+
+    public void writeToParcel(Parcel out, int flags) {
+
+        out.writeString(getAddress());
+        out.writeString(getName());
+        out.writeString(getSubject());
+        out.writeString(getNumber());
+        out.writeString(getBody());
+        out.writeString(getSender());
+        out.writeInt(getStatus());
+        out.writeSerializable(getContent());
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.daldera.jellycar.RBOBD.fragments;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.view.View;
+
+import com.daldera.jellycar.R;
+
+/**
+ * Shows AirFragment in the details frame.
+ */
+class AirButtonListener implements View.OnClickListener {
+    final DetailsFragment detailsFragment;
+
+    AirButtonListener(DetailsFragment detailsFragment) {
+        this.detailsFragment = detailsFragment;
+    }
+
+    @Override
+
+    public void onClick(View view) {
+        // Each click adds a new AirFragment, which binds and polls on its own.
+        detailsFragment.frameLayout.removeAllViews();
+        Fragment fragment = new AirFragment();
+        FragmentTransaction fragmentTransaction = detailsFragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.obd_details_frame_layout, fragment);
+        fragmentTransaction.commit();
+    }
+}

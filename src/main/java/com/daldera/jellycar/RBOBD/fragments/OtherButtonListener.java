@@ -1,0 +1,29 @@
+package com.daldera.jellycar.RBOBD.fragments;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.view.View;
+
+import com.daldera.jellycar.R;
+
+/**
+ * Shows ObdMoreFragment in the details frame.
+ */
+class OtherButtonListener implements View.OnClickListener {
+    final DetailsFragment detailsFragment;
+
+    OtherButtonListener(DetailsFragment detailsFragment) {
+        this.detailsFragment = detailsFragment;
+    }
+
+    @Override
+
+    public void onClick(View view) {
+        // Each click adds a new ObdMoreFragment; earlier fragments stay in the manager.
+        detailsFragment.frameLayout.removeAllViews();
+        Fragment fragment = new ObdMoreFragment();
+        FragmentTransaction fragmentTransaction = detailsFragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.obd_details_frame_layout, fragment);
+        fragmentTransaction.commit();
+    }
+}

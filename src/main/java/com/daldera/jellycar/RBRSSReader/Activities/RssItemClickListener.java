@@ -1,0 +1,38 @@
+package com.daldera.jellycar.RBRSSReader.Activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
+import com.daldera.jellycar.RBRSSReader.model.RssItem;
+
+/**
+ * Holds the result receiver to reach the fragment.
+ */
+class RssItemClickListener implements AdapterView.OnItemClickListener
+{
+  final RSSFragment$1 receiver;
+
+  RssItemClickListener( RSSFragment$1 recv )
+  {
+    this.receiver = recv;
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
+  {
+
+      //Stop the current song
+      if (AudioPlayerService.isPlaying)
+      {
+          Intent intentm = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE" );
+          view.getContext().startService(intentm);
+      }
+
+      this.receiver.fragment.highlightItem(position);
+      RssItem item = ((RssItem)receiver.fragment.contentList.getItemAtPosition(position));
+      // Reads out the link; the placeholder row has a null link.
+      receiver.fragment.speak(item.getLink());
+  }
+}

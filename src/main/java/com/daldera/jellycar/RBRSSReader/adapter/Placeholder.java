@@ -1,0 +1,4 @@
+package com.daldera.jellycar.RBRSSReader.adapter;
+
+class Placeholder {
+}

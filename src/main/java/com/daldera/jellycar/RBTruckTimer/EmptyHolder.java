@@ -1,0 +1,8 @@
+package com.daldera.jellycar.RBTruckTimer;
+
+/**
+ * Holder with no fields.
+ */
+class EmptyHolder
+{
+}

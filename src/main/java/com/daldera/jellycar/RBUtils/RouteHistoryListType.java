@@ -1,0 +1,15 @@
+package com.daldera.jellycar.RBUtils;
+
+import com.daldera.jellycar.Nokia_HERE_Navigation.Services.RecentRouteEntry;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+class RouteHistoryListType extends TypeToken<ArrayList<RecentRouteEntry>> {
+    final Settings2 settings;
+
+    RouteHistoryListType(Settings2 settings2) {
+        super();
+        this.settings = settings2;
+    }
+}

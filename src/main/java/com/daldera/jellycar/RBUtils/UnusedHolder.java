@@ -1,0 +1,5 @@
+package com.daldera.jellycar.RBUtils;
+
+@SuppressWarnings("unused")
+class UnusedHolder {
+}

@@ -1,0 +1,40 @@
+package com.daldera.jellycar.RBVideoPlayer.Activities;
+
+import android.media.MediaPlayer;
+
+import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBUtils.FragmentHelper;
+import com.daldera.jellycar.bottombar.NavigationBottomBarFragment;
+
+/**
+ * Implementation of the video completion listener.
+ *
+ */
+class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+    final VideoPlayerFragment fragment;
+
+    PlaybackCompletionListener(VideoPlayerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer player) {
+
+        // Unused instance; the list is created by FragmentHelper from the class.
+        VideoListFragment fragment1 = new VideoListFragment();
+
+        // Completion can fire after the fragment is detached, when getActivity returns null and no
+        // swap is possible.
+        if (this.fragment.getActivity() != null) {
+
+            // Return to the video list once playback has finished
+            FragmentHelper.replaceFragment(this.fragment.getActivity(), null, VideoListFragment.class, R.id.center_fragment,
+                    null, null, null);
+            FragmentHelper.replaceFragment(this.fragment.getActivity(), null, NavigationBottomBarFragment.class, R.id.bottom_fragment,
+                    null, null, null);
+
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.daldera.jellycar.RBWeather.Services.adapters;
+
+/**
+ * Has no members.
+ */
+class UnusedHolder {
+}

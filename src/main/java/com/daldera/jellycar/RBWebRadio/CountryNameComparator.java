@@ -1,0 +1,25 @@
+package com.daldera.jellycar.RBWebRadio;
+
+import java.util.Comparator;
+
+/**
+ * Orders country items by the country-code field, which localizeCountryNames has overwritten with
+ * English display names. Sorting therefore follows the names, case-sensitively. A null value
+ * throws NullPointerException.
+ */
+class CountryNameComparator implements Comparator {
+    final WebRadioResultReceiver receiver;
+
+    CountryNameComparator(WebRadioResultReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    public int compareByName(WebRadioCountryItem cat1, WebRadioCountryItem cat2){
+        int result = cat1.getCountryCode().compareTo(cat2.getCountryCode());
+        return result;
+    }
+
+    public int compare(Object o1, Object o2) {
+        return this.compareByName((WebRadioCountryItem)o1, (WebRadioCountryItem)o2);
+    }
+}

@@ -1,0 +1,6 @@
+package com.daldera.jellycar.adapter;
+
+/**
+ * Declares no members.
+ */
+class Placeholder {}

@@ -1,0 +1,7 @@
+package com.daldera.jellycar.adapter2;
+
+/**
+ * Type with no fields or methods.
+ */
+class PlaceholderHolder {
+}

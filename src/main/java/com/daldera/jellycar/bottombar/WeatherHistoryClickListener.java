@@ -1,0 +1,26 @@
+package com.daldera.jellycar.bottombar;
+
+import android.view.View;
+
+import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBUtils.FragmentNavigator;
+import com.daldera.jellycar.RBWeather.Services.fragments.WeatherHistoryFragment;
+
+/**
+ * Opens the weather search history and swaps the bottom bar to the home bar.
+ */
+class WeatherHistoryClickListener implements View.OnClickListener {
+
+    final WeatherBottomBarFragment fragment;
+
+    WeatherHistoryClickListener(WeatherBottomBarFragment weatherBottomBarFragment) {
+        fragment = weatherBottomBarFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The center area is replaced before the bottom bar changes.
+        FragmentNavigator.navigate(null, WeatherHistoryFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.navigate(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
+    }
+}

@@ -1,0 +1,23 @@
+package com.daldera.jellycar.menu;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the Routes/Route Updates purchase dialog; parent is kept but unused.
+ */
+class PurchaseDialogDismissListener implements View.OnClickListener {
+     final MenuItemClickListener parent;
+	final Dialog dialog;
+
+	PurchaseDialogDismissListener(MenuItemClickListener parent, Dialog purchaseDialog) {
+		this.parent = parent;
+		this.dialog = purchaseDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.lannenex.iso15693;
+
+import android.nfc.Tag;
+
+/**
+ * The classes and its sub classes which are named after SLIx are according to
+ * the RFID tag specification of ISO15693 series in NFC.
+ * 
+ * 
+ */
+public class SliTag extends NfcVTagReader {
+
+	/**
+	 * No-argument constructor leaves tagType as set by the superclass.
+	 */
+	@SuppressWarnings("unused")
+	SliTag() {
+		super();
+	}
+
+	SliTag(final Tag tag) {
+		super(tag);
+		// Set after super(tag) so it overrides any default.
+		tagType = TagType.SLI;
+	}
+}

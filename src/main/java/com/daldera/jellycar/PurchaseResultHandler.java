@@ -19,14 +19,14 @@ final class PurchaseResultHandler implements PurchaseFinishedListener {
         } else if (pruchase == null) {
             Log.d("RBGUIAndroidActivity: ", "Item has been already purchased.");
             RBGUIAndroidActivity.isPurchasing = false;
-        } else if (FragmentNavigator.context == null) {
+        } else if (FragmentNavigator.activity == null) {
             RBGUIAndroidActivity.isPurchasing = false;
         } else if (!pruchase.getDeveloperPayload().equals(RBGUIAndroidActivity.deviceId + RBGUIAndroidActivity.simSerialNumber)) {
             Log.d("RBGUIAndroidActivity: ", "Error on Purchasing: Could not verify dev payload.");
             RBGUIAndroidActivity.isPurchasing = false;
         } else if (result.isFailure()) {
             Log.d("RBGUIAndroidActivity: ", "Error purchasing: " + result);
-            Toast.makeText(FragmentNavigator.context, "Error while purchasing: " + result, Toast.LENGTH_LONG).show();
+            Toast.makeText(FragmentNavigator.activity, "Error while purchasing: " + result, Toast.LENGTH_LONG).show();
             RBGUIAndroidActivity.isPurchasing = false;
         } else {
             RBGUIAndroidActivity.isPurchasing = false;

@@ -24,6 +24,6 @@ class NewEmailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FragmentNavigator.navigate(f.getActivity(), savedInstanceState, EmailSendFragment.class, R.id.center_fragment, null, null, null );
+        FragmentNavigator.replaceFragment(f.getActivity(), savedInstanceState, EmailSendFragment.class, R.id.center_fragment, null, null, null );
     }
 }

@@ -19,7 +19,7 @@ import android.widget.ListView;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.CircularProgressView;
-import com.daldera.jellycar.RBUtils.LocationHelper;
+import com.daldera.jellycar.RBUtils.AppSettings;
 
 /**
  * This fragment handles all UI for showing and selecting a destination with a gas station in it.
@@ -35,7 +35,7 @@ public class GasFinderFragment extends Fragment {
     LinearLayout searchLayout;
     private ImageButton searchButton;
     EditText searchEditText;
-    LocationHelper locationHelper;
+    AppSettings locationHelper;
     private CircularProgressView loadingIndicator;
     Location currentLocation;
     /**
@@ -143,8 +143,8 @@ public class GasFinderFragment extends Fragment {
         this.searchLayout.setVisibility(View.GONE);
         //begin reading configuration data
 
-        LocationHelper.getInstance().init(rootView.getContext());
-        this.locationHelper = LocationHelper.getInstance();
+        AppSettings.getInstance().init(rootView.getContext());
+        this.locationHelper = AppSettings.getInstance();
 
         // progress indicator
         showLoading();
@@ -168,10 +168,10 @@ public class GasFinderFragment extends Fragment {
         super.onPause();
         // Unregisters the four receivers registered in onResume, so broadcasts are not handled
         // while the fragment is paused.
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.gpsReceiver);
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.routeReceiver);
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.bottomBarReceiver);
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.geocodeReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).unregisterReceiver(this.gpsReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).unregisterReceiver(this.routeReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).unregisterReceiver(this.bottomBarReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).unregisterReceiver(this.geocodeReceiver);
     }
 
     /**
@@ -183,9 +183,9 @@ public class GasFinderFragment extends Fragment {
         super.onResume();
 
         // Each receiver is registered with exactly the action it checks in onReceive.
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.gpsReceiver, new IntentFilter("com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION"));
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.routeReceiver, new IntentFilter("rb.gui.opencar.Nokia_HERE_Navigation.Service.ROUTE_RESULT_NOTIFICATION"));
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.bottomBarReceiver, new IntentFilter("GAS_FINDER_BOTTOMBAR_RECEIVER"));
-        android.support.v4.a.e_2.a(this.rootView.getContext()).a(this.geocodeReceiver, new IntentFilter("com.example.android.googlegeocoderintentservice.action.ADDRESS_RESULT"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).registerReceiver(this.gpsReceiver, new IntentFilter("com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).registerReceiver(this.routeReceiver, new IntentFilter("rb.gui.opencar.Nokia_HERE_Navigation.Service.ROUTE_RESULT_NOTIFICATION"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).registerReceiver(this.bottomBarReceiver, new IntentFilter("GAS_FINDER_BOTTOMBAR_RECEIVER"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.rootView.getContext()).registerReceiver(this.geocodeReceiver, new IntentFilter("com.example.android.googlegeocoderintentservice.action.ADDRESS_RESULT"));
     }
 }

@@ -45,7 +45,7 @@ class GasItemClickListener implements OnItemClickListener {
 				String pricePackage1 = "";
 				String pricePackage2 = "";
 				String pricePackage3 = "";
-				ArrayList<MenuOption> optionList = owner.fragment.locationHelper.getMenuOptions();
+				ArrayList<MenuOption> optionList = owner.fragment.locationHelper.getSkuDetails();
 
 				// The option list may be null, and the loop is skipped in that case.
 				if(optionList != null) {

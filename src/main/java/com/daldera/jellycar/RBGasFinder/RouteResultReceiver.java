@@ -40,7 +40,7 @@ class RouteResultReceiver extends BroadcastReceiver {
                     fragment.showResults();
                     // A successful route hides the loading indicator and replaces the center
                     // fragment with the navigation screen.
-                    FragmentNavigator.showFragment(fragment.getActivity(), null, NavigationStartedFragment.class, R.id.center_fragment, null, null, null);
+                    FragmentNavigator.replaceFragment(fragment.getActivity(), null, NavigationStartedFragment.class, R.id.center_fragment, null, null, null);
                 }
                 else {
                     Log.d("HereNavigateToFragment:", "Route calculation failed.");

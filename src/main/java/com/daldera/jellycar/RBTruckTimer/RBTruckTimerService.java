@@ -236,6 +236,6 @@ public class RBTruckTimerService extends Service
     {
         Bundle bundle = new Bundle();
         bundle.putSerializable(alarmReason, alarmType);
-        FragmentNavigator.navigate(FragmentNavigator.instance, null, AlarmFragment.class, R.id.center_fragment, bundle, null, null);
+        FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, AlarmFragment.class, R.id.center_fragment, bundle, null, null);
     }
 }

@@ -119,7 +119,7 @@ public class GoogleGeocoderIntentService extends IntentService
         final String _action = "com.example.android.googlegeocoderintentservice.action.ADDRESS_RESULT";
         Intent _intent = new Intent(_action);
         _intent.putExtra("GOOGLE_GEO_ADDRESS_RESULT",a_address);
-        android.support.v4.a.e_2.a(getApplicationContext()).a(_intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(_intent);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
 
     protected LocationManager locationManager;
 
-    Settings2 settings;
+    AppSettings settings;
 
     public RBGPSService() {
 
@@ -54,7 +54,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
                     "com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION");
             intentSat.putExtra("SAT_METADATA", getSatellites());
 
-            android.support.v4.a.e_2.a(context).a(
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                     intentSat);
         }
         else if (action.equals("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION"))
@@ -65,7 +65,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
                     "com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION");
             intentLocation.putExtra("LOCATION_METADATA", location);
 
-            android.support.v4.a.e_2.a(context).a(
+            android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                     intentLocation);
         }
 
@@ -78,8 +78,8 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
     public void onCreate() {
         context = getApplicationContext();
 
-        Settings2.getInstance().init(getApplicationContext());
-        settings = Settings2.getInstance();
+        AppSettings.getInstance().init(getApplicationContext());
+        settings = AppSettings.getInstance();
 
         refreshLocation();
     }
@@ -261,7 +261,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
                 "com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION");
         intent.putExtra("GPS_STATUS", isGpsEnabled());
 
-        android.support.v4.a.e_2.a(context).a(
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                 intent);
     }
 
@@ -271,7 +271,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
                 "GPS_SPEED_RECEIVER");
         intent.putExtra("IS_DRIVING", isDriving);
 
-        android.support.v4.a.e_2.a(context).a(
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                 intent);
     }
 
@@ -285,7 +285,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
                             "com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION");
                     intent.putExtra("SAT_METADATA", getSatellites());
 
-                    android.support.v4.a.e_2.a(context).a(
+                    android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(
                             intent);
                 }
                 break;

@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 class RouteHistoryListType extends TypeToken<ArrayList<RecentRouteEntry>> {
-    final Settings2 settings;
+    final AppSettings settings;
 
-    RouteHistoryListType(Settings2 settings2) {
+    RouteHistoryListType(AppSettings settings2) {
         super();
         this.settings = settings2;
     }

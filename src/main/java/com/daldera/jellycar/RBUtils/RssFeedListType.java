@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 class RssFeedListType extends TypeToken<ArrayList<FeedEntry>> {
-    final Settings2 settings;
+    final AppSettings settings;
 
-    RssFeedListType(Settings2 settings2) {
+    RssFeedListType(AppSettings settings2) {
         super();
         this.settings = settings2;
     }

@@ -19,6 +19,6 @@ class ShowFirstRssRunnable implements Runnable {
             Bundle b = new Bundle();
             // Tells RSSFragment to open the first news item straight away.
             b.putBoolean("SHOW_FIRST", true);
-            SphinxHolder.replaceFragment(null,RSSFragment.class,R.id.center_fragment, b, null);
+            FragmentNavigator.replaceFragmentDeferred(null,RSSFragment.class,R.id.center_fragment, b, null);
         }
     }

@@ -1,14 +1,14 @@
 package com.daldera.jellycar.RBUtils;
 
-import com.daldera.jellycar.menu.MenuOption;
+import com.daldera.jellycar.billing.MenuOption;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 class SkuListType extends TypeToken<ArrayList<MenuOption>> {
-    final Settings2 settings;
+    final AppSettings settings;
 
-    SkuListType(Settings2 settings2) {
+    SkuListType(AppSettings settings2) {
         super();
         this.settings = settings2;
     }

@@ -135,7 +135,7 @@ class SpeechRecognitionListener implements RecognitionListener {
 					// First we create the "Speechresult dialog", then we add
 					// the data to the listview, then we show the dialog and
 					// finally ask the user for the correct input
-					service.resultDialog = new Dialog(SphinxHolder.activity);
+					service.resultDialog = new Dialog(FragmentNavigator.activity);
 					service.resultDialog.setContentView(R.layout.dialog_speech_result);
 					service.resultListView = (ListView) service.resultDialog
 							.findViewById(R.id.speechResultDialogListView);

@@ -138,7 +138,7 @@ public class SphinxSpeechRecognitionService extends Service
                 "rb.gui.opencar.RBUtils.SphinxSpeechRecognitionService.SPEECH_REC_STATUS_NOTIFICATION");
         intent.putExtra("SPEECH_REC_ISENABLED", active);
 
-        android.support.v4.a.e_2.a(getApplicationContext()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void dispatchRecognition(String result) {
@@ -292,7 +292,7 @@ public class SphinxSpeechRecognitionService extends Service
     }
 
     final void scheduleRetry() {
-        if (!paused && FragmentNavigator.instance != null && !stopRequested)
+        if (!paused && FragmentNavigator.activity != null && !stopRequested)
             handler.postDelayed(retryRunnable, 1000L);
     }
 

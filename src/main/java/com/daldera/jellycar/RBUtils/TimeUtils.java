@@ -50,13 +50,13 @@ public class TimeUtils {
     public static boolean isWithinOperatingHours ( Context context ) {
 
         AppSettings.getInstance().init(context);
-        d.b.a.b_2[] sunsetSunrise = AppSettings.getInstance().getSunTimes();
+        org.joda.time.DateTime[] sunsetSunrise = AppSettings.getInstance().getSunTimes();
         // Without two entries there is no range, so this counts as outside operating hours.
         if ( (sunsetSunrise==null) || (sunsetSunrise.length<2) ) {
             return false;
         }
-        return (TimeUtils.getCurrentHour() >= sunsetSunrise[0].h()) &&
-                (TimeUtils.getCurrentHour() < sunsetSunrise[1].h());
+        return (TimeUtils.getCurrentHour() >= sunsetSunrise[0].getHourOfDay()) &&
+                (TimeUtils.getCurrentHour() < sunsetSunrise[1].getHourOfDay());
     }
 
     /**

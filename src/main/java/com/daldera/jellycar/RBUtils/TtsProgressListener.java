@@ -50,17 +50,17 @@ class TtsProgressListener extends UtteranceProgressListener {
 				// search flags are cleared.
 				Bundle args =new Bundle();
 				args.putParcelableArrayList("SPEECH_REC_SEARCH_RESULT", service.musicSearchResults);
-				SphinxHolder.replaceFragment(null,MusicPlayerFragment.class,R.id.center_fragment, args, null);
+				FragmentNavigator.replaceFragmentDeferred(null,MusicPlayerFragment.class,R.id.center_fragment, args, null);
 			} else if (service.openRssNews) {
 				// Jump to RSS Screen
 				service.openRssNews = false;
 				service.conversationActive = false;
 				service.setListening(false);
 				service.switchSearch("wakeup");
-				if (SphinxHolder.activity != null) {
+				if (FragmentNavigator.activity != null) {
 					// The fragment swap is posted to the UI thread because onDone runs off it. It
 					// is skipped when there is no activity.
-					SphinxHolder.activity.runOnUiThread(new ShowFirstRssRunnable(this));
+					FragmentNavigator.activity.runOnUiThread(new ShowFirstRssRunnable(this));
 				}
 
 			} else {

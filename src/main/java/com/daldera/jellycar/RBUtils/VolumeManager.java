@@ -33,7 +33,7 @@ public class VolumeManager implements AudioManager.OnAudioFocusChangeListener{
 					+ "VOLUME_CHANGED_NOTIFICATION");
 			v_intent.putExtra("NEW_VOLUME", level);
 			LocalBroadcastManager
-					.getInstance(VolumeManager.context).a(v_intent);
+					.getInstance(VolumeManager.context).sendBroadcast(v_intent);
 	}
 	
 	private static VolumeManager instance = null;

@@ -5,9 +5,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 class WeatherHistoryListType extends TypeToken<ArrayList<String>> {
-    final Settings2 settings;
+    final AppSettings settings;
 
-    WeatherHistoryListType(Settings2 settings2) {
+    WeatherHistoryListType(AppSettings settings2) {
         super();
         this.settings = settings2;
     }

@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 class WebradioListType extends TypeToken<ArrayList<StationRecord>> {
-    final Settings2 settings;
+    final AppSettings settings;
 
-    WebradioListType(Settings2 settings2) {
+    WebradioListType(AppSettings settings2) {
         super();
         this.settings = settings2;
     }

@@ -25,10 +25,10 @@ class BluetoothBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Replace top bar fragment with  Top Bar Home Fragment
-        FragmentNavigator.navigate(null, TopBarFragment.class, R.id.topbar_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, TopBarFragment.class, R.id.topbar_fragment, null, null);
         // Replace center fragment with MainPage fragment
-        FragmentNavigator.navigate(null, MainPageFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, MainPageFragment.class, R.id.center_fragment, null, null);
         // Switch active bottom bar from Bluetooth to BottomBar Home
-        FragmentNavigator.navigate(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
     }
 }

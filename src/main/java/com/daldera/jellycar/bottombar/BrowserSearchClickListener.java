@@ -20,8 +20,8 @@ class BrowserSearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //Google Search
-        FragmentNavigator.navigate(null, GoogleSearchFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, GoogleSearchFragment.class, R.id.center_fragment, null, null);
         // The empty bar replaces the browser bar while search is shown.
-        FragmentNavigator.navigate(null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null);
     }
 }

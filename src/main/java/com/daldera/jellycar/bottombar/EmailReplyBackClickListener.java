@@ -20,8 +20,8 @@ class EmailReplyBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This call uses the activity held statically by FragmentNavigator.
-        FragmentNavigator.navigate(FragmentNavigator.activity, null, EmailMainFragment.class, R.id.center_fragment, null, null, null);
+        FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, EmailMainFragment.class, R.id.center_fragment, null, null, null);
 
-        FragmentNavigator.navigate(FragmentNavigator.activity, null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null, null);
+        FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null, null);
     }
 }

@@ -21,7 +21,7 @@ class NaviGoBackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This overload receives the activity, unlike the five-argument calls used by the other
         // bars.
-        FragmentNavigator.navigate(fragment.getActivity(), null, NaviMainFragment.class, R.id.center_fragment, null, null, null);
-        FragmentNavigator.navigate(fragment.getActivity(), null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null, null);
+        FragmentNavigator.replaceFragment(fragment.getActivity(), null, NaviMainFragment.class, R.id.center_fragment, null, null, null);
+        FragmentNavigator.replaceFragment(fragment.getActivity(), null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null, null);
     }
 }

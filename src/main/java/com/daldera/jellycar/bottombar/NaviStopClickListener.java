@@ -25,7 +25,7 @@ class NaviStopClickListener implements View.OnClickListener {
         // The request is sent before the screens change, so stopping does not depend on the later
         // navigation calls.
         fragment.rootView.getContext().startService(intent);
-        FragmentNavigator.navigate(fragment.getActivity(), null, NaviMainFragment.class, R.id.center_fragment, null, null, null);
-        FragmentNavigator.navigate(fragment.getActivity(), null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null, null);
+        FragmentNavigator.replaceFragment(fragment.getActivity(), null, NaviMainFragment.class, R.id.center_fragment, null, null, null);
+        FragmentNavigator.replaceFragment(fragment.getActivity(), null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null, null);
     }
 }

@@ -26,6 +26,6 @@ class ObdDetailsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switch center fragment to details fragment
-        FragmentNavigator.navigate(null, DetailsFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, DetailsFragment.class, R.id.center_fragment, null, null);
     }
 }

@@ -23,8 +23,8 @@ class TruckTimerBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Replace center fragment with MainPage fragment.
-        FragmentNavigator.navigate(null, MainPageFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, MainPageFragment.class, R.id.center_fragment, null, null);
         // Switch active bottom bar from Truck Timer to BottomBar Home
-        FragmentNavigator.navigate(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
     }
 }

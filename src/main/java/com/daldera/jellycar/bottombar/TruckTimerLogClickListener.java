@@ -20,6 +20,6 @@ class TruckTimerLogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The bottom area is not touched, so the truck timer bar stays visible over the log.
-        FragmentNavigator.navigate(null, LogFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, LogFragment.class, R.id.center_fragment, null, null);
     }
 }

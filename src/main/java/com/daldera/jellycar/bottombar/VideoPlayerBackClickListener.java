@@ -20,8 +20,8 @@ class VideoPlayerBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The video list is shown with the empty bottom bar, not the home bar.
-        FragmentNavigator.navigate(null, VideoListFragment.class, R.id.center_fragment,
+        FragmentNavigator.replaceFragmentDeferred(null, VideoListFragment.class, R.id.center_fragment,
                 null, null);
-        FragmentNavigator.navigate(null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null);
     }
 }

@@ -24,8 +24,8 @@ class WeatherBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Switch center fragment to main page.
-        FragmentNavigator.navigate(null, MainPageFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, MainPageFragment.class, R.id.center_fragment, null, null);
         // Switch active bottom bar from Weather to BottomBar Home
-        FragmentNavigator.navigate(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
     }
 }

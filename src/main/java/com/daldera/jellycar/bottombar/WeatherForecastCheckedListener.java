@@ -33,7 +33,7 @@ class WeatherForecastCheckedListener implements CompoundButton.OnCheckedChangeLi
             // If the weather screen is not present, it is opened instead, and neither the update
             // mode nor the icon is changed.
             if (weatherFragment == null) {
-                FragmentNavigator.navigate(null, WeatherFragment.class, R.id.center_fragment, null, null);
+                FragmentNavigator.replaceFragmentDeferred(null, WeatherFragment.class, R.id.center_fragment, null, null);
             } else {
                 weatherFragment.startAdapterUpdates();
                 // The icon is replaced only after the fragment has been told to change mode.
@@ -47,7 +47,7 @@ class WeatherForecastCheckedListener implements CompoundButton.OnCheckedChangeLi
             WeatherFragment weatherFragment = (WeatherFragment) fragment.getFragmentManager().findFragmentByTag("WEATHER_FRAGMENT");
 
             if (weatherFragment == null) {
-                FragmentNavigator.navigate(null, WeatherFragment.class, R.id.center_fragment, null, null);
+                FragmentNavigator.replaceFragmentDeferred(null, WeatherFragment.class, R.id.center_fragment, null, null);
             } else {
                 weatherFragment.stopAdapterUpdates();
                 fragment.forecastToggle.setBackgroundDrawable(resources.getDrawable(R.drawable.weather_three_day));

@@ -20,7 +20,7 @@ class WeatherHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The center area is replaced before the bottom bar changes.
-        FragmentNavigator.navigate(null, WeatherHistoryFragment.class, R.id.center_fragment, null, null);
-        FragmentNavigator.navigate(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, WeatherHistoryFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null);
     }
 }

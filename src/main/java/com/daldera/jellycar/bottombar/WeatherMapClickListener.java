@@ -23,6 +23,6 @@ class WeatherMapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Replace center fragment with Map Fragment.
-        FragmentNavigator.navigate(null, WeatherMapFragment.class, R.id.center_fragment, null, null);
+        FragmentNavigator.replaceFragmentDeferred(null, WeatherMapFragment.class, R.id.center_fragment, null, null);
     }
 }

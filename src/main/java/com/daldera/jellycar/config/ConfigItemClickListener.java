@@ -12,7 +12,7 @@ import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.RBUtils.ListViewUtils;
 import com.daldera.jellycar.RBUtils.TimeUtils;
-import com.daldera.jellycar.content.model.ConfigItem;
+import com.daldera.jellycar.model.ConfigItem;
 
 /**
  * Handles taps on the configuration list. It moves the highlight to the tapped row and then either
@@ -100,7 +100,7 @@ class ConfigItemClickListener implements AdapterView.OnItemClickListener {
                 dialog.show();
             }
         } else if (item.getFragmentClass() != null) {
-            FragmentNavigator.loadFragment(
+            FragmentNavigator.replaceFragment(
                     owner.getActivity(), null, item.getFragmentClass(), R.id.configContentContainer,
                     null, null, null);
         }

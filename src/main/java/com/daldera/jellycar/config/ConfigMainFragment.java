@@ -12,8 +12,8 @@ import com.daldera.jellycar.RBGPSInfos.GpsInfoFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.billing.MenuOption;
-import com.daldera.jellycar.content.adapters.ConfigItemAdapter;
-import com.daldera.jellycar.content.model.ConfigItem;
+import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.model.ConfigItem;
 
 import java.util.ArrayList;
 
@@ -288,7 +288,7 @@ public class ConfigMainFragment  extends Fragment {
         configListView.setOnItemClickListener(new ConfigItemClickListener(this, alarmCode));
 
         // and load the content fragment
-        FragmentNavigator.loadFragment(
+        FragmentNavigator.replaceFragment(
                 getActivity(), null, configItemlist.get(0).getFragmentClass(), R.id.configContentContainer,
                 null, null, null);
     }

@@ -20,7 +20,7 @@ import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.RBUtils.ListViewUtils;
 import com.daldera.jellycar.RBUtils.TimeUtils;
 import com.daldera.jellycar.billing.MenuOption;
-import com.daldera.jellycar.menu.model.ConfigItem;
+import com.daldera.jellycar.model.ConfigItem;
 import com.daldera.jellycar.player.TopBarFragment2;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					}
 					// Replace Center Fragment.
 					if (ci.getCenterFragment() != null) {
-						FragmentNavigator.navigate(menuFragment.getActivity(), menuFragment.savedState, ci
+						FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState, ci
 								.getCenterFragment(),
 								com.daldera.jellycar.R.id.center_fragment, null,
 								null, ci.getArguments());
@@ -162,7 +162,7 @@ class MenuItemClickListener implements OnItemClickListener {
 
 					// Replace Bottom Fragment.
 					if (ci.getBottomFragment() != null) {
-						FragmentNavigator.navigate(menuFragment.getActivity(), menuFragment.savedState, ci
+						FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState, ci
 								.getBottomFragment(),
 								com.daldera.jellycar.R.id.bottom_fragment,
 								null, null, ci.getArguments());
@@ -270,7 +270,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					}
 					// get topbar fragment
 					ci.setTopBar(TopBarFragment2.class);
-					FragmentNavigator.navigate(menuFragment.getActivity(), menuFragment.savedState,
+					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getTopBarFragment(),
 							com.daldera.jellycar.R.id.topbar_fragment, null,
 							null, null);
@@ -299,7 +299,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					}
 					// get topbar fragment
 					ci.setTopBar(TopBarFragment2.class);
-					FragmentNavigator.navigate(menuFragment.getActivity(), menuFragment.savedState,
+					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getTopBarFragment(),
 							com.daldera.jellycar.R.id.topbar_fragment, null,
 							null, null);
@@ -352,7 +352,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					}
 					// get topbar fragment
 					ci.setTopBar(TopBarFragment2.class);
-					FragmentNavigator.navigate(menuFragment.getActivity(), menuFragment.savedState,
+					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getTopBarFragment(),
 							com.daldera.jellycar.R.id.topbar_fragment, null,
 							null, null);
@@ -365,7 +365,7 @@ class MenuItemClickListener implements OnItemClickListener {
 			} else {
 				// Replace Center Fragment.
 				if (ci.getCenterFragment() != null) {
-					FragmentNavigator.navigate(menuFragment.getActivity(), menuFragment.savedState,
+					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getCenterFragment(),
 							com.daldera.jellycar.R.id.center_fragment, null,
 							null, ci.getArguments());
@@ -373,7 +373,7 @@ class MenuItemClickListener implements OnItemClickListener {
 
 				// Replace Bottom Fragment.
 				if (ci.getBottomFragment() != null) {
-					FragmentNavigator.navigate(menuFragment.getActivity(), menuFragment.savedState,
+					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getBottomFragment(),
 							com.daldera.jellycar.R.id.bottom_fragment, null,
 							null, null);

@@ -72,4 +72,48 @@ public class ConfigItem {
     public Class getDetailActivity() {
         return detailActivity;
     }
+
+    public String getTitle() {
+        return name;
+    }
+
+    /**
+     * The screens an item opens: the target class goes to the center area, the config class to the
+     * bottom bar and the detail class to the top bar.
+     */
+    public Class getFragmentClass() {
+        return targetActivity;
+    }
+
+    public Class getCenterFragment() {
+        return targetActivity;
+    }
+
+    public Class getBottomFragment() {
+        return configActivity;
+    }
+
+    public Class getTopBarFragment() {
+        return detailActivity;
+    }
+
+    public void setTopBar(Class topBarFragment) {
+        this.detailActivity = topBarFragment;
+    }
+
+    /**
+     * Clears every slot that holds the given class, so that screen is no longer opened.
+     */
+    public void removeFragment(Class fragmentClass) {
+        if (targetActivity == fragmentClass) targetActivity = null;
+        if (configActivity == fragmentClass) configActivity = null;
+        if (detailActivity == fragmentClass) detailActivity = null;
+    }
+
+    /**
+     * Tag for the fragment transactions of this item; no item carries one, so they stay untagged.
+     */
+    public String getArguments() {
+        return null;
+    }
 }

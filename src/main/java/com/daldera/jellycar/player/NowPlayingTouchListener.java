@@ -28,14 +28,14 @@ class NowPlayingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        FragmentNavigator.showFragment(fragment.getActivity(), this.savedState,
+        FragmentNavigator.replaceFragment(fragment.getActivity(), this.savedState,
                 MusicPlayerFragment.class, R.id.center_fragment,
                 null, null, null);
 
 
 
 
-        FragmentNavigator.showFragment(fragment.getActivity(), this.savedState,
+        FragmentNavigator.replaceFragment(fragment.getActivity(), this.savedState,
                 AudioBottomBarFragment.class, R.id.bottom_fragment,
                 null, null, null);
         return false;

@@ -321,7 +321,7 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             this.context = rootView.getContext();
 
             // Puts the now playing strip inside the top bar container.
-            FragmentNavigator.showFragment(getActivity(), savedInstanceState,NowPlayingFragment.class, R.id.fragmentContainerTopBarDefault,
+            FragmentNavigator.replaceFragment(getActivity(), savedInstanceState,NowPlayingFragment.class, R.id.fragmentContainerTopBarDefault,
                     null, null, null);
 
             quickSwitchButton = (ToggleButton) rootView.findViewById(R.id.topBarQuickSwitcher);

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.a.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.daldera.jellycar.GoogleSearch.SearchResultItem;
 
@@ -62,7 +62,7 @@ public class GoogleSearchService extends IntentService implements SearchResultLi
             resultsIntent.putExtra("SEARCH_RESULTS", result);
 
             //send result via local broadcast
-            e_2.a(appContext).a(resultsIntent);
+            LocalBroadcastManager.getInstance(appContext).sendBroadcast(resultsIntent);
         }
     }
 }

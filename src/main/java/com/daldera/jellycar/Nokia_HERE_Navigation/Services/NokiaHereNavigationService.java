@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.IBinder;
-import android.support.v4.a.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.daldera.jellycar.R;
@@ -150,7 +150,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 
             mapFragment = new MapFragment();
 
-            FragmentManager fragmentManager = FragmentNavigator.fragmentHost.getFragmentManager();
+            FragmentManager fragmentManager = FragmentNavigator.activity.getFragmentManager();
             fragmentManager.beginTransaction().add(mapFragment, "HERE_FRAGMENT").commit();
 
             // The disk cache path is set before init so the engine starts with it.
@@ -289,7 +289,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 
         // The flags from display settings switch map layers: presets for safety spots, bass boost
         // for buildings, fx for landmarks, equalizer for fading, bass for traffic.
-        EqualizerFlags flags = AppSettings.getDisplaySettings();
+        EqualizerFlags flags = AppSettings.getMapSettings();
         map.setUseSystemLanguage();
         map.setSafetySpotsVisible(flags.getPresetsEnabled());
         map.setExtrudedBuildingsVisible(flags.getBassBoostEnabled());
@@ -382,7 +382,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 	final void sendSignNotification() {
         Intent intent = new Intent("NAV_MANAGER_NF");
         intent.putExtra("SIGN_NOTIFICATION_DATA","0");
-        e_2.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
 
     }
@@ -580,7 +580,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 
             Intent intent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ROUTE_RESULT_NOTIFICATION");
             intent.putExtra("ROUTE_HAS_RESULT", true);
-            e_2.a(getApplicationContext()).a(intent);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
 
         } else {
@@ -608,7 +608,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
         Intent intent = new Intent("com.rb.gui.rbgui.BLUETOOTHGSMSERVICEREQUEST");
         intent.putExtra("BTGSMCOMMAND",1);
         intent.putExtra("CURRENT_DURATIONValue",progress);
-        e_2.a(getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
 
     }

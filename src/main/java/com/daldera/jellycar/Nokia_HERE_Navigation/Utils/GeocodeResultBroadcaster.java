@@ -2,7 +2,7 @@ package com.daldera.jellycar.Nokia_HERE_Navigation.Utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.here.android.mpa.search.Address;
 import com.here.android.mpa.search.ErrorCode;
@@ -48,7 +48,7 @@ public class GeocodeResultBroadcaster implements ResultListener {
             // The coordinates are put as doubles, with no null check on the coordinate.
             intent.putExtra("LAT", locations.get(0).getCoordinate().getLatitude());
             intent.putExtra("LON", locations.get(0).getCoordinate().getLongitude());
-            e_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
 

@@ -2,7 +2,7 @@ package com.daldera.jellycar.Nokia_HERE_Navigation.Utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.search.Address;
@@ -42,7 +42,7 @@ public class ReverseGeocodeResultBroadcaster implements ResultListener {
                 intent.putExtra("STREET", (address.getStreet() != null && !address.getStreet().isEmpty()) ? address.getStreet() : "");
                 intent.putExtra("NUMBER", (address.getHouseNumber() != null && !address.getHouseNumber().isEmpty()) ? address.getHouseNumber() : "");
                 intent.putExtra("STATE", (address.getState() != null && !address.getState().isEmpty()) ? address.getState() : "");
-                e_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
     }
 

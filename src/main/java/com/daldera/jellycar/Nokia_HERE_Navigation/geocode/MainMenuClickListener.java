@@ -8,7 +8,7 @@ import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.RBUtils.ListViewUtils;
-import com.daldera.jellycar.menu.model.ConfigItem;
+import com.daldera.jellycar.model.ConfigItem;
 import com.here.android.mpa.common.GeoCoordinate;
 
 /**
@@ -49,7 +49,7 @@ class MainMenuClickListener implements AdapterView.OnItemClickListener {
 
         } else {
             // The saved state from view creation is passed as the new screen's arguments.
-            FragmentNavigator.navigateTo(fragment.getActivity(), arguments, item.getFragmentClass(), R.id.center_fragment, null, null, null);
+            FragmentNavigator.replaceFragment(fragment.getActivity(), arguments, item.getFragmentClass(), R.id.center_fragment, null, null, null);
         }
     }
 }

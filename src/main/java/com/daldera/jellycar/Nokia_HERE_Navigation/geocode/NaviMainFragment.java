@@ -15,8 +15,8 @@ import android.widget.GridView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.menu.adapter.ConfigItemAdapter;
-import com.daldera.jellycar.menu.model.ConfigItem;
+import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.model.ConfigItem;
 import com.here.android.mpa.common.GeoCoordinate;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ class NavigateClickListener implements View.OnClickListener {
         } else if (state.equals("start")) {
             // In the start state the route already exists, so a click only opens the
             // running-navigation screen.
-            FragmentNavigator.navigate(owner.getActivity(), null, NavigationStartedFragment.class, R.id.center_fragment, null, null, null);
+            FragmentNavigator.replaceFragment(owner.getActivity(), null, NavigationStartedFragment.class, R.id.center_fragment, null, null, null);
         }
     }
 }

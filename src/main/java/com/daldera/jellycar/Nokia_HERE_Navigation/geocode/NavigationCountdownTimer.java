@@ -29,7 +29,7 @@ class NavigationCountdownTimer extends CountDownTimer {
         // returns null and the calls below would throw.
         owner.warningLayout.setVisibility(View.GONE);
         owner.attachMapView();
-        FragmentNavigator.showFragment(owner.getActivity(), savedState,
+        FragmentNavigator.replaceFragment(owner.getActivity(), savedState,
                 SignAndJunctionFragment.class, R.id.signAndJunctionFragmentContainer,
                 null, null, null);
 

@@ -88,7 +88,7 @@ public class NavigationStartedFragment extends Fragment {
         if (NokiaHereNavigationService.navigating == true) {
             warningLayout.setVisibility(View.GONE);
             attachMapView();
-            FragmentNavigator.showFragment(getActivity(), savedInstanceState,
+            FragmentNavigator.replaceFragment(getActivity(), savedInstanceState,
                     SignAndJunctionFragment.class, R.id.signAndJunctionFragmentContainer,
                     null, null, null);
         } else {
@@ -101,7 +101,7 @@ public class NavigationStartedFragment extends Fragment {
         }
 
         // always start bottom bar
-        FragmentNavigator.showFragment(getActivity(), savedInstanceState,
+        FragmentNavigator.replaceFragment(getActivity(), savedInstanceState,
                 NaviStartedBottomBarFragment.class, R.id.bottom_fragment,
                 null, null, null);
     }

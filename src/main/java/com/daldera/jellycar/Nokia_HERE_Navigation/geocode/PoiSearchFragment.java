@@ -32,7 +32,7 @@ public class PoiSearchFragment extends Fragment {
         if (searchTerm != null && !searchTerm.isEmpty()) {
             resultArguments.putString("SEARCH_TERM", searchTerm);
         }
-        FragmentNavigator.showFragment(getActivity(), arguments, PoiResultFragment
+        FragmentNavigator.replaceFragment(getActivity(), arguments, PoiResultFragment
                 .class, R.id.center_fragment, resultArguments, null, null);
     }
 

@@ -23,7 +23,7 @@ class RouteResultReceiver extends BroadcastReceiver {
             if (intent.hasExtra("ROUTE_HAS_RESULT")) {
                 if (intent.getBooleanExtra("ROUTE_HAS_RESULT", false)) {
                     // A successful route replaces the centre screen with the navigation screen.
-                    FragmentNavigator.showFragment(owner.getActivity(), null,
+                    FragmentNavigator.replaceFragment(owner.getActivity(), null,
                             NavigationStartedFragment.class, R.id.center_fragment,
                             null, null, null);
                 } else {

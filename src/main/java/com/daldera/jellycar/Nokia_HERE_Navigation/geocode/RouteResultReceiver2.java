@@ -26,7 +26,7 @@ class RouteResultReceiver2 extends BroadcastReceiver {
             // log happens.
             if( intent.hasExtra("ROUTE_HAS_RESULT") ) {
                 if( intent.getBooleanExtra("ROUTE_HAS_RESULT", false) ) {
-                    FragmentNavigator.navigateTo(fragment.getActivity(), null, NavigationStartedFragment.class, R.id.center_fragment, null, null, null);
+                    FragmentNavigator.replaceFragment(fragment.getActivity(), null, NavigationStartedFragment.class, R.id.center_fragment, null, null, null);
                 } else {
                     // A failed calculation only logs; the user stays on the last routes list.
                     Log.d("HereNavigateToFragment:", "Route calculation failed.");

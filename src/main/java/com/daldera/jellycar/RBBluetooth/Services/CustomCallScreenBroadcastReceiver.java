@@ -51,7 +51,7 @@ public class CustomCallScreenBroadcastReceiver extends BroadcastReceiver {
                 } else if (inCall) {
                     Bundle extras = new Bundle();
                     extras.putString("INGOING_NUMBER", phoneNumber);
-                    FragmentNavigator.navigateTo(null, IncomingCallFragment.class, R.id.center_fragment, extras, null);
+                    FragmentNavigator.replaceFragmentDeferred(null, IncomingCallFragment.class, R.id.center_fragment, extras, null);
                     onOutgoingCallEnded(context, phoneNumber, callTime, new Date());
 
                 } else {

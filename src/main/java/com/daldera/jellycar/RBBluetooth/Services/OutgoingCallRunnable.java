@@ -17,6 +17,6 @@ class OutgoingCallRunnable implements Runnable {
     public void run() {
         Bundle extras = new Bundle();
         extras.putString("OUTGOING_NUMBER", CustomCallScreenBroadcastReceiver.phoneNumber);
-        FragmentNavigator.navigateTo(null, OutgoingCallFragment.class, R.id.center_fragment, extras, null);
+        FragmentNavigator.replaceFragmentDeferred(null, OutgoingCallFragment.class, R.id.center_fragment, extras, null);
     }
 }

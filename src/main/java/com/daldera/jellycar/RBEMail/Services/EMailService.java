@@ -113,7 +113,7 @@ public class EMailService extends IntentService {
                         f = lastFolderItem = i.fetch(f, account, false,newMessages);
                         Intent reademail = new Intent("com.example.android.rbemail.action.EMAIL_NOTIFICATION");
                         reademail.putExtra("EMAILS_INBOX", f);
-                        android.support.v4.a.e_2.a(getApplicationContext()).a(reademail);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(reademail);
                     } catch (r mEX) {
                         mEX.printStackTrace();
                     } catch (Exception ex) {
@@ -132,7 +132,7 @@ public class EMailService extends IntentService {
                     // The cast relies on the lister returning an ArrayList, which putExtra needs
                     // for a Parcelable list.
                     reademail.putExtra("FOLDER_ITEMS", (ArrayList<FolderItem>) folders);
-                    android.support.v4.a.e_2.a(getApplicationContext()).a(reademail);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(reademail);
                 }
                 break;
             case 4:
@@ -161,7 +161,7 @@ public class EMailService extends IntentService {
                         if (f != null) {
                             Intent reademail = new Intent("com.example.android.rbemail.action.EMAIL_NOTIFICATION");
                             reademail.putExtra("EMAILS_INBOX", f);
-                            android.support.v4.a.e_2.a(getApplicationContext()).a(reademail);
+                            android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(reademail);
                         }
                     } catch (r mEX) {
                         mEX.printStackTrace();
@@ -252,7 +252,7 @@ public class EMailService extends IntentService {
 
                 if (sendMessage(message)) {
 
-                    FragmentNavigator.replaceFragment(FragmentNavigator.fragmentManager, null, EmailMainFragment.class, R.id.center_fragment, null, null, null);
+                    FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, EmailMainFragment.class, R.id.center_fragment, null, null, null);
                 }
             }
         }

@@ -63,8 +63,8 @@ class MessageClickListener implements View.OnClickListener {
             arguments.putString("EMAIL_SUBJECT", message.getSubject());
             arguments.putString("EMAIL_CONTENT", message.getContent());
             // Both the centre and bottom panes get the same arguments.
-            FragmentNavigator.navigateTo(FragmentNavigator.host, null, EmailReplyFragment.class, R.id.center_fragment, arguments, null, null);
-            FragmentNavigator.navigateTo(FragmentNavigator.host, null, EmailReplyBottomBarFragment.class, R.id.bottom_fragment, arguments, null, null);
+            FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, EmailReplyFragment.class, R.id.center_fragment, arguments, null, null);
+            FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, EmailReplyBottomBarFragment.class, R.id.bottom_fragment, arguments, null, null);
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBUtils.Settings2;
+import com.daldera.jellycar.RBUtils.AppSettings;
 
 /**
  * Button whose drawable state reflects the repeat mode: "random", "repeatall" or "repeatsingle".
@@ -43,11 +43,11 @@ public class MultiStateButtonRepeatMode extends Button
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 2);
         
         // Settings must be initialized before reading the stored repeat mode below.
-        Settings2.getInstance().init(getContext());
+        AppSettings.getInstance().init(getContext());
         
         // With no explicit state, the persisted repeat mode becomes the current state.
         if (currentState == null || currentState.isEmpty())
-        	currentState = Settings2.getInstance().getRepeatMode();
+        	currentState = AppSettings.getInstance().getRepeatMode();
         
 		// A value other than the three known modes merges no custom state.
 		if(currentState.equals("random"))

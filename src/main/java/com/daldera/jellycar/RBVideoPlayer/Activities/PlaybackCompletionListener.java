@@ -3,7 +3,7 @@ package com.daldera.jellycar.RBVideoPlayer.Activities;
 import android.media.MediaPlayer;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBUtils.FragmentHelper;
+import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.bottombar.NavigationBottomBarFragment;
 
 /**
@@ -20,7 +20,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer player) {
 
-        // Unused instance; the list is created by FragmentHelper from the class.
+        // Unused instance; the list is created by FragmentNavigator from the class.
         VideoListFragment fragment1 = new VideoListFragment();
 
         // Completion can fire after the fragment is detached, when getActivity returns null and no
@@ -28,9 +28,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         if (this.fragment.getActivity() != null) {
 
             // Return to the video list once playback has finished
-            FragmentHelper.replaceFragment(this.fragment.getActivity(), null, VideoListFragment.class, R.id.center_fragment,
+            FragmentNavigator.replaceFragment(this.fragment.getActivity(), null, VideoListFragment.class, R.id.center_fragment,
                     null, null, null);
-            FragmentHelper.replaceFragment(this.fragment.getActivity(), null, NavigationBottomBarFragment.class, R.id.bottom_fragment,
+            FragmentNavigator.replaceFragment(this.fragment.getActivity(), null, NavigationBottomBarFragment.class, R.id.bottom_fragment,
                     null, null, null);
 
         }

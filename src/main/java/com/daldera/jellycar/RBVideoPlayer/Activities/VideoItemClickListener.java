@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBUtils.FragmentHelper;
+import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.RBVideoPlayer.ViewModel.VideoItem;
 import com.daldera.jellycar.bottombar.VideoPlayerBottomBarFragment;
 
@@ -32,9 +32,9 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         // VideoPlayerFragment only starts playback when this key is present.
         arguments.putParcelable("VIDEO_ITEM", vidItem);
 
-        FragmentHelper.replaceFragment(this.fragment.getActivity(), this.fragment.savedInstanceState, VideoPlayerFragment.class, R.id.center_fragment,
+        FragmentNavigator.replaceFragment(this.fragment.getActivity(), this.fragment.savedInstanceState, VideoPlayerFragment.class, R.id.center_fragment,
                 arguments, null, null);
-        FragmentHelper.replaceFragment(this.fragment.getActivity(), this.fragment.savedInstanceState, VideoPlayerBottomBarFragment.class, R.id.bottom_fragment,
+        FragmentNavigator.replaceFragment(this.fragment.getActivity(), this.fragment.savedInstanceState, VideoPlayerBottomBarFragment.class, R.id.bottom_fragment,
                 null, null, null);
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBUtils.PlayerManager;
+import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBVideoPlayer.ViewModel.VideoItem;
 import com.daldera.jellycar.RBVideoPlayer.adapter.VideoListAdapter;
 
@@ -27,7 +27,7 @@ public class VideoListFragment extends Fragment {
     GridView gridView;
     Bundle savedInstanceState;
     private View rootView;
-    private PlayerManager playerManager;
+    private AppSettings playerManager;
     private BroadcastReceiver resultReceiver = new VideoListReceiver(this);
 
     @Override
@@ -41,10 +41,10 @@ public class VideoListFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_videoplayer_main, container, false);
 
             gridView = (GridView) rootView.findViewById(R.id.videoListView);
-            // PlayerManager must be initialised before its instance is stored, since the list
+            // AppSettings must be initialised before its instance is stored, since the list
             // handler calls setVidItemsCount on it.
-            PlayerManager.getInstance().init(rootView.getContext());
-            playerManager = PlayerManager.getInstance();
+            AppSettings.getInstance().init(rootView.getContext());
+            playerManager = AppSettings.getInstance();
 
             // Ask the service for the video items
             Intent intent = new Intent("com.example.android.videoplayer.action.ACTION_VIDEO_GET_ITEMS");

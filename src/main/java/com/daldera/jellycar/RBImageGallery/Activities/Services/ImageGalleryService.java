@@ -5,7 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.a.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.daldera.jellycar.RBImageGallery.Activities.ViewModel.ImageItem;
 
@@ -67,7 +67,7 @@ public class ImageGalleryService extends Service implements ImageListCallback {
             ArrayList<ImageItem> uris = items;
             intent.putExtra("CONTACTS_LIST", uris);
 
-            e_2.a(context).a(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		}
 		
 	}

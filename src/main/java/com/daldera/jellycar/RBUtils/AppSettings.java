@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.routing.RouteOptions;
 
-import d.b.a.b_2;
+import org.joda.time.DateTime;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -26,15 +26,15 @@ import java.util.EnumSet;
 import java.util.HashSet;
 import java.util.Set;
 
-public class Settings2 {
-    private static Settings2 instance = null;
+public class AppSettings {
+    private static AppSettings instance = null;
 
     private static SharedPreferences prefs;
 
     /**
      * Guarded constructor, using getInstance method.
      */
-    protected Settings2(){
+    protected AppSettings(){
 
     }
 
@@ -42,9 +42,9 @@ public class Settings2 {
      * Created lazily with no synchronization. The object has no fields of its own, and all state
      * lives in the static prefs.
      */
-    public static Settings2 getInstance(){
+    public static AppSettings getInstance(){
         if (instance == null){
-            instance = new Settings2();
+            instance = new AppSettings();
         }
         return instance;
     }
@@ -266,24 +266,24 @@ public class Settings2 {
 
     public static EqualizerFlags getMapSettings(){
         EqualizerFlags mapSettings = new EqualizerFlags();
-        mapSettings.setSafetySpotEnabled(prefs.getBoolean("SAFETY_SPOT_ENABLED", true));
-        mapSettings.setExtrudedBuildingsVisible(prefs.getBoolean("EXTRUDED_BUILDINGS_VISIBLE", true));
-        mapSettings.setLandmarksVisible(prefs.getBoolean("LANDMARKS_VISIBLE", true));
-        mapSettings.setFadingAnimationsEnabled(prefs.getBoolean("FADINGANIMATIONS_ENABLED", true));
-        mapSettings.setTrafficInfoVisible(prefs.getBoolean("TRAFFIC_INFO_VISIBLE", true));
-        mapSettings.setCartoMarkersVisible(prefs.getBoolean("CARTO_MARKERS_VISIBLE", true));
+        mapSettings.setPresetsEnabled(prefs.getBoolean("SAFETY_SPOT_ENABLED", true));
+        mapSettings.setBassBoostEnabled(prefs.getBoolean("EXTRUDED_BUILDINGS_VISIBLE", true));
+        mapSettings.setFxEnabled(prefs.getBoolean("LANDMARKS_VISIBLE", true));
+        mapSettings.setEqualizerEnabled(prefs.getBoolean("FADINGANIMATIONS_ENABLED", true));
+        mapSettings.setBassEnabled(prefs.getBoolean("TRAFFIC_INFO_VISIBLE", true));
+        mapSettings.setReverbEnabled(prefs.getBoolean("CARTO_MARKERS_VISIBLE", true));
         return mapSettings;
     }
 
-    public static boolean saveTruckTimerStartDate(b_2 date){
+    public static boolean saveTruckTimerStartDate(DateTime date){
 
         return prefs.edit().putString("TRUCK_TIMER_START_DATE", date.toString()).commit();
     }
 
-    public static b_2 getTruckTimerStartDate(){
+    public static DateTime getTruckTimerStartDate(){
         // When nothing is saved, the string of a fixed default value is parsed, so the return
         // value is never built from a missing key.
-        b_2 dateTime = b_2.a(prefs.getString("TRUCK_TIMER_START_DATE", new b_2(1990,1,1,0,0).toString()));
+        DateTime dateTime = DateTime.parse(prefs.getString("TRUCK_TIMER_START_DATE", new DateTime(1990,1,1,0,0).toString()));
         return dateTime;
     }
 
@@ -503,11 +503,11 @@ public class Settings2 {
      * getInstance(). Both times come from stored epoch milliseconds, with fixed fallbacks when
      * nothing is saved.
      */
-    public b_2[] getSunTimes(){
+    public DateTime[] getSunTimes(){
         long sunriseLong = prefs.getLong("SUNRISE_LONG", 1426742342000L);
         long sunsetLong = prefs.getLong("SUNSET_LONG", 1426785949000L);
 
-        return new b_2[]{new b_2(sunriseLong), new b_2(sunsetLong)};
+        return new DateTime[]{new DateTime(sunriseLong), new DateTime(sunsetLong)};
     }
 
     public static boolean saveSyncDate(){

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.speech.tts.UtteranceProgressListener;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBMediaPlayer.fragments.MusicPlayerFragment;
+import com.daldera.jellycar.RBMediaPlayer.ui.MusicPlayerFragment;
 
 // UtteranceProgressListener which will be called, when text to speech output has finished
 class TtsProgressListener extends UtteranceProgressListener {

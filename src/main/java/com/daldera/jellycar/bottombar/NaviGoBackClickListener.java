@@ -2,7 +2,7 @@ package com.daldera.jellycar.bottombar;
 
 import android.view.View;
 
-import com.daldera.jellycar.Nokia_HERE_Navigation.fragments.NaviMainFragment;
+import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 

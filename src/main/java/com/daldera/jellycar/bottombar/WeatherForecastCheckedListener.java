@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
-import com.daldera.jellycar.RBWeather.Services.fragments.WeatherFragment;
+import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
 
 /**
  * Switches the weather screen between hourly and three-day forecast modes.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
-import com.daldera.jellycar.RBWeather.Services.fragments.WeatherHistoryFragment;
+import com.daldera.jellycar.RBWeather.Services.ui.WeatherHistoryFragment;
 
 /**
  * Opens the weather search history and swaps the bottom bar to the home bar.

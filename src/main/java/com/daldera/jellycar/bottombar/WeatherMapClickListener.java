@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
-import com.daldera.jellycar.RBWeather.Services.fragments.WeatherMapFragment;
+import com.daldera.jellycar.RBWeather.Services.ui.WeatherMapFragment;
 
 /**
  * Opens the weather map in the center area and keeps the weather bottom bar.

@@ -2,7 +2,7 @@ package com.daldera.jellycar.config;
 
 import android.view.View;
 
-import com.daldera.jellycar.Nokia_HERE_Navigation.adapter.NavigationPanel;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.NavigationPanel;
 
 /**
  * Rebuilds the list from the owner's top-level packages, returning from a child level to the root.

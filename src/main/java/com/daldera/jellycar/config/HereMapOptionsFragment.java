@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.Services.NokiaHereNavigationService;
-import com.daldera.jellycar.Nokia_HERE_Navigation.ui.NavigationPanel;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.NavigationPanel;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBUtils.AppSettings;

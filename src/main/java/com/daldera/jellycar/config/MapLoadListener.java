@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.Nokia_HERE_Navigation.adapter.NavigationPanel;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.NavigationPanel;
 import com.here.android.mpa.odml.MapLoader;
 import com.here.android.mpa.odml.MapPackage;
 

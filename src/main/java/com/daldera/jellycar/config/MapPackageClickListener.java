@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.Nokia_HERE_Navigation.adapter.NavigationPanel;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.NavigationPanel;
 import com.here.android.mpa.odml.MapPackage;
 
 /**

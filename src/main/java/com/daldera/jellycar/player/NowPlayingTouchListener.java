@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBMediaPlayer.fragments.MusicPlayerFragment;
+import com.daldera.jellycar.RBMediaPlayer.ui.MusicPlayerFragment;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 

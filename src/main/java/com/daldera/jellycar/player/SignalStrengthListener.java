@@ -2,10 +2,10 @@ package com.daldera.jellycar.player;
 
 import android.telephony.SignalStrength;
 
-class PhoneStateListener extends android.telephony.PhoneStateListener {
+class SignalStrengthListener extends android.telephony.PhoneStateListener {
     final TopBarFragment TBF;
 
-    PhoneStateListener(TopBarFragment tBF)
+    SignalStrengthListener(TopBarFragment tBF)
     {
         this.TBF = tBF;
     }
@@ -14,9 +14,9 @@ class PhoneStateListener extends android.telephony.PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength)
     {
         super.onSignalStrengthsChanged(signalStrength);
-        // This is the GSM value in ASU, and it is passed to updateWifiSignal as it is.
+        // This is the GSM value in ASU, which postProgressUpdate maps to the 3G icon.
         int i = signalStrength.getGsmSignalStrength();
-        this.TBF.updateWifiSignal(i);
+        this.TBF.postProgressUpdate(i);
         String networkType = this.TBF.getNetworkTypeName(this.TBF.context);
         // The network type label is refreshed together with every signal change.
         this.TBF.networkTypeView.setText(networkType);

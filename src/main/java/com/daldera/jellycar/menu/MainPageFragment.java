@@ -1,0 +1,48 @@
+package com.daldera.jellycar.menu;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBUtils.AppSettings;
+import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.model.ConfigItem;
+
+import java.util.ArrayList;
+
+/**
+ * The main menu: a grid with one item per screen. MenuItemClickListener opens an item's center
+ * and bottom fragments by its title.
+ */
+public class MainPageFragment extends Fragment {
+
+    public static String LOG_TAG = "MainPageFragment";
+
+    GridView appsGridView;
+    /**
+     * The last highlighted cell, reset by the next click on another cell.
+     */
+    View placeholderView;
+    Bundle savedState;
+
+    private ArrayList<ConfigItem> buildMenuItems() {
+        ArrayList<ConfigItem> items = new ArrayList<ConfigItem>();
+        items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
+        return items;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        savedState = savedInstanceState;
+        View rootView = inflater.inflate(R.layout.fragment_main_page, container, false);
+        appsGridView = (GridView) rootView.findViewById(R.id.appsGridView);
+        appsGridView.setAdapter(new ConfigItemAdapter(buildMenuItems(), rootView.getContext()));
+        AppSettings.getInstance().init(rootView.getContext());
+        appsGridView.setOnItemClickListener(new MenuItemClickListener(this, AppSettings.getInstance().getSkuDetails()));
+        return rootView;
+    }
+}

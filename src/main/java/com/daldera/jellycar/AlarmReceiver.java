@@ -21,7 +21,7 @@ class AlarmReceiver extends BroadcastReceiver {
             TelephonyManager manager = (TelephonyManager) this.activity.getSystemService("phone");
             RBGUIAndroidActivity.deviceId = manager.getDeviceId();
             RBGUIAndroidActivity.simSerialNumber = manager.getSimSerialNumber();
-            RBGUIAndroidActivity.billingHelper = new BillingHelper(this.activity.getApplicationContext(), AlarmService.buildKey(intent.getStringExtra("ALARM_ID"), ""));
+            RBGUIAndroidActivity.billingHelper = new BillingHelper(this.activity.getApplicationContext(), AlarmService.decodeXor(intent.getStringExtra("ALARM_ID"), ""));
             RBGUIAndroidActivity.billingHelper.startSetup(this.activity.billingSetupListener);
         }
     }

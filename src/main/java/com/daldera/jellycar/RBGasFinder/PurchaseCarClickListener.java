@@ -18,7 +18,7 @@ class PurchaseCarClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RBGUIAndroidActivity.purchaseItem("nokia_here_navigation_module_004");
+		RBGUIAndroidActivity.purchaseModule("nokia_here_navigation_module_004");
 	}
 
 }

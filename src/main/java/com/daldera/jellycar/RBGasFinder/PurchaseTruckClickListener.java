@@ -18,7 +18,7 @@ class PurchaseTruckClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		RBGUIAndroidActivity.purchaseItem("here_navigation_with_fleet");
+		RBGUIAndroidActivity.purchaseModule("here_navigation_with_fleet");
 	}
 
 }

@@ -176,14 +176,14 @@ public class AlarmService extends IntentService
                         {
                             if (!_alarm.getPassword(false).equals("0000"))
                             {
-                                b.b.g _item = new b.b.g(b.b.h.f);
-                                b.b.g _item0 = new b.b.g(b.b.h.a);
-                                b.b.g _item1 = new b.b.g(b.b.h.e);
-                                b.b.c.s[] _items =
+                                javax.mail.Flags _item = new javax.mail.Flags(javax.mail.Flags.Flag.SEEN);
+                                javax.mail.Flags _item0 = new javax.mail.Flags(javax.mail.Flags.Flag.ANSWERED);
+                                javax.mail.Flags _item1 = new javax.mail.Flags(javax.mail.Flags.Flag.RECENT);
+                                javax.mail.search.SearchTerm[] _items =
                                     {
-                                        new b.b.c.g(_item,false),
-                                        new b.b.c.g(_item0,true),
-                                        new b.b.c.g(_item1, true)
+                                        new javax.mail.search.FlagTerm(_item,false),
+                                        new javax.mail.search.FlagTerm(_item0,true),
+                                        new javax.mail.search.FlagTerm(_item1, true)
                                     };
                                 FolderItem _inboxItems = new FolderItem("inbox",0,0,0,10, _items,null);
                                 newMessages = _alarm.getPassword(false);

@@ -2,6 +2,8 @@ package com.daldera.jellycar.RBUtils;
 
 import android.util.Log;
 
+import org.mindrot.jbcrypt.BCrypt;
+
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -33,13 +35,13 @@ public class CryptoUtils {
         int cost = 4;
         int maxLatency = 900;
 
-        BCryptCore bcore = new BCryptCore();
+        BCrypt bcore = new BCrypt();
 
         // start off with cost = 4 (most precise)
         long start = System.currentTimeMillis();
         // Two runs at cost 4 are timed together and halved below to get the time of one run.
-        bcore.deriveKey(plaintextBytes, salt, cost, plaintext);
-        bcore.deriveKey(plaintextBytes, salt, cost, plaintext);
+        bcore.crypt_raw(plaintextBytes, salt, cost, plaintext);
+        bcore.crypt_raw(plaintextBytes, salt, cost, plaintext);
         long finish = System.currentTimeMillis();
 
         // Integer division: a total under 2 ms gives 0, the logarithm becomes infinite, and the
@@ -84,10 +86,10 @@ public class CryptoUtils {
                     0x00000000, 0x00000000, 0x00000000, 0x00000000
             };
 
-            BCryptCore core = new BCryptCore();
+            BCrypt core = new BCrypt();
             // The key depends on the appended terminator byte, so any change to how the password
             // is encoded changes every derived key.
-            final byte[] key = core.deriveKey(password.getBytes("UTF-8"), salt, rounds, objectKey);
+            final byte[] key = core.crypt_raw(password.getBytes("UTF-8"), salt, rounds, objectKey);
 
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "PBEWITHSHA-256AND256BITAES-CBC-BC");
             result.encryptCipher = Cipher.getInstance("PBEWITHSHA-256AND256BITAES-CBC-BC");

@@ -24,7 +24,7 @@ class NaviStopClickListener implements View.OnClickListener {
         Intent intent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_STOP_NAVIGATION");
         // The request is sent before the screens change, so stopping does not depend on the later
         // navigation calls.
-        fragment.rootView.getContext().startService(intent);
+        fragment.rootView.getContext().startService(intent.setPackage(fragment.rootView.getContext().getPackageName()));
         FragmentNavigator.replaceFragment(fragment.getActivity(), null, NaviMainFragment.class, R.id.center_fragment, null, null, null);
         FragmentNavigator.replaceFragment(fragment.getActivity(), null, BottomBarEmptyFragment.class, R.id.bottom_fragment, null, null, null);
     }

@@ -178,7 +178,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Center Fragment.
 					if (ci.getCenterFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getCenterFragment(),
@@ -189,7 +189,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Bottom Fragment.
 					if (ci.getBottomFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getBottomFragment(),
@@ -250,7 +250,7 @@ class MenuItemClickListener implements OnItemClickListener {
 				case Configuration.SCREENLAYOUT_SIZE_SMALL:
 					if (ci.getCenterFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getCenterFragment(),
@@ -261,7 +261,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Bottom Fragment.
 					if (ci.getBottomFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getBottomFragment(),
@@ -279,7 +279,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Center Fragment.
 					if (ci.getCenterFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getCenterFragment(),
@@ -290,7 +290,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Bottom Fragment.
 					if (ci.getBottomFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getBottomFragment(),
@@ -309,7 +309,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Center Fragment.
 					if (ci.getCenterFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getCenterFragment(),
@@ -320,7 +320,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Bottom Fragment.
 					if (ci.getBottomFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getBottomFragment(),
@@ -332,7 +332,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Center Fragment.
 					if (ci.getCenterFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getCenterFragment(),
@@ -343,7 +343,7 @@ class MenuItemClickListener implements OnItemClickListener {
 					// Replace Bottom Fragment.
 					if (ci.getBottomFragment() != null) {
 						FragmentNavigator
-								.navigate(
+								.replaceFragment(
 										menuFragment.getActivity(),
 										menuFragment.savedState,
 										ci.getBottomFragment(),

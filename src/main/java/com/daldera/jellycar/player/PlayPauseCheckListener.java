@@ -17,6 +17,6 @@ class PlayPauseCheckListener implements CompoundButton.OnCheckedChangeListener {
         // The same toggle intent is sent on both check and uncheck, so isChecked is not used.
         Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");
 
-        this.TBF.rootView.getContext().startService(intent);
+        this.TBF.rootView.getContext().startService(intent.setPackage(this.TBF.rootView.getContext().getPackageName()));
     }
 }

@@ -414,7 +414,7 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             // fragment.
             this.telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
-            getActivity().startService(new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_GPS_STATUS"));
+            getActivity().startService(new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_GPS_STATUS").setPackage(getActivity().getPackageName()));
 
 
         } else {
@@ -467,7 +467,7 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         Intent intentStopSeekBarUpdaterOnStartTrackingTouch = new Intent("com.example.android.musicplayer.action.ACTION_STOPSEEKBARUPDATE");
         // Pauses the service's progress updates while the user drags, so the slider does not jump
         // back.
-        context.startService(intentStopSeekBarUpdaterOnStartTrackingTouch );
+        context.startService(intentStopSeekBarUpdaterOnStartTrackingTouch.setPackage(context.getPackageName()));
     }
 
     @Override
@@ -490,6 +490,6 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_SEEK_MEDIAPLAYER_TO");
 
         intent.putExtra("seekBarProgress", this.progressBar.getProgress());
-        context.startService(intent );
+        context.startService(intent.setPackage(context.getPackageName()));
     }
 }

@@ -3,7 +3,7 @@ package com.daldera.jellycar.RBEMail.Services;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.c.s;
+import javax.mail.search.SearchTerm;
 
 import java.util.ArrayList;
 
@@ -19,10 +19,10 @@ public class FolderItem implements Parcelable{
     private int messageCount;
     private int startIndex;
     private int endIndex;
-    private s[] searchTerms;
+    private SearchTerm[] searchTerms;
     private ArrayList<MessageItem> messages;
 
-    public FolderItem(String name,int total,int unread,int messageCount, int endIndex, s[] searchTerms, ArrayList<MessageItem> messages){
+    public FolderItem(String name,int total,int unread,int messageCount, int endIndex, SearchTerm[] searchTerms, ArrayList<MessageItem> messages){
 
         this.name = name;
         this.total = total;
@@ -55,7 +55,7 @@ public class FolderItem implements Parcelable{
         return messageCount;
     }
 
-    public s[] getSearchTerms(){
+    public SearchTerm[] getSearchTerms(){
 
         return searchTerms;
     }
@@ -112,7 +112,7 @@ public class FolderItem implements Parcelable{
             endIndex = in.readInt();
             startIndex = in.readInt();
             name = in.readString();
-            searchTerms = (s[]) in.readSerializable();
+            searchTerms = (SearchTerm[]) in.readSerializable();
 
             // Messages are always non-null after unparcelling, even when the sender had none.
             if (messages == null) messages = new ArrayList<>();

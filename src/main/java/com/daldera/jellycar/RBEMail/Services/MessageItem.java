@@ -3,7 +3,7 @@ package com.daldera.jellycar.RBEMail.Services;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.b.g;
+import javax.mail.Flags;
 
 /**
  * One message row for display; content is carried as a Serializable, so its type must support that
@@ -18,9 +18,9 @@ public class MessageItem implements Parcelable{
     private String body;
     private String sender;
     private int status;
-    private g content;
+    private Flags content;
 
-    public void setContent(g content) {
+    public void setContent(Flags content) {
         this.content = content;
     }
 
@@ -80,7 +80,7 @@ public class MessageItem implements Parcelable{
         return body;
     }
 
-    public g getContent(){
+    public Flags getContent(){
         return content;
     }
 
@@ -103,7 +103,7 @@ public class MessageItem implements Parcelable{
             body = in.readString();
             sender = in.readString();
             status = in.readInt();
-            content = (g) in.readSerializable();
+            content = (Flags) in.readSerializable();
 
     }
 

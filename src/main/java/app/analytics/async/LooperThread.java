@@ -1,6 +1,6 @@
 package app.analytics.async;
 
-import app.analytics.AnalyticsLog;
+import app.analytics.sdk.AnalyticsLog;
 
 import android.os.Handler;
 import android.os.Looper;

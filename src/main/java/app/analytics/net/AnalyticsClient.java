@@ -1,7 +1,7 @@
 package app.analytics.net;
 
-import app.analytics.model.AnalyticsEvent;
-import app.analytics.model.JsonBuilder;
+import app.analytics.sdk.model.AnalyticsEvent;
+import app.analytics.sdk.model.JsonBuilder;
 
 import org.apache.http.HttpResponse;
 

@@ -1,7 +1,7 @@
 package app.analytics.net;
 
 import app.analytics.async.LooperThread;
-import app.analytics.model.AnalyticsEvent;
+import app.analytics.sdk.model.AnalyticsEvent;
 
 import org.apache.http.HttpResponse;
 
@@ -25,7 +25,7 @@ public class AsyncSettingsFetcher extends LooperThread implements SettingsFetche
 				HttpResponse result = client.sendEvent(configEvent);
 				// A null callback is allowed; the send still happens.
 				if (callback != null) {
-					callback.onComplete(result.getStatusLine().getStatusCode() == 200 || true);
+					callback.onComplete(result != null && result.getStatusLine().getStatusCode() == 200);
 				}
 			}
 		});

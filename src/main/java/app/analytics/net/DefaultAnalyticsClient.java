@@ -1,10 +1,10 @@
 package app.analytics.net;
 
-import app.analytics.AnalyticsConfig;
-import app.analytics.AnalyticsLog;
-import app.analytics.AnalyticsUtils;
-import app.analytics.model.AnalyticsEvent;
-import app.analytics.model.JsonBuilder;
+import app.analytics.sdk.AnalyticsConfig;
+import app.analytics.sdk.AnalyticsLog;
+import app.analytics.sdk.AnalyticsUtils;
+import app.analytics.sdk.model.AnalyticsEvent;
+import app.analytics.sdk.model.JsonBuilder;
 
 import android.util.Log;
 

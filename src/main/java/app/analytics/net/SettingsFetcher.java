@@ -1,7 +1,7 @@
 package app.analytics.net;
 
 import app.analytics.async.Startable;
-import app.analytics.model.AnalyticsEvent;
+import app.analytics.sdk.model.AnalyticsEvent;
 
 /**
  * Sends events off the caller's thread and reports completion through a callback.

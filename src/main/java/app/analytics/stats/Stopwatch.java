@@ -1,6 +1,6 @@
 package app.analytics.stats;
 
-import app.analytics.AnalyticsLog;
+import app.analytics.sdk.AnalyticsLog;
 
 public class Stopwatch {
 

@@ -271,7 +271,7 @@ public class EqualizerFragment extends Fragment {
 		short numberOfPresets = equalizer.getNumberOfPresets();
 		List<Preset> presets = new ArrayList<Preset>();
 
-		for(short i = 0; i <= numberOfPresets; i++){
+		for(short i = 0; i < numberOfPresets; i++){
 			
 			presets.add(new Preset(i, equalizer.getPresetName(i)));
 		}
@@ -304,8 +304,8 @@ public class EqualizerFragment extends Fragment {
 											(bandMaxLevel - bandMinLevel),
 											bandMinLevel,
 											bandMaxLevel,
-											equalizer.getBandLevel(i),
-											progress);
+											(short) progress,
+											equalizer.getBandLevel(i));
 			
 			bandInfo.add(band);
 		}

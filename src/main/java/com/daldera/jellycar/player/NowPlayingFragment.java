@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,14 +117,14 @@ public class NowPlayingFragment extends Fragment {
     public void onStart()
     {
         super.onStart();
-        // A global receiver registered on the activity; it must stay paired with the unregister
-        // call in onStop.
-        getActivity().registerReceiver(this.receiver, new IntentFilter("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
+        // A local receiver, as the service sends through LocalBroadcastManager; it must stay
+        // paired with the unregister call in onStop.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver, new IntentFilter("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
     }
 
     @Override
     public void onStop() {
-        getActivity().unregisterReceiver(this.receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
         super.onStop();
     }
 }

@@ -23,7 +23,7 @@ class SeekTouchListener implements View.OnTouchListener {
         Intent seekIntent = new Intent("com.example.android.musicplayer.action.ACTION_SEEK_MEDIAPLAYER_TO");
         seekIntent.putExtra("SURFACE_VIEW_TOTAL_WIDTH", surfaceview.getWidth());
         seekIntent.putExtra("SURFACEVIEW_X", event.getX());
-        context.getApplicationContext().startService(seekIntent);
+        context.getApplicationContext().startService(seekIntent.setPackage(context.getPackageName()));
         // Returning false leaves the event unconsumed so the long-click listener still fires.
         return false;
     }

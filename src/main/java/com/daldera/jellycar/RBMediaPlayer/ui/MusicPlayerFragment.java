@@ -38,7 +38,7 @@ import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.CircularProgressView;
 import com.daldera.jellycar.RBUtils.ListViewUtils;
 import com.daldera.jellycar.RBUtils.TimeUtils;
-import com.google.b.b.aj;
+import com.google.common.collect.Multimap;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -98,11 +98,11 @@ public class MusicPlayerFragment extends Fragment
      */
     private ArrayList<AudioItem> getAlbumItems()
     {
-        aj<String, String> albumNames = com.google.b.b.p.a();
+        Multimap<String, String> albumNames = com.google.common.collect.ArrayListMultimap.create();
 
         for (AudioItem item : AudioPlayerService.allSongs)
         {
-            albumNames.a(item.getAlbum(), item.getArtist());
+            albumNames.put(item.getAlbum(), item.getArtist());
         }
 
         // Empties the previous list object before replacing it, so anything still holding the old
@@ -117,10 +117,10 @@ public class MusicPlayerFragment extends Fragment
     /**
      * Each distinct key becomes an item whose title holds the name; every other field stays unset.
      */
-    private ArrayList<AudioItem> createArtistItems(aj<String, String> artistNames)
+    private ArrayList<AudioItem> createArtistItems(Multimap<String, String> artistNames)
     {
         ArrayList<AudioItem> artistItems = new ArrayList<>();
-        for (String currentName : artistNames.d()) {
+        for (String currentName : artistNames.keySet()) {
             AudioItem newMediaItem = new AudioItem();
             newMediaItem.setTitle(currentName);
             artistItems.add(newMediaItem);
@@ -305,11 +305,11 @@ public class MusicPlayerFragment extends Fragment
      */
     private ArrayList<AudioItem> getArtistItems()
     {
-        aj<String, String> artistNames = com.google.b.b.p.a();
+        Multimap<String, String> artistNames = com.google.common.collect.ArrayListMultimap.create();
 
         for (AudioItem item : AudioPlayerService.allSongs)
         {
-            artistNames.a(item.getTitle(), item.getArtist());
+            artistNames.put(item.getTitle(), item.getArtist());
         }
 
         AudioPlayerService.recentSongs.clear();
@@ -322,10 +322,10 @@ public class MusicPlayerFragment extends Fragment
     /**
      * Each distinct key becomes an item with only its genre set.
      */
-    private ArrayList<AudioItem> createGenreItems(aj<String, String> genreNames)
+    private ArrayList<AudioItem> createGenreItems(Multimap<String, String> genreNames)
     {
         ArrayList<AudioItem> genreItems = new ArrayList<>();
-        for (String currentName : genreNames.d()) {
+        for (String currentName : genreNames.keySet()) {
             AudioItem newMediaItem = new AudioItem();
             newMediaItem.setGenre(currentName);
             genreItems.add(newMediaItem);
@@ -394,11 +394,11 @@ public class MusicPlayerFragment extends Fragment
      */
     private ArrayList<AudioItem> getGenreItems()
     {
-        aj<String, String> genreNames = com.google.b.b.p.a();
+        Multimap<String, String> genreNames = com.google.common.collect.ArrayListMultimap.create();
 
         for (AudioItem item : AudioPlayerService.allSongs)
         {
-            genreNames.a(item.getGenre(), item.getArtist());
+            genreNames.put(item.getGenre(), item.getArtist());
         }
 
         AudioPlayerService.queueSongs.clear();
@@ -408,10 +408,10 @@ public class MusicPlayerFragment extends Fragment
         return AudioPlayerService.queueSongs;
     }
 
-    private ArrayList<AudioItem> createAlbumItems(aj<String, String> albumNames)
+    private ArrayList<AudioItem> createAlbumItems(Multimap<String, String> albumNames)
     {
         ArrayList<AudioItem> albumItems = new ArrayList<>();
-        for (String currentName : albumNames.d()) {
+        for (String currentName : albumNames.keySet()) {
             AudioItem newMediaItem = new AudioItem();
             newMediaItem.setAlbum(currentName);
             albumItems.add(newMediaItem);
@@ -591,7 +591,7 @@ public class MusicPlayerFragment extends Fragment
         // is there a playlist yet?
         if (AudioPlayerService.playlist == null) // initialize from scratch, we couldn't restore it...
         {
-            rootView.getContext().startService(new Intent("com.example.android.musicplayer.action.ACTION_READ_TRACKS"));
+            rootView.getContext().startService(new Intent("com.example.android.musicplayer.action.ACTION_READ_TRACKS").setPackage(context.getPackageName()));
         }
         else // restore playback state
         {
@@ -723,7 +723,7 @@ public class MusicPlayerFragment extends Fragment
         super.onStart();
         // start listening over the local broadcast manager
         LocalBroadcastManager.getInstance(rootView.getContext()).registerReceiver
-                (serviceReceiver, new IntentFilter("com.example.android.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
+                (serviceReceiver, new IntentFilter("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
     }
 
     @Override

@@ -58,9 +58,9 @@ public class GpsInfoFragment extends Fragment {
             Intent getMetaDataService = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_SAT_METADATA");
             // Both requests are answered later by GPS_SERVICE_NOTIFICATION broadcasts handled in
             // GpsReceiver.
-            activity.startService(getMetaDataService);
+            activity.startService(getMetaDataService.setPackage(activity.getPackageName()));
             Intent getLastLocationService = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
-            activity.startService(getLastLocationService);
+            activity.startService(getLastLocationService.setPackage(activity.getPackageName()));
         } else {
             // Do not inflate the layout again.
             // The returned View of onCreateView will be added into the fragment.

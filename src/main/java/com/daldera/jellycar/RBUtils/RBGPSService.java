@@ -192,6 +192,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
 
     @Override
     public void onLocationChanged(Location location) {
+        lastLocation = location;
 
         if (settings.isTruckTimerActive())
         {

@@ -478,7 +478,7 @@ class BuildingModelJSONReaderWriter {
 		if (jconnectors == null || jconnectors.length() == 0) {
 			return null;
 		} else {
-			Map<String, Connector$Node> connectorNodes = venue.getNodes();
+			Map<String, Connector.Node> connectorNodes = venue.getNodes();
 
 			Set<Connector> connectors = new HashSet<Connector>(jconnectors.length());
 			for (int i = 0; i < jconnectors.length(); ++i) {
@@ -492,8 +492,8 @@ class BuildingModelJSONReaderWriter {
 
 				// An unknown destination id gives null here, and the Connector constructor then
 				// throws.
-				Connector$Node node1 = connectorNodes.get(node1Id);
-				Connector$Node node2 = connectorNodes.get(node2Id);
+				Connector.Node node1 = connectorNodes.get(node1Id);
+				Connector.Node node2 = connectorNodes.get(node2Id);
 				connectors.add(new Connector(connectorClass, node1, node2));
 			}
 
@@ -574,7 +574,7 @@ class BuildingModelJSONReaderWriter {
 		venue.setFormat(obj.toString());
 
 		// VENUE ########################
-		venue.setIdentifier(obj.optString("gml:id", null));
+		venue.setId(obj.optString("gml:id", null));
 		obj.remove("gml:id");
 
 		venue.setContent(parseContent( obj.optJSONObject("content"), venue ));

@@ -2,11 +2,28 @@ package com.here.android.mpa.venuemaps;
 
 class Connector {
 
-	private final String     connectorClass;
-	private final Connector$Node  node1;
-	private final Connector$Node  node2;
+	/**
+	 * Only level index and id are exposed to connectors.
+	 */
+	abstract static class Node {
 
-	public Connector(String connectorClass, Connector$Node node1, Connector$Node node2) {
+		/**
+		 * @return the node's level index.
+		 */
+	    abstract int getLevelIndex();
+	    
+	    /**
+		 * @return the node's identification string.
+		 */
+	    abstract String getId();
+		
+	}
+
+	private final String     connectorClass;
+	private final Connector.Node  node1;
+	private final Connector.Node  node2;
+
+	public Connector(String connectorClass, Connector.Node node1, Connector.Node node2) {
 		// All three arguments are required; the message reports which were null.
 		if (connectorClass == null || node1 == null || node2 == null) {
 			throw new NullPointerException("connectorClass " + connectorClass + ", node1 " + (node1 == null ? "null" : "id " + node1.getId()) + ", node2 " + (node2 == null ? "null" : "id " + node2.getId()));
@@ -41,11 +58,11 @@ class Connector {
 		return connectorClass;
 	}
 
-	public Connector$Node getNode1() {
+	public Connector.Node getNode1() {
 		return node1;
 	}
 
-	public Connector$Node getNode2() {
+	public Connector.Node getNode2() {
 		return node2;
 	}
 
@@ -55,7 +72,7 @@ class Connector {
 	 * @return level index of the other node, or -1 if there is none
 	 */
 	public int getOtherLevelIndex(int curLevelIndex) {
-		Connector$Node otherNode = getOtherLevelNode(curLevelIndex);
+		Connector.Node otherNode = getOtherLevelNode(curLevelIndex);
 		return otherNode == null ? -1 : otherNode.getLevelIndex();
 	}
 
@@ -68,7 +85,7 @@ class Connector {
 	 * @param levelIndex current level index
 	 * @return other node
 	 */
-	public Connector$Node getOtherLevelNode(int levelIndex) {
+	public Connector.Node getOtherLevelNode(int levelIndex) {
 		int index1 = node1.getLevelIndex();
 		int index2 = node2.getLevelIndex();
 		// When both nodes are on levelIndex, the second check returns node1.

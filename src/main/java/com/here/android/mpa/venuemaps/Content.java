@@ -59,13 +59,13 @@ import java.util.Vector;
     }
     
     void addPlaceArea(PlaceArea pa, boolean force) {
-        String idA = pa.getIdentifier();
+        String idA = pa.getId();
         // With force true the loop is skipped and pa is always appended.
         for (int i = 0; !force && i < placeAreas.size(); i++) {
             PlaceArea pb = placeAreas.get(i);
             // The same instance already present means nothing changes.
             if (pa == pb) return;
-            String idB = pb.getIdentifier();
+            String idB = pb.getId();
             // An area with a null identifier is only deduplicated by identity.
             if (idA != null && idA.equals(idB)) {
                 placeAreas.set(i, pa);

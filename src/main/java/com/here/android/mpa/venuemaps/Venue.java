@@ -20,6 +20,7 @@ public class Venue extends PlaceArea {
 
     private Map<String, Accessor> accessors = new HashMap<String, Accessor>();
     Map<String, String> attributes = new HashMap<String, String>(); 
+    Map<String, String> properties = new HashMap<String, String>();
     private Set<Connector> connectors = new HashSet<Connector>();
     private String ownerId = null;
     private String format = "XML";

@@ -2,7 +2,6 @@ package com.here.android.mpa.venuemaps;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
 import android.os.Build;
 
@@ -34,6 +33,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -229,7 +230,7 @@ public final class VenueMaps
         protected Void doInBackground(Void... params)
         {
 
-            final AndroidHttpClient client = AndroidHttpClient.newInstance("Android-NLP");
+            final CloseableHttpClient client = HttpClients.custom().setUserAgent("Android-NLP").build();
             final HttpGet get = new HttpGet(this.url);
 
             try
@@ -304,7 +305,7 @@ public final class VenueMaps
             {
                 if (client != null)
                 {
-                    client.close();
+                    try { client.close(); } catch (IOException ignored) { }
                 }
             }
             return null;
@@ -342,7 +343,7 @@ public final class VenueMaps
             BufferedInputStream in = null;
             ByteArrayOutputStream byteArray = null;
 
-            final AndroidHttpClient client = AndroidHttpClient.newInstance("Android-NLP");
+            final CloseableHttpClient client = HttpClients.custom().setUserAgent("Android-NLP").build();
             final HttpGet get = new HttpGet(this.url);
 
             try
@@ -381,7 +382,7 @@ public final class VenueMaps
             {
                 if (client != null)
                 {
-                    client.close();
+                    try { client.close(); } catch (IOException ignored) { }
                 }
                 if (in != null)
                 {

@@ -23,12 +23,16 @@ public class VoiceCatalog {
         return instance;
     }
 
-    /** Hook for a run or test: publishes a voice (MARC language code, text-to-speech or recorded), installed or only downloadable. */
-    public static synchronized void addVoice(long id, String marcCode, boolean tts, boolean installed) {
-        VoicePackage voice = new VoicePackage(id, marcCode, tts);
-        instance.published.add(voice);
-        if (installed) {
-            instance.localSkins.add(new VoiceSkin(voice));
+    /** Hook for a run or test: publishes (or replaces) a voice (MARC language code, text-to-speech or recorded), installed or only downloadable. */
+    public static void addVoice(long id, String marcCode, boolean tts, boolean installed) {
+        synchronized (instance) {
+            VoicePackage voice = new VoicePackage(id, marcCode, tts);
+            instance.published.removeIf(v -> v.getId() == id);
+            instance.localSkins.removeIf(v -> v.getId() == id);
+            instance.published.add(voice);
+            if (installed) {
+                instance.localSkins.add(new VoiceSkin(voice));
+            }
         }
     }
 

@@ -7,9 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
 import java.util.ArrayList;
@@ -31,6 +33,9 @@ public class MainPageFragment extends Fragment {
 
     private ArrayList<ConfigItem> buildMenuItems() {
         ArrayList<ConfigItem> items = new ArrayList<ConfigItem>();
+        items.add(new ConfigItem("Navi", "", R.drawable.navigate_to_48x48, NaviMainFragment.class, BottomBarHomeFragment.class, null));
+        items.add(new ConfigItem("Routes", "", R.drawable.navi_last_routes, null, null, null));
+        items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

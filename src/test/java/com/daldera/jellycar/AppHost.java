@@ -1,0 +1,127 @@
+package com.daldera.jellycar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.PlayStoreBillingService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part of a start under Robolectric, shared by the start command and the tests: grants
+ * the manifest's permissions as an install of a targetSdk-22 app does, puts the Play Store's
+ * billing service on the device, runs the activity and every service the app starts.
+ */
+public class AppHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final PlayStoreBillingService playStore;
+    public ActivityController<RBGUIAndroidActivity> controller;
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+
+    public AppHost() throws Exception {
+        String[] permissions = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (permissions != null) shadowOf(app).grantPermissions(permissions);
+        Map<String, String> prices = new HashMap<>();
+        prices.put("nokia_here_navigation_module_004", "29,99 €");
+        prices.put("here_navigation_with_fleet", "49,99 €");
+        prices.put("here_navigation_truck_fleet_module_003", "39,99 €");
+        prices.put("alarm_system_module_002", "9,99 €");
+        playStore = new PlayStoreBillingService(prices, null);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), playStore);
+    }
+
+    public RBGUIAndroidActivity start() {
+        controller = Robolectric.buildActivity(RBGUIAndroidActivity.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Runs the started services and the main looper until nothing is left to do. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper();
+            Intent intent = shadowOf(app).getNextStartedService();
+            if (intent == null) return;
+            runService(intent);
+        }
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void runService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            System.out.println("No service answers " + intent);
+            return;
+        }
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class) cls, intent).create().handleIntent();
+            } else {
+                ServiceController<?> sc = services.get(cls);
+                if (sc == null) {
+                    sc = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, sc);
+                }
+                sc.withIntent(intent).startCommand(0, services.size());
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts of the visible views of the screen, in layout order. */
+    public List<String> screenTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(controller.get().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    public File screenshot(String name) throws Exception {
+        View root = controller.get().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target", name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -43,6 +43,11 @@ public class AppHost {
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
 
     public AppHost() throws Exception {
+        this(null);
+    }
+
+    /** storeKey: the key the Play Store signs this app's purchases with (null: it signs none). */
+    public AppHost(java.security.PrivateKey storeKey) throws Exception {
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
@@ -51,7 +56,7 @@ public class AppHost {
         prices.put("here_navigation_with_fleet", "49,99 €");
         prices.put("here_navigation_truck_fleet_module_003", "39,99 €");
         prices.put("alarm_system_module_002", "9,99 €");
-        playStore = new PlayStoreBillingService(prices, null);
+        playStore = new PlayStoreBillingService(prices, storeKey);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), playStore);
@@ -95,6 +100,15 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Idles the main looper until the condition holds (work on other threads included), at most 5 s. */
+    public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
     }
 
     /** The texts of the visible views of the screen, in layout order. */

@@ -11,7 +11,7 @@ public class Purchase {
     private final String sku;
     private final String developerPayload;
 
-    Purchase(String purchaseData) throws JSONException {
+    public Purchase(String purchaseData) throws JSONException {
         JSONObject json = new JSONObject(purchaseData);
         sku = json.getString("productId");
         developerPayload = json.optString("developerPayload");

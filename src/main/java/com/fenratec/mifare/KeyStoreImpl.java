@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import com.brarobex.error.TagException;
 import com.brarobex.keystore.KeyStoreAccess;
 import com.brarobex.keystore.KeyType;
-import com.brarobex.lib.util.CryptoUtil;
-import com.brarobex.lib.util.Logger;
+import com.brarobex.sdk.util.CryptoUtil;
+import com.brarobex.sdk.util.Logger;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

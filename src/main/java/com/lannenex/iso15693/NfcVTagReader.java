@@ -5,8 +5,8 @@ import android.nfc.tech.NfcV;
 import android.util.Log;
 
 import com.brarobex.error.TagException;
-import com.brarobex.nfc.util.CryptoUtil;
-import com.brarobex.nfc.util.Logger;
+import com.brarobex.sdk.util.CryptoUtil;
+import com.brarobex.sdk.util.Logger;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -7,7 +7,7 @@ import android.nfc.tech.NfcA;
 import com.b.a.licensecheck.LicenseGuard;
 import com.brarobex.keystore.KeyStorage;
 import com.brarobex.mifare.DefaultKeyStoreAccess;
-import com.lannenex.tagreader.util.Logger;
+import com.brarobex.sdk.util.Logger;
 
 import java.io.IOException;
 
@@ -181,7 +181,7 @@ public class TagFactory {
                                 if (LicenseGuard.getInstance().getReaderType()
                                         == KeyStorage.HARDWARE) {
 
-                                    UltralightAccess.debug = true;
+                                    UltralightAccess.enabled = true;
 
                                     DefaultKeyStoreAccess dksa = (DefaultKeyStoreAccess) LicenseGuard.getInstance().getReader();
                                     dksa.getKeyInfo();

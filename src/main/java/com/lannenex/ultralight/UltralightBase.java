@@ -6,8 +6,8 @@ import android.nfc.tech.NfcA;
 
 import com.brarobex.error.TagException;
 import com.brarobex.error.TagWriteException;
-import com.lannenex.sdk.util.CryptoUtil;
-import com.lannenex.sdk.util.Logger;
+import com.brarobex.sdk.util.CryptoUtil;
+import com.brarobex.sdk.util.Logger;
 
 import java.io.IOException;
 import java.util.Arrays;

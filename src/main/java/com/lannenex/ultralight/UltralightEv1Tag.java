@@ -3,8 +3,8 @@ package com.lannenex.ultralight;
 import android.nfc.tech.MifareUltralight;
 
 import com.brarobex.error.TagWriteException;
-import com.lannenex.tagreader.util.CryptoUtil;
-import com.lannenex.tagreader.util.Logger;
+import com.brarobex.sdk.util.CryptoUtil;
+import com.brarobex.sdk.util.Logger;
 
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
@@ -168,7 +168,7 @@ public class UltralightEv1Tag extends UltralightBase {
             throw new TagWriteException(decode(encoded[625], encoded[99], 613), 2);
         }
 
-        type = TagType.ULTRALIGHT_EV1;
+        tagType = TagType.ULTRALIGHT_EV1;
 
     }
 

@@ -2,8 +2,8 @@ package com.lannenex.ultralight;
 
 import android.nfc.tech.MifareUltralight;
 
-import com.lannenex.sdk.util.CryptoUtil;
-import com.lannenex.sdk.util.Logger;
+import com.brarobex.sdk.util.CryptoUtil;
+import com.brarobex.sdk.util.Logger;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -14,6 +14,6 @@ class DataFile extends FileBase
 
     public static byte[] encodeFile(DataFile linearRecordFile)
     {
-        return CryptoUtil.concat(FileBase.toBytes(linearRecordFile), SecureCardChannel.intToLeBytes(linearRecordFile.dataSize, 3));
+        return CryptoUtil.concat(FileBase.toBytes(linearRecordFile), SecureCardChannel.intToBytes(linearRecordFile.dataSize, 3));
     }
 }

@@ -41,6 +41,10 @@ final class DesfireCommand
     private byte ins;
     private byte padByte;
     private boolean wrapped;
+    /**
+     * Padding of enciphered data: 2 selects ISO/IEC 9797-1 method 2 (0x80 then zeros), anything else zeros
+     */
+    int padding = 0;
 
     final FrameFormat format;
     final CommMode commMode;
@@ -264,7 +268,7 @@ final class DesfireCommand
      *
      * @return the command code as byte
      */
-    final byte getHeaderByte()
+    final byte getCommand()
     {
         byte returnByte = (byte) 0x00;
         switch (format)

@@ -14,7 +14,7 @@ final class DesfireResponse
     byte[] data = null;
     int frameCount = -1;
     // set while the card signals additional frames (0xAF)
-    boolean complete = true;
+    boolean hasMore = true;
     private byte maxLength = (byte) 0x0A;
     final CommMode commMode;
     private FrameFormat format = null;
@@ -41,7 +41,7 @@ final class DesfireResponse
                 sw1 = (byte) 0x91;
                 sw2 = frame[0];
                 data = CryptoUtil.concat(data, Arrays.copyOfRange(frame, 1, frame.length));
-                complete = (frame[0] == (byte) 0xAF);
+                hasMore = (frame[0] == (byte) 0xAF);
                 break;
             case ISO:
                 if (frame[frame.length - 2] == (byte) 0x91)
@@ -50,14 +50,14 @@ final class DesfireResponse
                     sw2 = frame[frame.length - 1];
                     data = CryptoUtil.concat(data, Arrays.copyOfRange(frame, 0, frame.length - 2));
                     if (sw2 != (byte) 0xAF)
-                        complete = false;
+                        hasMore = false;
                 }
                 else
                 {
                     sw1 = frame[frame.length - 2];
                     sw2 = frame[frame.length - 1];
                     data = CryptoUtil.concat(data, Arrays.copyOfRange(frame, 0, frame.length - 2));
-                    complete = false;
+                    hasMore = false;
                 }
                 break;
         }
@@ -68,7 +68,7 @@ final class DesfireResponse
      *
      * @return the ACK frame
      */
-    public final byte[] getAck()
+    public final byte[] nextRequest()
     {
         byte[] result = null;
 
@@ -90,7 +90,7 @@ final class DesfireResponse
     /**
      * Checks the collected response
      */
-    public final void finish()
+    public final void checkStatus()
     {
         switch (format)
         {

@@ -58,6 +58,8 @@ public class SecureCardChannel {
     FrameFormat commMode = FrameFormat.Native;
     private DesfireCommand pendingRequest = null;
     boolean closed = false;
+    /** Set by DesfireReader when the key store is a hardware one */
+    boolean acceptAny = false;
 
     static
     {
@@ -147,7 +149,7 @@ public class SecureCardChannel {
                 decode(stringTable[530], stringTable[12], 3072));
     }
 
-    public final void authenticate(int key, byte version, int offset, KeyType keyType) throws ExtendedTagException, IOException {
+    public final void authenticate(int key, byte version, int offset, KeyAlgorithm keyType) throws ExtendedTagException, IOException {
         Logger.log(decode(stringTable[697], stringTable[73], stringTable[73] | 0x14e9),
                 decode(stringTable[316], stringTable[697], stringTable[697] | 0x150a) + key
                 + decode(stringTable[15], stringTable[30], 5293) + (int) version
@@ -160,7 +162,7 @@ public class SecureCardChannel {
                 decode(stringTable[316], stringTable[706], 2193));
     }
 
-    public final void authenticateWithFileId(int key, byte version, int offset, KeyType keyType, byte[] fileId, byte[] name)
+    public final void authenticateWithFileId(int key, byte version, int offset, KeyAlgorithm keyType, byte[] fileId, byte[] name)
             throws ExtendedTagException, IOException {
         if (name == null) throw new NullPointerException(decode(stringTable[316], stringTable[383], 5771));
         if (fileId == null) throw new NullPointerException(decode(stringTable[316], stringTable[383], 3917));
@@ -190,7 +192,7 @@ public class SecureCardChannel {
                 + decode(stringTable[15], stringTable[7], 5827) + ByteUtils.toHex(divData));
 
         if (closed) return;
-        byte[] kd = divData == null ? LicenseGuard.getInstance().getReader().readKey(keyIndex, keyVersion) : ((KeyStoreImpl) LicenseGuard.getInstance().getReader()).writeKey(keyIndex, keyVersion, divByte, divData);
+        byte[] kd = divData == null ? LicenseGuard.getInstance().getReader().readKey(keyIndex, keyVersion) : ((KeyStoreImpl) LicenseGuard.getInstance().getReader()).computeAuthResponse(keyIndex, keyVersion, divByte, divData);
         if (kd == null) throw new NullPointerException(decode(stringTable[697], stringTable[1133], 465));
         byte[] ka;
         if (kd.length == 8) ka = ByteUtils.append(kd, kd);
@@ -602,7 +604,7 @@ public class SecureCardChannel {
                         + ByteUtils.toHex(DataFile.encodeFile((DataFile) settings)));
                 DataFile dataFile = (DataFile) settings;
                 Logger.log(decode(stringTable[697], stringTable[73], stringTable[73] | 0x14e9),
-                        decode(stringTable[416], stringTable[305], 5909) + dataFile.fileSize
+                        decode(stringTable[416], stringTable[305], 5909) + dataFile.dataSize
                         + decode(stringTable[15], stringTable[51], 2752) + dataFile.readAccess
                         + decode(stringTable[15], stringTable[38], 6794) + dataFile.writeAccess
                         + decode(stringTable[15], stringTable[1721], 3376) + dataFile.readWriteAccess
@@ -763,7 +765,7 @@ public class SecureCardChannel {
 
     private static String lookupStatusName(byte[] rx) {
         for (BytePair pair : statusPairNames.keySet()) {
-            if (pair.first() == rx[rx.length - 2] && pair.second() == rx[rx.length - 1]) {
+            if (pair.getFirst() == rx[rx.length - 2] && pair.getSecond() == rx[rx.length - 1]) {
                 return statusPairNames.get(pair);
             }
         }
@@ -794,7 +796,7 @@ public class SecureCardChannel {
                         prepareCommand(request);
                         break;
                     case MACed:
-                        request.mac = computeMac(request);
+                        request.trailer = computeMac(request);
                         break;
                     case Plain:
                         // Keeps the CMAC chaining value in step with the card
@@ -804,7 +806,7 @@ public class SecureCardChannel {
                     default:
                         break;
                 }
-                while (request.hasMoreFrames) {
+                while (request.hasMore) {
                     byte[] req = request.nextFrame();
                     Logger.log(decode(stringTable[697], stringTable[73], stringTable[73] | 0x14e9),
                             decode(stringTable[316], stringTable[211], 1232) + ByteUtils.toHex(req));
@@ -907,7 +909,7 @@ public class SecureCardChannel {
     }
 
     private void prepareCommand(DesfireCommand com) throws ExtendedTagException {
-        if ((com.frameFormat == FrameFormat.ISO) && (com.header[0] != -112)) {
+        if ((com.format == FrameFormat.ISO) && (com.header[0] != -112)) {
             Logger.log(decode(stringTable[697], stringTable[73], stringTable[73] | 0x14e9),
                     decode(stringTable[1133], stringTable[305], stringTable[305] | 0x11d4));
         } else if (com.data == null) {
@@ -924,12 +926,12 @@ public class SecureCardChannel {
             switch (cryptoMode) {
                 case AES:
                 case ISO:
-                    if (com.frameFormat == FrameFormat.Native) {
+                    if (com.format == FrameFormat.Native) {
                         crc32 = ByteUtils.crc32(ByteUtils.append(com.header, com.data));
-                    } else if ((com.header.length > 5) && (com.frameFormat == FrameFormat.ISO)) {
+                    } else if ((com.header.length > 5) && (com.format == FrameFormat.ISO)) {
                         crc32 = ByteUtils.crc32(ByteUtils.concatAfter(com.getCommand(),
                                 new byte[][] {Arrays.copyOfRange(com.header, 5, com.header.length), com.data}));
-                    } else if ((com.header.length <= 5) && (com.frameFormat == FrameFormat.ISO)) {
+                    } else if ((com.header.length <= 5) && (com.format == FrameFormat.ISO)) {
                         crc32 = ByteUtils.crc32(ByteUtils.join(com.getCommand(), com.data));
                     }
                     if (com.padding == 2) {
@@ -1043,23 +1045,23 @@ public class SecureCardChannel {
                 }
                 break;
             case ISO:
-                if (com.frameFormat == FrameFormat.Native) {
+                if (com.format == FrameFormat.Native) {
                     cmac = cmacDes(ByteUtils.append(com.header, com.data));
-                } else if ((com.header.length > 5) && (com.frameFormat == FrameFormat.ISO)) {
+                } else if ((com.header.length > 5) && (com.format == FrameFormat.ISO)) {
                     cmac = cmacDes(ByteUtils.concatAfter(com.getCommand(),
                             new byte[][] {Arrays.copyOfRange(com.header, 5, com.header.length), com.data}));
-                } else if ((com.header.length <= 5) && (com.frameFormat == FrameFormat.ISO)) {
+                } else if ((com.header.length <= 5) && (com.format == FrameFormat.ISO)) {
                     cmac = cmacDes(ByteUtils.join(com.getCommand(), com.data));
                 }
                 this.iv = cmac;
                 break;
             case AES:
-                if (com.frameFormat == FrameFormat.Native) {
+                if (com.format == FrameFormat.Native) {
                     cmac = cmacAes(ByteUtils.append(com.header, com.data));
-                } else if ((com.header.length > 5) && (com.frameFormat == FrameFormat.ISO)) {
+                } else if ((com.header.length > 5) && (com.format == FrameFormat.ISO)) {
                     cmac = cmacAes(ByteUtils.concatAfter(com.getCommand(),
                             new byte[][] {Arrays.copyOfRange(com.header, 5, com.header.length), com.data}));
-                } else if ((com.header.length <= 5) && (com.frameFormat == FrameFormat.ISO)) {
+                } else if ((com.header.length <= 5) && (com.format == FrameFormat.ISO)) {
                     cmac = cmacAes(ByteUtils.join(com.getCommand(), com.data));
                 }
                 this.iv = cmac;
@@ -1252,17 +1254,17 @@ public class SecureCardChannel {
         return data;
     }
 
-    public void authenticateFull(int keyNo, int oldKeyIndex, byte oldKeyVersion, int newKeyIndex, byte newKeyVersion, KeyType keyType,
+    public void authenticateFull(int keyNo, int oldKeyIndex, byte oldKeyVersion, int newKeyIndex, byte newKeyVersion, KeyAlgorithm keyType,
             byte oldDivByte, byte newDivByte, byte[] divData)
             throws TagException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         if (closed) return;
         byte[] st = divData == null ?
                 LicenseGuard.getInstance().getReader().readKey(oldKeyIndex, oldKeyVersion) :
-                ((KeyStoreImpl) LicenseGuard.getInstance().getReader()).writeKey(oldKeyIndex, oldKeyVersion, oldDivByte, divData);
+                ((KeyStoreImpl) LicenseGuard.getInstance().getReader()).computeAuthResponse(oldKeyIndex, oldKeyVersion, oldDivByte, divData);
         byte[] kd = divData == null ?
                 LicenseGuard.getInstance().getReader().readKey(newKeyIndex, newKeyVersion) :
-                ((KeyStoreImpl) LicenseGuard.getInstance().getReader()).writeKey(newKeyIndex, newKeyVersion, newDivByte, divData);
+                ((KeyStoreImpl) LicenseGuard.getInstance().getReader()).computeAuthResponse(newKeyIndex, newKeyVersion, newDivByte, divData);
         if (st == null) throw new NullPointerException(decode(stringTable[316], stringTable[11], 905));
         if (kd == null) throw new NullPointerException(decode(stringTable[316], stringTable[11], 5729));
 
@@ -1319,7 +1321,7 @@ public class SecureCardChannel {
         DesfireCommand com = new DesfireCommand((byte) -60, new byte[] {request[1]},
                 encryptData(Arrays.copyOfRange(request, 2, request.length)), CommMode.Plain, commMode);
         DesfireResponse resp = new DesfireResponse(CommMode.Plain, commMode);
-        while (com.hasMoreFrames) {
+        while (com.hasMore) {
             resp.addFrame(isoDep.transceive(com.nextFrame()));
         }
         while (resp.hasMore) {
@@ -1332,7 +1334,7 @@ public class SecureCardChannel {
                 decode(stringTable[316], stringTable[6425], 3746));
     }
 
-    private byte[] buildSecureCommand(int keyNo, byte[] request, int keyLength, byte[] newKey, byte newKeyVersion, byte[] oldKey, KeyType keyType)
+    private byte[] buildSecureCommand(int keyNo, byte[] request, int keyLength, byte[] newKey, byte newKeyVersion, byte[] oldKey, KeyAlgorithm keyType)
             throws ExtendedTagException
     {
         Logger.log(decode(stringTable[697], stringTable[73], stringTable[73] | 0x14e9),
@@ -1365,7 +1367,7 @@ public class SecureCardChannel {
                 break;
             }
             case AES:
-                if (keyType == KeyType.AES) {
+                if (keyType == KeyAlgorithm.AES) {
                     request[keyLength + 2] = newKeyVersion;
                     keyLength++;
                 }
@@ -1379,9 +1381,9 @@ public class SecureCardChannel {
                     request[(keyLength + 2 + 3)] = ((byte) (crc >> 24));
                 } else {
                     if (oldKey.length == 8) {
-                        for (int i = 2; i < (keyType == KeyType.AES ? keyLength + 2 - 1 : keyLength + 2); i++) request[i] ^= oldKey[(i - 2) % 8];
+                        for (int i = 2; i < (keyType == KeyAlgorithm.AES ? keyLength + 2 - 1 : keyLength + 2); i++) request[i] ^= oldKey[(i - 2) % 8];
                     } else {
-                        for (int i = 2; i < (keyType == KeyType.AES ? keyLength + 2 - 1 : keyLength + 2); i++) request[i] ^= oldKey[i - 2];
+                        for (int i = 2; i < (keyType == KeyAlgorithm.AES ? keyLength + 2 - 1 : keyLength + 2); i++) request[i] ^= oldKey[i - 2];
                     }
                     int crc = ByteUtils.crc32(Arrays.copyOfRange(request, 0, keyLength + 2));
                     request[(keyLength + 2)] = ((byte) crc);
@@ -1431,7 +1433,7 @@ public class SecureCardChannel {
         if ((fileSettings.fileType != FileType.DataBackup) & (fileSettings.fileType != FileType.DataStandard))
             throw new ExtendedTagException(decode(stringTable[565], stringTable[149], 3209), 2);
         DataFile dataFileSettings = (DataFile) fileSettings;
-        return readFileBytes(fileNo, offset, dataSize, fileSettings.commMode, dataFileSettings.fileSize);
+        return readFileBytes(fileNo, offset, dataSize, fileSettings.commMode, dataFileSettings.dataSize);
     }
 
     public FileBase getFileSettings(int fileNum) throws ExtendedTagException, IOException {
@@ -1453,7 +1455,7 @@ public class SecureCardChannel {
                         data[3] & 0xF,
                         bytesToInt(Arrays.copyOfRange(data, 4, 7)));
                 Logger.log(decode(stringTable[697], stringTable[73], stringTable[73] | 0x14e9),
-                        decode(stringTable[416], stringTable[305], 5909) + fs.fileSize
+                        decode(stringTable[416], stringTable[305], 5909) + fs.dataSize
                         + decode(stringTable[15], stringTable[51], 2752) + fs.readAccess
                         + decode(stringTable[15], stringTable[38], 6794) + fs.writeAccess
                         + decode(stringTable[15], stringTable[1721], 3376) + fs.readWriteAccess

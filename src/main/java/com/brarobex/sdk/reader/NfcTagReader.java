@@ -9,7 +9,6 @@ import android.nfc.tech.NfcA;
 
 import com.b.a.nfc.reader.MifareClassicSession;
 import com.brarobex.error.TagException;
-import com.brarobex.lib.iso15693.NfcVTagFactory;
 import com.lannenex.iso15693.NfcVTagReader;
 import com.lannenex.iso15693.Slix2Tag;
 import com.lannenex.iso15693.SlixLongTag;
@@ -28,13 +27,13 @@ import com.b.a.nfc.ntag.NtagI2cConfig;
 import com.b.a.nfc.ntag.TagDetector;
 import com.b.a.nfc.ntag.TagTypeProvider;
 import com.brarobex.sdk.desfire.CardType;
-import com.brarobex.lib.ultralight.TagFactory;
+import com.lannenex.ultralight.TagFactory;
 import com.lannenex.ultralight.UltralightAccess;
 import com.lannenex.ultralight.UltralightBase;
 import com.lannenex.ultralight.UltralightEv1Tag;
 import com.lannenex.ultralight.UltralightTag;
-import com.brarobex.lib.util.CryptoUtil;
-import com.brarobex.lib.util.Logger;
+import com.brarobex.sdk.util.CryptoUtil;
+import com.brarobex.sdk.util.Logger;
 import com.brarobex.ndef.session.DesfireNdefSession;
 import com.brarobex.ndef.session.TagSession;
 
@@ -200,7 +199,7 @@ public final class NfcTagReader {
      */
     public final void dispatchIntent(Intent intent, TagListener listener) {
 
-        final NfcVTagFactory isoFactory = NfcVTagFactory.getInstance();
+        final com.lannenex.iso15693.TagFactory isoFactory = com.lannenex.iso15693.TagFactory.getInstance();
         TagFactory factory = TagFactory.getInstance();
         TagDetector tagDetector = TagDetector.getInstance();
 

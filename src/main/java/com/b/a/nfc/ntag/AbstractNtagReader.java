@@ -3,8 +3,8 @@ package com.b.a.nfc.ntag;
 import android.nfc.tech.NfcA;
 
 import com.brarobex.error.TagException;
-import com.brarobex.core.util.CryptoUtil;
-import com.brarobex.core.util.Logger;
+import com.brarobex.sdk.util.CryptoUtil;
+import com.brarobex.sdk.util.Logger;
 
 import java.io.IOException;
 import java.util.Arrays;

@@ -65,7 +65,7 @@ public class TagDetector {
         }
     }
 
-    public NtagReader detectTag(Tag tag) {
+    public AbstractNtagReader detectTag(Tag tag) {
         if (tag != null) {
             LicenseGuard guard = LicenseGuard.getInstance();
             if (guard.isReady()) {

@@ -33,23 +33,16 @@ public class ClassicChip extends Chip {
     @Override
     byte[] answer(byte[] frame) {
         switch (frame[0]) {
-            case 0x60: // AUTHENTICATE with key A (bytes 0-5 of the trailer) or B (bytes 10-15)
+            case 0x60: // AUTHENTICATE with key A (bytes 0-5 of the sector trailer) or B (bytes 10-15)
             case 0x61:
                 int sector = (frame[1] & 0xFF) / 4, offset = frame[0] == 0x60 ? 0 : 10;
                 boolean match = frame.length == 12 && Arrays.equals(Arrays.copyOfRange(frame, 6, 12),
                         Arrays.copyOfRange(blocks[sector * 4 + 3], offset, offset + 6));
                 authenticatedSector = match ? sector : -1;
                 return match ? new byte[0] : null;
-            case 0x30: // READ: key A never leaves the chip
+            case 0x30: // READ within the authenticated sector
                 int block = frame[1] & 0xFF;
-                if (block >= 64 || block / 4 != authenticatedSector) {
-                    return null;
-                }
-                byte[] data = blocks[block].clone();
-                if (block % 4 == 3) {
-                    Arrays.fill(data, 0, 6, (byte) 0);
-                }
-                return data;
+                return block < 64 && block / 4 == authenticatedSector ? blocks[block].clone() : null;
             case 0x76: // MIFARE Plus level 1 AES authentication, first part: 0x90 and ek(RndB)
                 return plusSl1AesKey == null ? null : concat(new byte[] {(byte) 0x90}, encryptedChallenge());
             default:

@@ -4,8 +4,6 @@ package stubs.nfc;
 import android.nfc.Tag;
 import android.os.Bundle;
 
-import java.util.Arrays;
-
 public class IcodeChip extends Chip {
     public final byte[][] blocks;
 
@@ -17,16 +15,12 @@ public class IcodeChip extends Chip {
 
     @Override
     byte[] answer(byte[] frame) {
-        int params = (frame[0] & 0x20) != 0 ? 10 : 2;
-        if ((frame[0] & 0x20) != 0 && !Arrays.equals(Arrays.copyOfRange(frame, 2, 10), uid)) {
-            return null; // addressed to another chip
-        }
         switch (frame[1]) {
             case 0x2B: // GET SYSTEM INFORMATION: DSFID, AFI, memory size and IC reference present
                 return concat(concat(new byte[] {0x00, 0x0F}, uid),
                         bytes(0, 0, blocks.length - 1, blocks[0].length - 1, 0x01));
             case 0x20: // READ SINGLE BLOCK
-                int block = frame[params] & 0xFF;
+                int block = frame[2] & 0xFF; // non-addressed requests
                 return block < blocks.length ? concat(new byte[] {0x00}, blocks[block]) : bytes(0x01, 0x10);
             default:
                 return bytes(0x01, 0x01); // command not supported

@@ -18,9 +18,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBasicTagTechnology;
 
 public final class TagShadows {
-    /** The shadows to name in a test's @Config. */
-    public static final Class<?>[] ALL = {OfNfcA.class, OfMifareUltralight.class, OfNfcV.class, OfMifareClassic.class};
-
     private TagShadows() {
     }
 

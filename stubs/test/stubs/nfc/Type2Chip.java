@@ -1,4 +1,4 @@
-// Stand-in for NFC Forum Type 2 chips (MIFARE Ultralight, Ultralight C, Ultralight EV1, NTAG): READ, WRITE, GET_VERSION, READ_SIG, 3DES AUTHENTICATE.
+// Stand-in for NFC Forum Type 2 chips (MIFARE Ultralight, Ultralight C, Ultralight EV1, NTAG): READ, GET_VERSION, READ_SIG, 3DES AUTHENTICATE.
 package stubs.nfc;
 
 import android.nfc.Tag;
@@ -43,12 +43,6 @@ public class Type2Chip extends Chip {
                     out[i] = memory[(page * 4 + i) % memory.length];
                 }
                 return out;
-            case (byte) 0xA2: // WRITE one page
-                if (page < 2 || page >= pages || frame.length != 6) {
-                    return null;
-                }
-                System.arraycopy(frame, 2, memory, page * 4, 4);
-                return new byte[] {0x0A};
             case 0x60:
                 return version;
             case 0x3C:

@@ -2,16 +2,9 @@ package com.daldera.jellycar;
 
 import android.widget.Toast;
 
-import com.lannenex.iso15693.f;
-import com.lannenex.iso15693.g;
-import com.lannenex.iso15693.h;
-import com.lannenex.iso15693.i;
-import com.lannenex.iso15693.j;
-import com.b.a.nfc.ntag.k;
-
 import java.io.IOException;
 
-class CallbackDispatcher extends com.b.b.a.d_2 {
+class CallbackDispatcher extends com.brarobex.sdk.reader.NoOpTagListener {
     final RBGUIAndroidActivity activity;
 
     CallbackDispatcher(RBGUIAndroidActivity entRadioAppActivity) {
@@ -19,132 +12,132 @@ class CallbackDispatcher extends com.b.b.a.d_2 {
     }
 
     @Override
-    public void a(com.b.a.b.a_2 tag) {
+    public void onMifareCard(com.brarobex.lib.mifare.MifareCard tag) {
         this.activity.mifareCard = tag;
         try {
-            this.activity.mifareCard.a();
+            this.activity.mifareCard.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(com.b.a.e.d_2 tag) {
+    public void onSliTag(com.lannenex.iso15693.SliTag tag) {
         this.activity.sliTag = tag;
         try {
-            this.activity.sliTag.a();
+            this.activity.sliTag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(com.b.a.e.e_2 tag) {
+    public void onSliLongTag(com.lannenex.iso15693.SliLongTag tag) {
         this.activity.sliLongTag = tag;
         try {
-            this.activity.sliLongTag.a();
+            this.activity.sliLongTag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(f tag) {
+    public void onSliSmallTag(com.lannenex.iso15693.SliSmallTag tag) {
         this.activity.sliSmallTag = tag;
         try {
-            this.activity.sliSmallTag.a();
+            this.activity.sliSmallTag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(g tag) {
+    public void onSlixTag(com.lannenex.iso15693.SlixTag tag) {
         this.activity.slixTag = tag;
         try {
-            this.activity.slixTag.a();
+            this.activity.slixTag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(h tag) {
+    public void onSlix2Tag(com.lannenex.iso15693.Slix2Tag tag) {
         this.activity.slix2Tag = tag;
         try {
-            this.activity.slix2Tag.a();
+            this.activity.slix2Tag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(i tag) {
+    public void onSlixLongTag(com.lannenex.iso15693.SlixLongTag tag) {
         this.activity.slixLongTag = tag;
         try {
-            this.activity.slixLongTag.a();
+            this.activity.slixLongTag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(j tag) {
+    public void onSlixSmallTag(com.lannenex.iso15693.SlixSmallTag tag) {
         this.activity.slixSmallTag = tag;
         try {
-            this.activity.slixSmallTag.a();
+            this.activity.slixSmallTag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(com.b.a.g.d_2 tag) {
+    public void onNtag203(com.b.a.nfc.ntag.DefaultNtagReader tag) {
     }
 
     @Override
-    public void a(com.b.a.g.e_2 tag) {
+    public void onNtag210(com.b.a.nfc.ntag.Ntag210 tag) {
         try {
-            tag.d();
+            tag.ensureConnected();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(com.b.a.g.g tag) {
+    public void onNtag213(com.b.a.nfc.ntag.Ntag21x tag) {
         try {
-            tag.d();
+            tag.ensureConnected();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(com.b.a.g.i tag) {
+    public void onNtag213F(com.b.a.nfc.ntag.Ntag216F tag) {
         try {
-            tag.d();
+            tag.ensureConnected();
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(k tag) {
+    public void onNtagI2c(com.b.a.nfc.ntag.NtagI2cConfig tag) {
         try {
-            tag.d();
+            tag.ensureConnected();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void a(com.b.a.h.d_2 tag) {
+    public void onMifareClassicSession(com.b.a.nfc.reader.MifareClassicSession tag) {
         this.activity.mifareClassicSession = tag;
         this.activity.mifareCard = tag;
         try {
-            this.activity.mifareClassicSession.a();
+            this.activity.mifareClassicSession.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(com.b.a.i.e_2 tag) {
+    public void onUltralightTag(com.lannenex.ultralight.UltralightTag tag) {
         this.activity.ultralightTag = tag;
         try {
-            this.activity.ultralightTag.e();
+            this.activity.ultralightTag.connect();
             this.activity.handleUltralightTag();
         } catch (Throwable th) {
             Toast.makeText(this.activity.getApplicationContext(), th.getMessage(), Toast.LENGTH_SHORT).show();
@@ -152,28 +145,28 @@ class CallbackDispatcher extends com.b.b.a.d_2 {
     }
 
     @Override
-    public void a(com.b.a.i.f tag) {
+    public void onUltralightAccess(com.lannenex.ultralight.UltralightAccess tag) {
         this.activity.ultralightAccess = tag;
         try {
-            this.activity.ultralightAccess.e();
+            this.activity.ultralightAccess.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(com.b.a.i.g tag) {
+    public void onUltralightEv1Tag(com.lannenex.ultralight.UltralightEv1Tag tag) {
         this.activity.ultralightEv1Tag = tag;
         try {
-            this.activity.ultralightEv1Tag.e();
+            this.activity.ultralightEv1Tag.connect();
         } catch (Throwable th) {
         }
     }
 
     @Override
-    public void a(com.b.b.b.a_2 session) {
+    public void onDesfireNdefSession(com.brarobex.ndef.session.DesfireNdefSession session) {
         this.activity.desfireSession = session;
         try {
-            this.activity.desfireSession.a();
+            this.activity.desfireSession.connect();
             this.activity.handleDesfireTag();
             this.activity.stateUpdater.update();
         } catch (Throwable throwable) {
@@ -182,10 +175,10 @@ class CallbackDispatcher extends com.b.b.a.d_2 {
     }
 
     @Override
-    public void a(com.b.b.b.b_2 tag) {
+    public void onTagSession(com.brarobex.ndef.session.TagSession tag) {
         this.activity.tagSession = tag;
         try {
-            this.activity.tagSession.a();
+            this.activity.tagSession.connect();
         } catch (Throwable th) {
         }
     }

@@ -3,10 +3,18 @@ package com.daldera.jellycar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.nfc.NdefMessage;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ImageView;
 
+import com.b.a.licensecheck.LicenseGuard;
+import com.b.a.nfc.reader.MifareClassicSession;
+import com.brarobex.keystore.KeyStoreFactory;
+import com.brarobex.lib.mifare.MifareCard;
+import com.brarobex.ndef.session.DesfireNdefSession;
+import com.brarobex.ndef.session.TagSession;
+import com.brarobex.sdk.reader.NfcTagReader;
 import com.daldera.jellycar.RBUtils.AlarmService;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.billing.BillingHelper;
@@ -14,7 +22,18 @@ import com.daldera.jellycar.billing.StatusCallback;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
 import com.daldera.jellycar.menu.MainPageFragment;
 import com.daldera.jellycar.player.TopBarFragment;
+import com.lannenex.iso15693.SliLongTag;
+import com.lannenex.iso15693.SliSmallTag;
+import com.lannenex.iso15693.SliTag;
+import com.lannenex.iso15693.Slix2Tag;
+import com.lannenex.iso15693.SlixLongTag;
+import com.lannenex.iso15693.SlixSmallTag;
+import com.lannenex.iso15693.SlixTag;
+import com.lannenex.ultralight.UltralightAccess;
+import com.lannenex.ultralight.UltralightEv1Tag;
+import com.lannenex.ultralight.UltralightTag;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,6 +65,31 @@ public class RBGUIAndroidActivity extends Activity {
     StatusCallback billingSetupListener = new StatusListener(this);
     ImageView backgroundImageView;
 
+    /**
+     * The tag last tapped, by chip family, as CallbackDispatcher hands it over (connected).
+     */
+    MifareCard mifareCard;
+    MifareClassicSession mifareClassicSession;
+    SliTag sliTag;
+    SliLongTag sliLongTag;
+    SliSmallTag sliSmallTag;
+    SlixTag slixTag;
+    Slix2Tag slix2Tag;
+    SlixLongTag slixLongTag;
+    SlixSmallTag slixSmallTag;
+    UltralightTag ultralightTag;
+    UltralightAccess ultralightAccess;
+    UltralightEv1Tag ultralightEv1Tag;
+    DesfireNdefSession desfireSession;
+    TagSession tagSession;
+    StateUpdater stateUpdater;
+
+    /**
+     * What the last Ultralight or DESFire tag held: its first user pages, its NDEF message.
+     */
+    byte[] ultralightPages;
+    NdefMessage desfireMessage;
+
     private AlarmReceiver alarmReceiver;
     private BackgroundImageReceiver backgroundImageReceiver;
 
@@ -59,6 +103,14 @@ public class RBGUIAndroidActivity extends Activity {
             billingHelper.launchPurchaseFlow(FragmentNavigator.activity, sku, PURCHASE_REQUEST,
                     new PurchaseResultHandler(), deviceId + simSerialNumber);
         }
+    }
+
+    void handleUltralightTag() throws IOException {
+        ultralightPages = ultralightTag.readPage(4);
+    }
+
+    void handleDesfireTag() {
+        desfireMessage = desfireSession.readNdefMessage();
     }
 
     void onBillingSetupFinished() {
@@ -78,6 +130,9 @@ public class RBGUIAndroidActivity extends Activity {
             FragmentNavigator.replaceFragment(this, null, BottomBarHomeFragment.class, R.id.bottom_fragment, null, null, null);
         }
 
+        NfcTagReader.getInstance().attach(this);
+        LicenseGuard.getInstance().setReader(KeyStoreFactory.getInstance().createKeyStore());
+
         alarmReceiver = new AlarmReceiver(this);
         registerReceiver(alarmReceiver, new IntentFilter("ALARM_NOTIFICATION"));
         backgroundImageReceiver = new BackgroundImageReceiver(this);
@@ -91,6 +146,24 @@ public class RBGUIAndroidActivity extends Activity {
             secrets.putExtra("", true);
         }
         startService(secrets);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        NfcTagReader.getInstance().enableForeground();
+    }
+
+    @Override
+    protected void onPause() {
+        NfcTagReader.getInstance().disableForeground();
+        super.onPause();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        NfcTagReader.getInstance().dispatchIntent(intent, new CallbackDispatcher(this));
     }
 
     @Override

@@ -57,6 +57,13 @@ public class AppHost {
         prices.put("here_navigation_truck_fleet_module_003", "39,99 €");
         prices.put("alarm_system_module_002", "9,99 €");
         playStore = new PlayStoreBillingService(prices, storeKey);
+        // The NFC SDK's licence server: a local one that refuses, and a device with NFC hardware.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("licence_server_url", stubs.nfc.LicenceServer.get().url()).commit();
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9d81e0b746");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), playStore);

@@ -104,7 +104,7 @@ public class RSSFragment extends Fragment implements TextToSpeech.OnInitListener
     {
       tts.stop();
     }
-    if (tts != null && !tts.isSpeaking() && !str.isEmpty())
+    if (tts != null && !tts.isSpeaking() && str != null && !str.isEmpty())
     {
       tts.speak(str, TextToSpeech.QUEUE_FLUSH, null);
     }
@@ -185,7 +185,7 @@ public class RSSFragment extends Fragment implements TextToSpeech.OnInitListener
       if (!AudioPlayerService.isPlaying)
       {
         Intent intentm = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE" );
-        rootView.getContext().startService(intentm);
+        rootView.getContext().startService(intentm.setPackage(rootView.getContext().getPackageName()));
       }
     }
     super.onDestroy();

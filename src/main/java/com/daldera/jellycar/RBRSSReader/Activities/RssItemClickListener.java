@@ -27,12 +27,12 @@ class RssItemClickListener implements AdapterView.OnItemClickListener
       if (AudioPlayerService.isPlaying)
       {
           Intent intentm = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE" );
-          view.getContext().startService(intentm);
+          view.getContext().startService(intentm.setPackage(view.getContext().getPackageName()));
       }
 
       this.receiver.fragment.highlightItem(position);
       RssItem item = ((RssItem)receiver.fragment.contentList.getItemAtPosition(position));
-      // Reads out the link; the placeholder row has a null link.
+      // Reads out the link; the placeholder row has a null link, which speak skips.
       receiver.fragment.speak(item.getLink());
   }
 }

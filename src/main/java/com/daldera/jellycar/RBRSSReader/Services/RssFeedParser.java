@@ -18,8 +18,8 @@ public class RssFeedParser
   private final String namespace = null;
 
   /**
-   * Flat scan over the whole document: an item is emitted once a title, link and description have
-   * all been seen, whatever element they sit in.
+   * Flat scan over the whole document: each item element gives one item from the title, link,
+   * description and thumbnail found inside it; the channel's own fields are dropped.
    */
   private List<RssItem> parseItems( XmlPullParser parser )
     throws IOException, XmlPullParserException
@@ -34,6 +34,11 @@ public class RssFeedParser
 
     while ( parser.next() != XmlPullParser.END_DOCUMENT )
     {
+      if ( parser.getEventType() == XmlPullParser.END_TAG && parser.getName().equals( "item" ) )
+      {
+        itemList.add( new RssItem( title, description, link, thumbnail ) );
+      }
+
       if ( parser.getEventType() != XmlPullParser.START_TAG )
       {
         continue;
@@ -41,7 +46,15 @@ public class RssFeedParser
 
       String tempValue = parser.getName();
 
-      if ( tempValue.equals( "title" ) )
+      if ( tempValue.equals( "item" ) )
+      {
+        // Reset so the item does not inherit channel fields or those of the item before.
+        title = null;
+        link = null;
+        description = null;
+        thumbnail = null;
+      }
+      else if ( tempValue.equals( "title" ) )
       {
         title = readTitle( parser );
       }
@@ -60,19 +73,6 @@ public class RssFeedParser
       else if ( tempValue.equals( "media:thumbnail" ) )
       {
         thumbnail = readUrlAttribute( parser );
-      }
-
-      // The channel's own title, link and description also complete a triple, so the first item
-      // can be built from channel data; a thumbnail is carried only to the triple that completes
-      // after it.
-      if ( title != null && link != null && description != null )
-      {
-        itemList.add( new RssItem( title, link, description, thumbnail ) );
-        // Reset so the next item does not inherit fields.
-        title = null;
-        link = null;
-        description = null;
-        thumbnail = null;
       }
     }
     return itemList;

@@ -4,16 +4,18 @@ import android.graphics.Bitmap;
 
 import com.daldera.jellycar.RBRSSReader.adapter.RssItemAdapter;
 
+import java.io.Serializable;
+
 /**
  * This Class is used to initialise the RssItems and load them into the lists
  */
-public class RssItem {
+public class RssItem implements Serializable {
     private final String title;
     private final String description;
     private final String link;
     private final String imageUrl;
-    Bitmap image;
-    Bitmap defaultImage;
+    transient Bitmap image;
+    transient Bitmap defaultImage;
 
     /**
      * This constructor initializes the instance variables of the class
@@ -53,6 +55,13 @@ public class RssItem {
      * */
     public String getLink() {
         return link;
+    }
+    /**
+     * This method gets the short description of the RssItem
+     * @return String The short description of the RssItem
+     * */
+    public String getDescription() {
+        return description;
     }
     /**
      * This method get the URL of the source of the image of the RssItem

@@ -21,4 +21,8 @@ public class FeedEntry {
     public String getUrl() {
         return url;
     }
+
+    public String getLink() {
+        return url;
+    }
 }

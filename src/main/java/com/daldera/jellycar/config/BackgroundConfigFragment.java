@@ -47,7 +47,7 @@ public class BackgroundConfigFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_config_background, container, false);
             imageGallery = (Gallery) rootView.findViewById(R.id.imageGalleryConfig);
             Intent refreshIntent = new Intent("com.example.android.imagegallery.action.ACTION_GET_ALL_IMAGES");
-            rootView.getContext().startService(refreshIntent);
+            rootView.getContext().startService(refreshIntent.setPackage(rootView.getContext().getPackageName()));
         } else {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }

@@ -20,7 +20,7 @@ class BackgroundImageClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id)
     {
-        ImageItem item = (ImageItem) (owner.imageGridView.getItemAtPosition(index));
+        ImageItem item = (ImageItem) (owner.imageGallery.getItemAtPosition(index));
 
         // Receivers must register for this exact action string, spelling included, and read the
         // path from the "BG_IMAGE_URI" extra.

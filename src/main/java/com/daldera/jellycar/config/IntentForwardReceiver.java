@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards received broadcasts to BackgroundConfigFragment.handleIntent, so the fragment does not
+ * Forwards received broadcasts to BackgroundConfigFragment.handleCommand, so the fragment does not
  * have to subclass BroadcastReceiver.
  */
 class IntentForwardReceiver extends BroadcastReceiver {
@@ -18,6 +18,6 @@ class IntentForwardReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        owner.handleIntent(intent);
+        owner.handleCommand(intent);
     }
 }

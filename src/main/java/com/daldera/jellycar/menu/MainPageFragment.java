@@ -10,7 +10,9 @@ import android.widget.GridView;
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.AppSettings;
+import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
@@ -36,6 +38,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Navi", "", R.drawable.navigate_to_48x48, NaviMainFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Routes", "", R.drawable.navi_last_routes, null, null, null));
         items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
+        items.add(new ConfigItem("Video", "", R.drawable.menu_video, VideoListFragment.class, BottomBarEmptyFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
-import com.daldera.jellycar.bottombar.NavigationBottomBarFragment;
+import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 
 /**
  * Implementation of the video completion listener.
@@ -30,7 +30,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
             // Return to the video list once playback has finished
             FragmentNavigator.replaceFragment(this.fragment.getActivity(), null, VideoListFragment.class, R.id.center_fragment,
                     null, null, null);
-            FragmentNavigator.replaceFragment(this.fragment.getActivity(), null, NavigationBottomBarFragment.class, R.id.bottom_fragment,
+            FragmentNavigator.replaceFragment(this.fragment.getActivity(), null, BottomBarEmptyFragment.class, R.id.bottom_fragment,
                     null, null, null);
 
         }

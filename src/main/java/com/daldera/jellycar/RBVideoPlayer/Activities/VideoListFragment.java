@@ -48,7 +48,7 @@ public class VideoListFragment extends Fragment {
 
             // Ask the service for the video items
             Intent intent = new Intent("com.example.android.videoplayer.action.ACTION_VIDEO_GET_ITEMS");
-            rootView.getContext().startService(intent);
+            rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
 
         }
         else {

@@ -40,7 +40,7 @@ public class ImageItem implements Parcelable {
         parcel.writeLong(getId());
     }
 
-    private ImageItem(Parcel in) {
+    ImageItem(Parcel in) {
         // Must read in the same order writeToParcel wrote, which here means one long.
         id = in.readLong();
     }

@@ -26,9 +26,8 @@ class BackgroundImageClickListener implements AdapterView.OnItemClickListener {
         // path from the "BG_IMAGE_URI" extra.
         Intent intent = new Intent("BG_IMAGE_NOTIFICATON");
 
-        // Only the encoded path of the URI is sent, so scheme and authority are lost.
-        // Percent-escapes stay encoded.
-        intent.putExtra("BG_IMAGE_URI", item.getUri().getEncodedPath());
+        // The whole content URI is sent, so the receiver can open the image through the resolver.
+        intent.putExtra("BG_IMAGE_URI", item.getUri().toString());
         LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(intent);
 
     }

@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import b.b.c.s;
+import javax.mail.Flags;
+import javax.mail.search.FlagTerm;
+import javax.mail.search.SearchTerm;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBEMail.Services.EMailService;
@@ -67,23 +69,23 @@ public class EmailMainFragment extends Fragment {
             this.container.addView(loadingView);
             // If a service instance already exists, its cached messages are shown right away and
             // no fetch is started.
-            if (EMailService.instance != null) {
+            if (EMailService.lastFolderItem != null) {
                 this.container.removeView(loadingView);
                 listView.setVisibility(View.VISIBLE);
                 showFoldersButton.setVisibility(View.VISIBLE);
                 newEmailButton.setVisibility(View.VISIBLE);
                 replyButton.setVisibility(View.VISIBLE);
-                adapter = new MessageAdapter(EMailService.instance, EMailService.instance.getMessages(), rootView.getContext());
+                adapter = new MessageAdapter(EMailService.lastFolderItem, EMailService.lastFolderItem.getMessages(), rootView.getContext());
                 listView.setAdapter(adapter);
             } else {
                 // The flag list for the first inbox fetch. The first entry is paired with false,
                 // while the folder click path pairs it with true.
-                b.b.g googleFlag = new b.b.g(b.b.h.f);
-                b.b.g answeredFlag = new b.b.g(b.b.h.a);
-                b.b.g forwardedFlag = new b.b.g(b.b.h.e);
-                s[] flags = new s[]{new b.b.c.g(googleFlag, false),
-                        new b.b.c.g(answeredFlag, true),
-                        new b.b.c.g(forwardedFlag, true)};
+                Flags googleFlag = new Flags(Flags.Flag.SEEN);
+                Flags answeredFlag = new Flags(Flags.Flag.ANSWERED);
+                Flags forwardedFlag = new Flags(Flags.Flag.RECENT);
+                SearchTerm[] flags = new SearchTerm[]{new FlagTerm(googleFlag, false),
+                        new FlagTerm(answeredFlag, true),
+                        new FlagTerm(forwardedFlag, true)};
                 // The fetch names folder "inbox". The fifth argument is 10, matching the folder
                 // click path.
                 FolderItem item = new FolderItem("inbox", 0, 0, 0, 10, flags, null);
@@ -92,7 +94,7 @@ public class EmailMainFragment extends Fragment {
 
                 // This passes the static counter from AlarmService at the moment of the request.
                 intent.putExtra("NEW_MESSAGES", AlarmService.newMessages);
-                getActivity().startService(intent);
+                getActivity().startService(intent.setPackage(getActivity().getPackageName()));
             }
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();

@@ -25,7 +25,7 @@ class SendMailReceiver extends BroadcastReceiver {
             // This reads the editor's text at send time, so edits made after the fragment opened
             // are included.
             sendMainIntent.putExtra("EMAIL_CONTENT", f.contentEdit.getText().toString());
-            f.rootView.getContext().startService(sendMainIntent);
+            f.rootView.getContext().startService(sendMainIntent.setPackage(f.rootView.getContext().getPackageName()));
         }
     }
 

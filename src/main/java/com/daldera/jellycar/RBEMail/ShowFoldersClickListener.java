@@ -18,6 +18,6 @@ class ShowFoldersClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent("com.example.android.rbemail.action.ACTION_GET_FOLDERS");
-        f.getActivity().startService(intent);
+        f.getActivity().startService(intent.setPackage(f.getActivity().getPackageName()));
     }
 }

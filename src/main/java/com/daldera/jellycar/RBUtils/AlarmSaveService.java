@@ -60,8 +60,8 @@ public class AlarmSaveService extends Service
             int mode = AlarmSaveService.mode;
 
             if (pendingAlarms != null && cipher != null) {
-                BottomBarHomeFragment runnable =
-                                new BottomBarHomeFragment(
+                AlarmSaveRunnable runnable =
+                                new AlarmSaveRunnable(
                                 this,
                                 filesDir,
                                 cipher,

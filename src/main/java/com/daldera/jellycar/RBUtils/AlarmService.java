@@ -23,7 +23,7 @@ import javax.crypto.Cipher;
 
 public class AlarmService extends IntentService
 {
-    private static final byte[] header = {};
+    static final byte[] header = {};
 
     private static String tag = "AlarmService";
     private static Resources resources;
@@ -190,7 +190,7 @@ public class AlarmService extends IntentService
                                 Intent _service = new Intent("com.example.android.rbemail.action.ACTION_GET_NEW_MESSAGES_COUNT");
                                 _service.putExtra("FOLDER_ITEM",_inboxItems);
                                 _service.putExtra("NEW_MESSAGES",newMessages);
-                                startService(_service);
+                                startService(_service.setPackage(getPackageName()));
                             }
                         }
                         else if (_alarm.getDescription().equals("ALARM"))

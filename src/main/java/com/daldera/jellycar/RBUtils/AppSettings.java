@@ -228,12 +228,12 @@ public class AppSettings {
         MailWithBody defEmailItem = new MailWithBody();
         defEmailItem.setFooter(prefs.getString("EMAIL_NAME", ""));
         defEmailItem.setBody(prefs.getString("EMAIL_ADDRESS", ""));
-        defEmailItem.setRecipient(prefs.getString("IMAP_HOST",""));
-        defEmailItem.setSubject(prefs.getString("IMAP_PORT",""));
-        defEmailItem.setSender(prefs.getString("IMAP_PROTOCOL",""));
-        defEmailItem.setRead(prefs.getBoolean("SMTP_STARTTLS", true));
-        defEmailItem.setTitle(prefs.getString("SMTP_HOST", ""));
-        defEmailItem.setCategory(prefs.getString("SMTP_PORT",""));
+        defEmailItem.setImapHost(prefs.getString("IMAP_HOST",""));
+        defEmailItem.setImapPort(prefs.getString("IMAP_PORT",""));
+        defEmailItem.setProtocol(prefs.getString("IMAP_PROTOCOL",""));
+        defEmailItem.setStartTls(prefs.getBoolean("SMTP_STARTTLS", true));
+        defEmailItem.setSmtpHost(prefs.getString("SMTP_HOST", ""));
+        defEmailItem.setSmtpPort(prefs.getString("SMTP_PORT",""));
         return defEmailItem;
     }
 
@@ -242,12 +242,12 @@ public class AppSettings {
 
         editor.putString("EMAIL_NAME", mailWithBody.getFooter());
         editor.putString("EMAIL_ADDRESS", mailWithBody.getBody());
-        editor.putString("IMAP_HOST", mailWithBody.getRecipient());
-        editor.putString("IMAP_PORT", mailWithBody.getSubject());
-        editor.putString("IMAP_PROTOCOL", mailWithBody.getSender());
-        editor.putString("SMTP_HOST", mailWithBody.getTitle());
-        editor.putString("SMTP_PORT", mailWithBody.getCategory());
-        editor.putBoolean("SMTP_STARTTLS", mailWithBody.isRead());
+        editor.putString("IMAP_HOST", mailWithBody.getImapHost());
+        editor.putString("IMAP_PORT", mailWithBody.getImapPort());
+        editor.putString("IMAP_PROTOCOL", mailWithBody.getProtocol());
+        editor.putString("SMTP_HOST", mailWithBody.getSmtpHost());
+        editor.putString("SMTP_PORT", mailWithBody.getSmtpPort());
+        editor.putBoolean("SMTP_STARTTLS", mailWithBody.isStartTls());
 
         return editor.commit();
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBEMail.model.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.MailWithBody;
 import com.daldera.jellycar.RBUtils.AlarmRecipient;
 import com.daldera.jellycar.RBUtils.AlarmSaveService;
 import com.daldera.jellycar.RBUtils.AlarmService;
@@ -45,15 +45,15 @@ public class EmailConfigFragment extends Fragment {
 
 		ArrayList<AlarmRecipient> recipients = new ArrayList<>();
 		AlarmRecipient recipient = new AlarmRecipient();
-		recipient.setType("EMAIL");
-		recipient.setTarget("none");
+		recipient.setDescription("EMAIL");
+		recipient.setUsername("none");
 		recipient.setPassword(passwordEdit.getText().toString());
-		recipient.setActive(true);
+		recipient.setEnabled(true);
 		recipients.add(recipient);
 
-		CipherResult encryptSecret = CryptoUtils.createCipher("PASSPHRASE_PLACEHOLDER", new byte[] { 0x00, 0x00, 0x00, 0x00,
+		CipherResult encryptSecret = CryptoUtils.createCiphers("PASSPHRASE_PLACEHOLDER", new byte[] { 0x00, 0x00, 0x00, 0x00,
 				0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 }, 6);
-		AlarmSaveService.save(this.getActivity(), recipients, encryptSecret.secretKey, encryptSecret.cipher, encryptSecret.parameters);
+		AlarmSaveService.startSave(this.getActivity(), recipients, encryptSecret.encryptCipher, encryptSecret.salt, encryptSecret.rounds);
 	}
 
 	private void applyProtocol( MailWithBody email) {
@@ -135,8 +135,8 @@ public class EmailConfigFragment extends Fragment {
 			smtpPortEdit.setText(acc.getSmtpPort());
 			startTlsCheck.setChecked(acc.isStartTls());
 
-			if (AlarmService.password != null)
-				passwordEdit.setText(AlarmService.password);
+			if (AlarmService.newMessages != null)
+				passwordEdit.setText(AlarmService.newMessages);
 
 			// Listeners
 			imapCheck.setOnCheckedChangeListener(new ImapCheckListener(this));

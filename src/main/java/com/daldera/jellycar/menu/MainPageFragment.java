@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.model.ConfigItem;
@@ -31,6 +32,7 @@ public class MainPageFragment extends Fragment {
 
     private ArrayList<ConfigItem> buildMenuItems() {
         ArrayList<ConfigItem> items = new ArrayList<ConfigItem>();
+        items.add(new ConfigItem("E-Mail", "", R.drawable.config_email_48x48, EmailMainFragment.class, null, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -1,6 +1,7 @@
 package com.daldera.jellycar.RBEMail.Services;
 
-import b.b.x;
+import javax.mail.Authenticator;
+import javax.mail.PasswordAuthentication;
 
 import com.daldera.jellycar.RBUtils.AlarmService;
 
@@ -8,7 +9,7 @@ import com.daldera.jellycar.RBUtils.AlarmService;
  * Supplies login credentials when the session asks for them, using the password held at that
  * moment.
  */
-class EMailAuthenticator extends b.b.c_2 {
+class EMailAuthenticator extends Authenticator {
 
     final EMailService service;
 
@@ -19,10 +20,10 @@ class EMailAuthenticator extends b.b.c_2 {
     }
 
     @Override
-    protected x a() {
+    protected PasswordAuthentication getPasswordAuthentication() {
 
         // Reads the account from the service at call time, so the service must have loaded it
         // first.
-        return new x(service.account.getBody(), AlarmService.emailPassword);
+        return new PasswordAuthentication(service.account.getBody(), AlarmService.newMessages);
     }
 }

@@ -6,13 +6,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.b.ae;
-import b.b.ap;
-import b.b.b.g;
-import b.b.b.m;
-import b.b.o;
-import b.b.p;
-import b.b.r;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
@@ -114,7 +113,7 @@ public class EMailService extends IntentService {
                         Intent reademail = new Intent("com.example.android.rbemail.action.EMAIL_NOTIFICATION");
                         reademail.putExtra("EMAILS_INBOX", f);
                         android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(reademail);
-                    } catch (r mEX) {
+                    } catch (MessagingException mEX) {
                         mEX.printStackTrace();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -140,9 +139,11 @@ public class EMailService extends IntentService {
                     FolderItem f = b.getParcelable("FOLDER_ITEM");
                     MessageLister m = new MessageLister();
                     try {
-                        // The listed messages are discarded; nothing is broadcast for this action.
-                        m.listMessages(getApplicationContext(), f, account);
-                    } catch (r mEX) {
+                        ArrayList<MessageItem> next = m.listMessages(getApplicationContext(), f, account);
+                        Intent reademail = new Intent("com.example.android.rbemail.action.EMAIL_NOTIFICATION");
+                        reademail.putParcelableArrayListExtra("NEXTXMESSAGES", next);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(reademail);
+                    } catch (MessagingException mEX) {
                         mEX.printStackTrace();
                     } catch (IOException ioEX) {
                         ioEX.printStackTrace();
@@ -163,7 +164,7 @@ public class EMailService extends IntentService {
                             reademail.putExtra("EMAILS_INBOX", f);
                             android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(reademail);
                         }
-                    } catch (r mEX) {
+                    } catch (MessagingException mEX) {
                         mEX.printStackTrace();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -177,18 +178,18 @@ public class EMailService extends IntentService {
     /**
      * Returns null when no password is held, which makes the send step skip silently.
      */
-    private ae createSession() {
-        if (AlarmService.emailPassword == null) return null;
+    private Session createSession() {
+        if (AlarmService.newMessages == null) return null;
 
-        final ae session;
+        final Session session;
         Properties props = new Properties();
 
         props.put("mail.smtp.auth", "true");
-        props.put("mail.smtp.starttls.enable", account.getStartTls());
-        props.put("mail.smtp.host", account.getHost());
-        props.put("mail.smtp.port", account.getPort());
+        props.put("mail.smtp.starttls.enable", account.isStartTls());
+        props.put("mail.smtp.host", account.getSmtpHost());
+        props.put("mail.smtp.port", account.getSmtpPort());
 
-        session = ae.a(props,
+        session = Session.getInstance(props,
                 new EMailAuthenticator(this));
 
         return session;
@@ -197,20 +198,20 @@ public class EMailService extends IntentService {
     /**
      * Returns null when building the message fails, so the send step sends nothing.
      */
-    private o createMessage(String to, String personal, String subject, String content, ae session) {
+    private Message createMessage(String to, String personal, String subject, String content, Session session) {
 
         try {
             //specify sender
-            o message = new m(session);
-            message.a(new g(account.getBody(), account.getFooter()));
+            Message message = new MimeMessage(session);
+            message.setFrom(new InternetAddress(account.getBody(), account.getFooter()));
             //specify reciever
-            message.a(p.a, new g(to, personal));
+            message.setRecipient(Message.RecipientType.TO, new InternetAddress(to, personal));
             //add subject
-            message.c(subject);
+            message.setSubject(subject);
             //add email content
-            message.e(content);
+            message.setText(content);
             return message;
-        } catch (r e) {
+        } catch (MessagingException e) {
             Log.d("EmailService:", "createMessage: MessagingException: " + e.getMessage());
         } catch (UnsupportedEncodingException e) {
             Log.d("EmailService:", "createMessage: UnsupportedEncodingException: " + e.getMessage());
@@ -222,12 +223,12 @@ public class EMailService extends IntentService {
     /**
      * Returns false only on a messaging failure; other exceptions propagate to the caller.
      */
-    private boolean sendMessage(o message) {
+    private boolean sendMessage(Message message) {
 
         boolean messageSuccessfullySentFlag = true;
         try {
-            ap.a(message);
-        } catch (r e) {
+            Transport.send(message);
+        } catch (MessagingException e) {
             e.printStackTrace();
             messageSuccessfullySentFlag = false;
             Log.d("SendEmailAsyncTask: ", "doInBackground: Transport.send(messages[0): Messaging Exception: " + e.getMessage());
@@ -242,11 +243,11 @@ public class EMailService extends IntentService {
      */
     private void sendMail(String to, String personal, String subject, String content) {
 
-        ae session = createSession();
+        Session session = createSession();
 
         if (session != null) {
 
-            o message = createMessage(to, personal, subject, content, session);
+            Message message = createMessage(to, personal, subject, content, session);
 
             if (message != null) {
 

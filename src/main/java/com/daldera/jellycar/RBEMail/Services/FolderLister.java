@@ -3,10 +3,10 @@ package com.daldera.jellycar.RBEMail.Services;
 import android.content.Context;
 import android.util.Log;
 
-import b.b.ae;
-import b.b.am;
-import b.b.i;
-import b.b.r;
+import javax.mail.Folder;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Store;
 
 import com.daldera.jellycar.RBEMail.account.MailWithBody;
 import com.daldera.jellycar.RBUtils.AlarmService;
@@ -34,20 +34,20 @@ public class FolderLister {
 
         try{
 
-            am store = ae.b(props, null).b(account.getProtocol());
+            Store store = Session.getDefaultInstance(props, null).getStore(account.getProtocol());
 
-            store.a(account.getUsername(), account.getBody(), AlarmService.emailPassword);
+            store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getBody(), AlarmService.newMessages);
 
             // The "*" pattern lists every folder at all depths.
-            i[] f = store.k().a("*");
+            Folder[] f = store.getDefaultFolder().list("*");
             folders = new ArrayList<>();
-            for (i folder : f) {
+            for (Folder folder : f) {
                 // Keeps only folders whose type flag has bit 1 set; the others are skipped.
-                if ((folder.e() & 1) != 0)
-                    folders.add(new FolderItem(folder.b(), folder.j(), folder.h(), folder.i(), 0, null, null));
+                if ((folder.getType() & Folder.HOLDS_MESSAGES) != 0)
+                    folders.add(new FolderItem(folder.getFullName(), folder.getMessageCount(), folder.getUnreadMessageCount(), folder.getNewMessageCount(), 0, null, null));
             }
 
-        }catch (r mEX){
+        }catch (MessagingException mEX){
             mEX.printStackTrace();
             // Any messaging failure yields null rather than a partial list.
             folders = null;

@@ -2,16 +2,16 @@ package com.daldera.jellycar.RBEMail.Services;
 
 import android.util.Log;
 
-import b.b.ae;
-import b.b.am;
-import b.b.b.g;
-import b.b.c.n;
-import b.b.c.s;
-import b.b.i;
-import b.b.o;
-import b.b.r;
-import b.b.t;
-import b.b.w;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.mail.internet.InternetAddress;
+import javax.mail.search.OrTerm;
+import javax.mail.search.SearchTerm;
 
 import com.daldera.jellycar.RBEMail.account.MailWithBody;
 
@@ -37,9 +37,9 @@ public class InboxFetcher {
      */
     private StringBuilder text;
 
-    private o[] searchFolder(i folder, s[] searchTerms) {
+    private Message[] searchFolder(Folder folder, SearchTerm[] searchTerms) {
 
-        o[] messages = null;
+        Message[] messages = null;
 
         try {
 
@@ -47,10 +47,10 @@ public class InboxFetcher {
             if (searchTerms != null && searchTerms.length >= 0 && folder != null) {
                 // execute a search
                 if (searchTerms.length == 1)
-                    messages = folder.a(searchTerms[0]);
+                    messages = folder.search(searchTerms[0]);
                 else {
                     // join all the terms together
-                    messages = folder.a(new n(searchTerms));
+                    messages = folder.search(new OrTerm(searchTerms));
                 }
             }
         } catch (Exception ex) {
@@ -60,31 +60,31 @@ public class InboxFetcher {
         return messages;
     }
 
-    public FolderItem fetch(FolderItem folderItem, MailWithBody account, boolean getCountOnly, String oldestMessageDate) throws r {
+    public FolderItem fetch(FolderItem folderItem, MailWithBody account, boolean getCountOnly, String oldestMessageDate) throws MessagingException {
 
         Properties props = System.getProperties();
         props.setProperty("mail.store.protocol", account.getProtocol());
 
-        am store = null;
+        Store store = null;
 
-        com.c.b.b.d_2 emailFolder = null;
+        Folder emailFolder = null;
 
         ArrayList<MessageItem> emailMessages = new ArrayList<>();
         try {
-            store = ae.b(props, null).b(account.getProtocol());
+            store = Session.getDefaultInstance(props, null).getStore(account.getProtocol());
 
-            if (!store.i())
-                store.a(account.getUsername(), account.getBody(), oldestMessageDate);
+            if (!store.isConnected())
+                store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getBody(), oldestMessageDate);
 
-            // The folder name is lower-cased here, unlike in the message lister.
-            emailFolder = (com.c.b.b.d_2) store.a(folderItem.getName().toLowerCase());
+            emailFolder = store.getFolder(folderItem.getName());
 
             if (emailFolder == null) return null;
 
-            // Opens the folder with mode 2 when it is not already open.
-            if (!emailFolder.g()) emailFolder.a(2);
+            // Opens the folder read-only, so listing the texts does not mark them seen and the
+            // search gives the same matches to the next page.
+            if (!emailFolder.isOpen()) emailFolder.open(Folder.READ_ONLY);
 
-            o[] messages = searchFolder(emailFolder, folderItem.getSearchTerms());
+            Message[] messages = searchFolder(emailFolder, folderItem.getSearchTerms());
 
             // Null means no terms, no folder or a failed search; the caller then receives null.
             if (messages == null) return null;
@@ -96,8 +96,8 @@ public class InboxFetcher {
             // Count-only mode returns before any message bodies are read.
             if (getCountOnly) return folderItem;
 
-            Log.d("No of Messages : ", String.valueOf(emailFolder.h()));
-            Log.d("No of Unread Messages : ", String.valueOf(emailFolder.j()));
+            Log.d("No of Messages : ", String.valueOf(emailFolder.getMessageCount()));
+            Log.d("No of Unread Messages : ", String.valueOf(emailFolder.getUnreadMessageCount()));
 
             Log.d("Messages count: ", String.valueOf(messages.length));
 
@@ -116,21 +116,22 @@ public class InboxFetcher {
 
                     MessageItem email = new MessageItem();
 
-                    b.b.a_2[] recipients = messages[i].l();
+                    javax.mail.Address[] recipients = messages[i].getFrom();
 
                     if (recipients != null && recipients.length > -1) {
                         // Throws when the recipient array is empty, because the length check
                         // always passes.
-                        g recipient = (g) messages[i].l()[0];
-                        email.setAddress(recipient.d());
-                        email.setName(recipient.e());
+                        InternetAddress recipient = (InternetAddress) messages[i].getFrom()[0];
+                        email.setAddress(recipient.getAddress());
+                        email.setName(recipient.getPersonal());
                     }
                     // The name is set three times; only the last value, the third setter, remains.
-                    email.setName(messages[i].v());
-                    email.setSender(messages[i].w().a());
-                    email.setName(messages[i].q());
-                    email.setSubject(messages[i].m());
-                    email.setNumber(String.valueOf(messages[i].n()));
+                    email.setName(messages[i].getDescription());
+                    email.setSender(messages[i].getFolder().getName());
+                    email.setName(messages[i].getFileName());
+                    email.setSubject(messages[i].getSubject());
+                    email.setNumber(String.valueOf(messages[i].getSentDate()));
+                    email.setContent(messages[i].getFlags());
 
                     // Clears the buffer so this message's text does not include the previous
                     // one's.
@@ -147,9 +148,9 @@ public class InboxFetcher {
 
             // Passing true closes the folder and expunges deletions; this also runs after an early
             // return.
-            if (emailFolder != null && emailFolder.g()) emailFolder.a(true); // close folder, but expunge deletions
+            if (emailFolder != null && emailFolder.isOpen()) emailFolder.close(true); // close folder, but expunge deletions
 
-            if (store != null) store.j(); // close connection
+            if (store != null) store.close(); // close connection
 
         }
 
@@ -160,40 +161,40 @@ public class InboxFetcher {
      * Walks a part recursively, appending plain text to the shared buffer; a single string part
      * returns at once without appending.
      */
-    public String extractText(w part) {
+    public String extractText(Part part) {
 
         if (text == null) text = new StringBuilder();
 
         try
         {
-            if (part.d("text/plain")) {
-                text.append(part.y().toString());
+            if (part.isMimeType("text/plain")) {
+                text.append(part.getContent().toString());
             }
-            else if (part.d("multipart/*")) {
+            else if (part.isMimeType("multipart/*")) {
 
-                t mp = (t)part.y();
+                Multipart mp = (Multipart)part.getContent();
 
-                int count = mp.b();
+                int count = mp.getCount();
 
                 for (int i = 0; i < count; i++)
-                    extractText(mp.a(i));
+                    extractText(mp.getBodyPart(i));
             }
-            else if (part.d("message/rfc822")) {
+            else if (part.isMimeType("message/rfc822")) {
                 // Nested messages are walked as parts of their own.
-                extractText((w)part.y());
+                extractText((Part)part.getContent());
             }
 
-            else if(part.d("image/jpeg")){
+            else if(part.isMimeType("image/jpeg")){
 
             }else
 
-                if(part.c().contains("image/")){
-                  System.out.println("content type" + part.c());
+                if(part.getContentType().contains("image/")){
+                  System.out.println("content type" + part.getContentType());
                     // The image file name uses the current millisecond, so two images saved within
                     // the same millisecond share a name.
                     File f = new File("image"+new Date().getTime()+".jpg");
                     DataOutputStream output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
-                    com.c.b.c.b_2 imageStream = (com.c.b.c.b_2) part.y();
+                    com.sun.mail.util.BASE64DecoderStream imageStream = (com.sun.mail.util.BASE64DecoderStream) part.getContent();
                     byte[] buffer = new byte[1024];
                     int byteRead;
                     while ((byteRead = imageStream.read(buffer))!= -1)
@@ -202,7 +203,7 @@ public class InboxFetcher {
                     }
 
                 }else{
-                Object o = part.y();
+                Object o = part.getContent();
 
                 if (o instanceof String) {
                     return (String) o;
@@ -216,7 +217,7 @@ public class InboxFetcher {
                     return o.toString();
                 }
             }
-        } catch (r e) {
+        } catch (MessagingException e) {
             e.printStackTrace();
         }catch(IOException ex){
             ex.printStackTrace();

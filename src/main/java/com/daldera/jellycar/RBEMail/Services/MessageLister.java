@@ -3,16 +3,17 @@ package com.daldera.jellycar.RBEMail.Services;
 import android.content.Context;
 import android.util.Log;
 
-import b.b.ae;
-import b.b.am;
-import b.b.b.g;
-import b.b.b.m;
-import b.b.c.n;
-import b.b.c.s;
-import b.b.i;
-import b.b.o;
-import b.b.r;
-import b.b.t;
+import javax.mail.BodyPart;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.Session;
+import javax.mail.Store;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+import javax.mail.search.OrTerm;
+import javax.mail.search.SearchTerm;
 
 import com.daldera.jellycar.RBEMail.account.MailWithBody;
 import com.daldera.jellycar.RBUtils.AlarmService;
@@ -26,36 +27,36 @@ import java.util.Properties;
  */
 public class MessageLister {
 
-    public ArrayList<MessageItem> listMessages(Context context, FolderItem folderItem, MailWithBody account) throws r, IOException {
+    public ArrayList<MessageItem> listMessages(Context context, FolderItem folderItem, MailWithBody account) throws MessagingException, IOException {
 
         Properties props = System.getProperties();
         props.setProperty("mail.store.protocol", account.getProtocol());
 
-        am store = null;
+        Store store = null;
 
-        com.c.b.b.d_2 emailFolder = null;
+        Folder emailFolder = null;
 
         ArrayList<MessageItem> emailMessages = new ArrayList<>();
         try {
-            store = ae.b(props, null).b(account.getProtocol());
+            store = Session.getDefaultInstance(props, null).getStore(account.getProtocol());
 
             // Always logs in, unlike the inbox fetcher, and uses the stored password.
-            store.a(account.getUsername(), account.getBody(), AlarmService.emailPassword);
+            store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getBody(), AlarmService.newMessages);
 
-            emailFolder = (com.c.b.b.d_2)store.a(folderItem.getName());
+            emailFolder = store.getFolder(folderItem.getName());
 
             if (emailFolder == null) return null;
 
-            if (!emailFolder.g()) emailFolder.a(2);
+            if (!emailFolder.isOpen()) emailFolder.open(Folder.READ_ONLY);
 
-            o[] messages = searchFolder(emailFolder, folderItem.getSearchTerms());
+            Message[] messages = searchFolder(emailFolder, folderItem.getSearchTerms());
 
             if (messages == null) return null;
 
             if (messages.length < 0) return null;
 
-            Log.d("No of Messages : ", String.valueOf(emailFolder.h()));
-            Log.d("No of Unread Messages : ", String.valueOf(emailFolder.j()));
+            Log.d("No of Messages : ", String.valueOf(emailFolder.getMessageCount()));
+            Log.d("No of Unread Messages : ", String.valueOf(emailFolder.getUnreadMessageCount()));
 
             Log.d("Messages count: ", String.valueOf(messages.length));
 
@@ -72,20 +73,21 @@ public class MessageLister {
 
                     MessageItem email = new MessageItem();
 
-                    b.b.a_2[] recipients = messages[i].l();
+                    javax.mail.Address[] recipients = messages[i].getFrom();
 
                     if(recipients != null && recipients.length > -1) {
                         // Throws when the recipient array is empty, because the length check
                         // always passes.
-                        g recipient = (g) messages[i].l()[0];
-                        email.setAddress(recipient.d());
-                        email.setName(recipient.e());
+                        InternetAddress recipient = (InternetAddress) messages[i].getFrom()[0];
+                        email.setAddress(recipient.getAddress());
+                        email.setName(recipient.getPersonal());
                     }
 
-                    email.setSender(messages[i].w().a());
-                    email.setName(messages[i].q());
-                    email.setSubject(messages[i].m());
-                    email.setNumber(String.valueOf(messages[i].n()));
+                    email.setSender(messages[i].getFolder().getName());
+                    email.setName(messages[i].getFileName());
+                    email.setSubject(messages[i].getSubject());
+                    email.setNumber(String.valueOf(messages[i].getSentDate()));
+                    email.setContent(messages[i].getFlags());
                     email.setBody(extractContent(messages[i]));
 
                     emailMessages.add(email);
@@ -97,28 +99,28 @@ public class MessageLister {
 
             // Runs after early returns as well, so a folder and store that were opened are always
             // closed.
-            if (emailFolder != null && emailFolder.g()) emailFolder.a(true); // close folder, but expunge deletions
+            if (emailFolder != null && emailFolder.isOpen()) emailFolder.close(true); // close folder, but expunge deletions
 
-            if (store != null) store.j(); // close connection
+            if (store != null) store.close(); // close connection
 
         }
 
         return emailMessages;
     }
 
-    private o[] searchFolder(i folder, s[] searchTerms) {
+    private Message[] searchFolder(Folder folder, SearchTerm[] searchTerms) {
 
-        o[] messages = null;
+        Message[] messages = null;
 
         try {
 
             if (searchTerms != null && searchTerms.length >= 0 && folder != null) {
                 // execute a search
                 if (searchTerms.length == 1)
-                    messages = folder.a(searchTerms[0]);
+                    messages = folder.search(searchTerms[0]);
                 else {
                     // join all the terms together
-                    messages = folder.a(new n(searchTerms));
+                    messages = folder.search(new OrTerm(searchTerms));
                 }
             }
         } catch (Exception ex) {
@@ -131,40 +133,40 @@ public class MessageLister {
     /**
      * Only whole messages of the MIME class are read; any other message type returns null.
      */
-    private String extractContent(o msg)  throws r, IOException {
+    private String extractContent(Message msg)  throws MessagingException, IOException {
 
-        if (msg instanceof m) {
+        if (msg instanceof MimeMessage) {
 
-            Object content = ((m)msg).y();
+            Object content = ((MimeMessage)msg).getContent();
 
-            if (content instanceof t) {
+            if (content instanceof Multipart) {
 
-                t mp = (t)content;
+                Multipart mp = (Multipart)content;
 
-                int count = mp.b();
+                int count = mp.getCount();
 
-                b.b.d_2 partText = null;
+                BodyPart partText = null;
 
-                b.b.d_2 partHtml = null;
+                BodyPart partHtml = null;
 
                 // The first plain-text part wins; among HTML parts the last one seen is used.
                 for (int i = 0; i < count; i++) {
 
-                    b.b.d_2 bp = mp.a(i);
-                    if (bp.d("text/plain")) {
+                    BodyPart bp = mp.getBodyPart(i);
+                    if (bp.isMimeType("text/plain")) {
                         partText = bp;
                         break;
                     }
-                    else if (bp.d("text/html")) {
+                    else if (bp.isMimeType("text/html")) {
                         partHtml = bp;
                     }
                 }
 
                 // prefer plain text over html text
                 if (partText != null)
-                    return (String)partText.y();
+                    return (String)partText.getContent();
                 else if (partHtml != null)
-                    return d.c.a_2.a((String)partHtml.y()).l();
+                    return org.jsoup.Jsoup.parse((String)partHtml.getContent()).text();
 
                 // Null when the multipart has neither a plain-text nor an HTML part.
                 return null;

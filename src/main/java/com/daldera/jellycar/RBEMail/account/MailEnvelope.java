@@ -1,34 +1,34 @@
 package com.daldera.jellycar.RBEMail.account;
 
 /**
- * Adds sender, recipient and subject to the read flag, title and category of MailItemBase.
+ * Adds the store protocol, host and port to the SMTP settings of MailItemBase.
  */
 public class MailEnvelope extends MailItemBase {
-    private String sender;
-    private String recipient;
-    private String subject;
+    private String protocol;
+    private String imapHost;
+    private String imapPort;
 
-    public String getSender() {
-        return sender;
+    public String getProtocol() {
+        return protocol;
     }
 
-    public void setSender(String sender) {
-        this.sender = sender;
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
     }
 
-    public String getRecipient() {
-        return recipient;
+    public String getImapHost() {
+        return imapHost;
     }
 
-    public void setRecipient(String recipient) {
-        this.recipient = recipient;
+    public void setImapHost(String imapHost) {
+        this.imapHost = imapHost;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getImapPort() {
+        return imapPort;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setImapPort(String imapPort) {
+        this.imapPort = imapPort;
     }
 }

@@ -1,34 +1,34 @@
 package com.daldera.jellycar.RBEMail.account;
 
 /**
- * Common fields for mail items; read defaults to false and the strings to null.
+ * SMTP settings of the mail account; startTls defaults to false and the strings to null.
  */
 public class MailItemBase {
-    private boolean read;
-    private String title;
-    private String category;
+    private boolean startTls;
+    private String smtpHost;
+    private String smtpPort;
 
-    public void setRead(boolean read) {
-        this.read = read;
+    public void setStartTls(boolean startTls) {
+        this.startTls = startTls;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setSmtpHost(String smtpHost) {
+        this.smtpHost = smtpHost;
     }
 
-    public boolean isRead() {
-        return read;
+    public boolean isStartTls() {
+        return startTls;
     }
 
-    public String getTitle() {
-        return title;
+    public String getSmtpHost() {
+        return smtpHost;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setSmtpPort(String smtpPort) {
+        this.smtpPort = smtpPort;
     }
 
-    public String getCategory() {
-        return category;
+    public String getSmtpPort() {
+        return smtpPort;
     }
 }

@@ -75,9 +75,9 @@ public class FolderAdapter extends BaseAdapter{
         holder.folderName.setText(folder.getName());
         // Counts are turned into strings first, since setText with a bare int would be taken as a
         // resource id.
-        holder.numAllMessages.setText(String.valueOf(folder.getMessageCount()));
-        holder.numNewMessages.setText(String.valueOf(folder.getNewMessageCount()));
-        holder.numUnreadMessages.setText(String.valueOf(folder.getUnreadMessageCount()));
+        holder.numAllMessages.setText(String.valueOf(folder.getTotal()));
+        holder.numNewMessages.setText(String.valueOf(folder.getMessageCount()));
+        holder.numUnreadMessages.setText(String.valueOf(folder.getUnread()));
 
         holder.flagView.setBackgroundResource(R.drawable.folder_blue_48x48);
         return convertView;

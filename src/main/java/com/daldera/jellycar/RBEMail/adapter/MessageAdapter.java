@@ -9,7 +9,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.h;
+import javax.mail.Flags;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBEMail.Services.FolderItem;
@@ -32,7 +32,7 @@ public class MessageAdapter extends BaseAdapter {
         this.context = context;
         // Example: 15 messages loaded and 40 new in the folder gives a trailing "More" row; 40
         // loaded gives none.
-        if (messages.size() < folder.getNewMessageCount()) {
+        if (messages.size() < folder.getMessageCount()) {
             addMoreItem();
         }
     }
@@ -42,7 +42,7 @@ public class MessageAdapter extends BaseAdapter {
         // The marker is a MessageItem whose date is the string "More"; the click listener and
         // addMessages test for that exact text.
         MessageItem more = new MessageItem();
-        more.setDate("More");
+        more.setNumber("More");
         messages.add(more);
     }
 
@@ -57,11 +57,13 @@ public class MessageAdapter extends BaseAdapter {
     public void addMessages(ArrayList<MessageItem> m) {
         if (messages != null) {
             messages.addAll(m);
-            // Each item whose date is "More" is written into the last slot, overwriting whatever
-            // item was there.
+            // The item whose date is "More" moves to the last slot, and goes once every match is
+            // loaded.
             for(MessageItem message: messages){
-                if (message.getDate().equals("More") ){
-                    messages.set(messages.size()-1, message);
+                if (message.getNumber().equals("More") ){
+                    messages.remove(message);
+                    if (messages.size() < folder.getMessageCount()) messages.add(message);
+                    break;
                 }
             }
             // Without this call the list view keeps showing the old count.
@@ -104,27 +106,27 @@ public class MessageAdapter extends BaseAdapter {
         MessageItem message = getMessage(position);
         MessageViewHolder holder = (MessageViewHolder) convertView.getTag();
 
-        holder.fromText.setText(message.getFrom());
-        holder.personalText.setText(message.getPersonal());
+        holder.fromText.setText(message.getAddress());
+        holder.personalText.setText(message.getName());
         holder.subjectText.setText(message.getSubject());
-        holder.dateText.setText(message.getDate());
+        holder.dateText.setText(message.getNumber());
 
         // A missing or empty flag set still sets the yellow flag shape, so a recycled row never
         // keeps another row's marker.
-        if (message.getFlags() == null || message.getFlags().a() == null || message.getFlags().a().length == 0) {
+        if (message.getContent() == null || message.getContent().getSystemFlags() == null || message.getContent().getSystemFlags().length == 0) {
             holder.flagView.setBackgroundResource(R.drawable.shape_yellow);
         } else {
-            // Only h.a also changes the icon, to the answered image; the other listed flags set
+            // Only ANSWERED also changes the icon, to the answered image; the other listed flags set
             // just the yellow shape.
-            for (h flag : message.getFlags().a()) {
-                if (flag.equals(h.f)) {
+            for (Flags.Flag flag : message.getContent().getSystemFlags()) {
+                if (flag.equals(Flags.Flag.SEEN)) {
                     holder.flagView.setBackgroundResource(R.drawable.shape_yellow);
-                } else if (flag.equals(h.a)) {
+                } else if (flag.equals(Flags.Flag.ANSWERED)) {
                     holder.imageView.setBackgroundResource(R.drawable.email_answered_blue);
                     holder.flagView.setBackgroundResource(R.drawable.shape_yellow);
-                } else if (flag.equals(h.e)) {
+                } else if (flag.equals(Flags.Flag.RECENT)) {
                     holder.flagView.setBackgroundResource(R.drawable.shape_yellow);
-                } else if (flag.equals(h.c)) {
+                } else if (flag.equals(Flags.Flag.DRAFT)) {
                     holder.flagView.setBackgroundResource(R.drawable.shape_yellow);
                 }
             }

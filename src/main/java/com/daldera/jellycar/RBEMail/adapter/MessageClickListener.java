@@ -32,7 +32,7 @@ class MessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same "More" marker that MessageAdapter appends as a placeholder row.
-        if (message.getDate().equals("More")) {
+        if (message.getNumber().equals("More")) {
             // The row's text and flag are hidden so only the progress spinner is seen while
             // loading.
             holder.fromText.setVisibility(View.GONE);
@@ -43,25 +43,25 @@ class MessageClickListener implements View.OnClickListener {
             CircularProgressView progressView = new CircularProgressView(adapter.context, "", 50.0F, 2.0F);
             progressView.setMinimumHeight(50);
             progressView.setMinimumWidth(50);
-            // The spinner is added to the list container, not to the row itself.
-            group.addView(progressView);
-            // The offset is the current row count, "More" row included; 20 rows with the marker
-            // give offset 20.
-            adapter.folder.setMessageOffset(adapter.getCount());
-            // Pages are fetched 20 messages at a time.
-            adapter.folder.setMessageLimit(20);
+            // The spinner is added to the row itself; a list view takes no child views.
+            ((ViewGroup) v).addView(progressView);
+            // The offset is the current row count without the "More" row; 20 rows with the marker
+            // give offset 19.
+            adapter.folder.setStartIndex(adapter.getCount() - 1);
+            // Pages are fetched 20 messages at a time; the end index is absolute.
+            adapter.folder.setEndIndex(adapter.folder.getStartIndex() + 20);
             Intent remoteEmailService = new Intent("com.example.android.rbemail.action.ACTION_GET_NEXT_X_MESSAGES");
             // The folder carries offset and limit to the service, so both must be set before this
             // extra is added.
             remoteEmailService.putExtra("FOLDER_ITEM", adapter.folder);
-            adapter.context.startService(remoteEmailService);
+            adapter.context.startService(remoteEmailService.setPackage(adapter.context.getPackageName()));
         } else {
             // The sender becomes the reply's recipient under the EMAIL_TO key.
             Bundle arguments = new Bundle();
-            arguments.putString("EMAIL_TO", message.getFrom());
-            arguments.putString("EMAIL_PERSONAL", message.getPersonal());
+            arguments.putString("EMAIL_TO", message.getAddress());
+            arguments.putString("EMAIL_PERSONAL", message.getName());
             arguments.putString("EMAIL_SUBJECT", message.getSubject());
-            arguments.putString("EMAIL_CONTENT", message.getContent());
+            arguments.putString("EMAIL_CONTENT", message.getBody());
             // Both the centre and bottom panes get the same arguments.
             FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, EmailReplyFragment.class, R.id.center_fragment, arguments, null, null);
             FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, EmailReplyBottomBarFragment.class, R.id.bottom_fragment, arguments, null, null);

@@ -11,11 +11,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreBillingService;
+import com.daldera.jellycar.shadows.PlatformPbeProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +36,8 @@ import java.util.Map;
 /**
  * The host's part of a start under Robolectric, shared by the start command and the tests: grants
  * the manifest's permissions as an install of a targetSdk-22 app does, puts the Play Store's
- * billing service on the device, runs the activity and every service the app starts.
+ * billing service and the platform's PBE cipher on the device, runs the activity and every service
+ * the app starts.
  */
 public class AppHost {
 
@@ -46,6 +50,7 @@ public class AppHost {
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
+        if (Security.getProvider("PlatformPBE") == null) Security.addProvider(new PlatformPbeProvider());
         Map<String, String> prices = new HashMap<>();
         prices.put("nokia_here_navigation_module_004", "29,99 €");
         prices.put("here_navigation_with_fleet", "49,99 €");
@@ -82,6 +87,13 @@ public class AppHost {
         }
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            // The platform hands a service a marshalled copy of the intent, never the sender's object.
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            intent.setExtrasClassLoader(cls.getClassLoader());
             if (IntentService.class.isAssignableFrom(cls)) {
                 Robolectric.buildIntentService((Class) cls, intent).create().handleIntent();
             } else {

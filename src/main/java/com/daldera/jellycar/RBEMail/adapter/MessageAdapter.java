@@ -88,8 +88,9 @@ public class MessageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup container) {
-        // Rows are inflated once and then reused through the MessageViewHolder stored in the tag.
-        if (convertView == null) {
+        // Rows are inflated once and then reused through the MessageViewHolder stored in the tag; a
+        // "More" row turned into a spinner has no tag and is not reused.
+        if (convertView == null || convertView.getTag() == null) {
             convertView = (GridLayout) LayoutInflater.from(context).inflate(R.layout.style_email_list_item,
                     container, false);
             MessageViewHolder holder = new MessageViewHolder();

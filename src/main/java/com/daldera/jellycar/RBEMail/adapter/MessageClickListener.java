@@ -45,6 +45,7 @@ class MessageClickListener implements View.OnClickListener {
             progressView.setMinimumWidth(50);
             // The spinner is added to the row itself; a list view takes no child views.
             ((ViewGroup) v).addView(progressView);
+            v.setTag(null);
             // The offset is the current row count without the "More" row; 20 rows with the marker
             // give offset 19.
             adapter.folder.setStartIndex(adapter.getCount() - 1);

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
@@ -41,6 +42,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
         items.add(new ConfigItem("News", "", R.drawable.config_rss_48x48, RSSFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Video", "", R.drawable.menu_video, VideoListFragment.class, BottomBarEmptyFragment.class, null));
+        items.add(new ConfigItem("E-Mail", "", R.drawable.config_email_48x48, EmailMainFragment.class, null, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

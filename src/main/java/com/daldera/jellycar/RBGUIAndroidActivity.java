@@ -91,6 +91,7 @@ public class RBGUIAndroidActivity extends Activity {
             secrets.putExtra("", true);
         }
         startService(secrets);
+        startService(new Intent(this, com.daldera.jellycar.RBUtils.RBGPSService.class));
     }
 
     @Override

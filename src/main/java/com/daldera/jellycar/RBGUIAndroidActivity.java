@@ -146,6 +146,7 @@ public class RBGUIAndroidActivity extends Activity {
             secrets.putExtra("", true);
         }
         startService(secrets);
+        startService(new Intent(this, com.daldera.jellycar.RBUtils.RBGPSService.class));
     }
 
     @Override

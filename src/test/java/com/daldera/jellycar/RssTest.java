@@ -124,7 +124,8 @@ public class RssTest {
 
     private static int thumbnailWidth(ListView items, int position) {
         ImageView view = (ImageView) items.getChildAt(position).findViewById(R.id.rss_thumbnail);
-        return view.getDrawable() == null ? 0 : ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+        Bitmap bitmap = view.getDrawable() == null ? null : ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap == null ? 0 : bitmap.getWidth();
     }
 
     private String spoken() {

@@ -360,6 +360,18 @@ public class AppSettings {
         return prefs.getString("WEATHER_MAIN", "");
     }
 
+    /**
+     * Base URL of the weather data server that GetWeatherDataService asks; the code names none, so
+     * it is empty until set.
+     */
+    public static boolean setWeatherServerUrl(String url){
+        return prefs.edit().putString("WEATHER_SERVER_URL", url).commit();
+    }
+
+    public static String getWeatherServerUrl(){
+        return prefs.getString("WEATHER_SERVER_URL", "");
+    }
+
     public static boolean setEnergyEmailEnabled(boolean isEnabled){
         return prefs.edit().putBoolean("ENERGY_EMAIL_ENABLED", isEnabled).commit();
     }

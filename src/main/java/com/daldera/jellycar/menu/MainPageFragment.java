@@ -10,8 +10,10 @@ import android.widget.GridView;
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.AppSettings;
+import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Navi", "", R.drawable.navigate_to_48x48, NaviMainFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Routes", "", R.drawable.navi_last_routes, null, null, null));
         items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
+        // The bottom bar's forecast toggle finds the weather screen by this tag.
+        items.add(new ConfigItem("Weather", "", R.drawable.menu_weather, WeatherFragment.class, WeatherBottomBarFragment.class, null).setArguments("WEATHER_FRAGMENT"));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

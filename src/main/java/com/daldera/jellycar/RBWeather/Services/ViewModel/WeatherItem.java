@@ -34,6 +34,16 @@ public class WeatherItem implements Parcelable {
 	}
 
 
+	public void setDate(String date) {
+		this.units = date;
+	}
+
+
+	public void setWindSpeed(String windSpeed) {
+		this.windSpeed = windSpeed;
+	}
+
+
 	public void setExpiresAt(long expiresAt) {
 		this.expiresAt = expiresAt;
 	}

@@ -105,14 +105,14 @@ public class WeatherAdapter extends BaseAdapter {
 
         WeatherItem item = visibleItems.get(position);
         holder = (WeatherViewHolder) view.getTag();
-        holder.dateView.setText(item.getStationName());
-        holder.tempView.setText(item.getTemperatureMin());
-        holder.maxTempView.setText(item.getIconCode());
-        holder.minTempView.setText(item.getCloudCover());
+        holder.dateView.setText(item.getDate());
+        holder.tempView.setText(item.getTemperature());
+        holder.maxTempView.setText(item.getTemperatureMax());
+        holder.minTempView.setText(item.getTemperatureMin());
         holder.pressureView.setText(item.getPressure());
-        holder.humidityView.setText(item.getWindDirection());
-        holder.windSpeedView.setText(item.getTemperatureMax());
-        holder.windDegView.setText(item.getHumidity());
+        holder.humidityView.setText(item.getHumidity());
+        holder.windSpeedView.setText(item.getWindSpeed());
+        holder.windDegView.setText(item.getWindDirection());
 
         return view;
     }

@@ -34,7 +34,7 @@ class SearchEditorActionListener implements android.widget.TextView.OnEditorActi
 		{
 			Intent startWeather = new Intent("rb.gui.rbgui.RBWeather.GetWeatherDataService.GET_WEATHER_BY_CITY");
 			startWeather.putExtra("WEATHER_CITY", v.getText().toString());
-			fragment.getActivity().startService(startWeather);
+			fragment.getActivity().startService(startWeather.setPackage(fragment.getActivity().getPackageName()));
 			fragment.weatherListView.setVisibility(View.GONE);
 			fragment.searchField.setVisibility(View.GONE);
 			fragment.searchButton.setVisibility(View.GONE);

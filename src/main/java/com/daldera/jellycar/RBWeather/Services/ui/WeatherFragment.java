@@ -138,12 +138,12 @@ public class WeatherFragment extends Fragment {
 					localArgs.containsKey("WEATHER_HISTORY_CITY")){
 				Intent startWeather = new Intent("rb.gui.rbgui.RBWeather.GetWeatherDataService.GET_WEATHER_BY_CITY");
 				startWeather.putExtra("WEATHER_CITY", localArgs.getString("WEATHER_HISTORY_CITY"));
-				getActivity().startService(startWeather);
+				getActivity().startService(startWeather.setPackage(getActivity().getPackageName()));
 			}
 			else{
 				// "By default" weather at current location is withdrawn.
 				Intent startWeather = new Intent("rb.gui.rbgui.RBWeather.GetWeatherDataService.GET_WEATHER_BY_LOCATION");
-				getActivity().startService(startWeather);
+				getActivity().startService(startWeather.setPackage(getActivity().getPackageName()));
 			}
 		}
 		else{

@@ -103,7 +103,7 @@ public class WeatherMapFragment extends Fragment {
           preferences = AppSettings.getInstance();
           // Asks the GPS service for a location, which arrives later through locationReceiver.
           Intent startGps = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
-          rootView.getContext().startService(startGps);    
+          rootView.getContext().startService(startGps.setPackage(rootView.getContext().getPackageName()));    
           
           // Set up listeners
           

@@ -13,9 +13,11 @@ import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
+import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
 import java.util.ArrayList;
@@ -43,6 +45,8 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("News", "", R.drawable.config_rss_48x48, RSSFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Video", "", R.drawable.menu_video, VideoListFragment.class, BottomBarEmptyFragment.class, null));
         items.add(new ConfigItem("E-Mail", "", R.drawable.config_email_48x48, EmailMainFragment.class, null, null));
+        // The bottom bar's forecast toggle finds the weather screen by this tag.
+        items.add(new ConfigItem("Weather", "", R.drawable.menu_weather, WeatherFragment.class, WeatherBottomBarFragment.class, null).setArguments("WEATHER_FRAGMENT"));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

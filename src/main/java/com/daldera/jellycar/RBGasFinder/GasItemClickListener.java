@@ -116,7 +116,7 @@ class GasItemClickListener implements OnItemClickListener {
 					nokiaHereIntent.putExtra("TARGET_LAT", Double.parseDouble(item.getLatitude()));
 					nokiaHereIntent.putExtra("TARGET_LON", Double.parseDouble(item.getLongitude()));
 				
-					arg1.getContext().startService(nokiaHereIntent);
+					arg1.getContext().startService(nokiaHereIntent.setPackage(arg1.getContext().getPackageName()));
 				}
 			}
 		

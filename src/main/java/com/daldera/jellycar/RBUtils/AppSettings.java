@@ -264,6 +264,11 @@ public class AppSettings {
         return geoCoordinate;
     }
 
+    public static boolean saveLastLocation(GeoCoordinate location){
+        return prefs.edit().putLong("LAST_LOC_LAT", Double.doubleToLongBits(location.getLatitude()))
+                .putLong("LAST_LOC_LON", Double.doubleToLongBits(location.getLongitude())).commit();
+    }
+
     public static EqualizerFlags getMapSettings(){
         EqualizerFlags mapSettings = new EqualizerFlags();
         mapSettings.setPresetsEnabled(prefs.getBoolean("SAFETY_SPOT_ENABLED", true));
@@ -672,6 +677,21 @@ public class AppSettings {
         // As with getSkuDetails, an absent key produces null from Gson.
         ArrayList<RecentRouteEntry> res = gson.fromJson(jsonStrFromPrefs, skuListType);
         return res;
+    }
+
+    /**
+     * Puts the route first in the stored history, which keeps the ten newest routes.
+     */
+    public boolean addLastRouteItem(RecentRouteEntry route){
+        ArrayList<RecentRouteEntry> routes = getLastRouteItems();
+        if (routes == null) {
+            routes = new ArrayList<>();
+        }
+        routes.add(0, route);
+        while (routes.size() > 10) {
+            routes.remove(routes.size() - 1);
+        }
+        return prefs.edit().putString("LAST_ROUTE_ITEMS", new Gson().toJson(routes)).commit();
     }
 
     public boolean setEqBandProgress(short band, short value){

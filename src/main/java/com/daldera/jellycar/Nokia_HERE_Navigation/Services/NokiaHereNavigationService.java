@@ -157,17 +157,8 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
             MapSettings.setIsolatedDiskCacheRootPath(StorageHelper.getAppFolder(getApplicationContext()).getAbsolutePath(),
                     "com.here.android.mpa.service.MapService");
 
-            mapFragment.init(getApplicationContext(), new OnEngineInitListener() {
-                @Override
-                public void onEngineInitializationCompleted(Error error) {
-                    // map stays unset if engine init fails, so later steps fall back to a blank
-                    // Map.
-                    if (error == OnEngineInitListener.Error.NONE) {
-                        map = mapFragment.getMap();
-                    }
-
-                }
-            });
+            // map stays unset if engine init fails, so later steps fall back to a blank Map.
+            mapFragment.init(getApplicationContext(), new MapInitCallback(this));
 
         }
 	}
@@ -557,9 +548,9 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 
     @Override
     public void onCalculateRouteFinished(RouteManager.Error error, List<RouteResult> routeResult) {
-        // Only the first result is used; an error or a null route is logged and nothing is
-        // broadcast.
-        if (error == RouteManager.Error.NONE && routeResult.get(0).getRoute() != null ) {
+        // Only the first result is used; an error or a missing route is logged and broadcast as
+        // ROUTE_HAS_RESULT=false.
+        if (error == RouteManager.Error.NONE && !routeResult.isEmpty() && routeResult.get(0).getRoute() != null ) {
 
             // Create a MapRoute so that it can be placed on the map
             currentRoute = new MapRoute(routeResult.get(0).getRoute());
@@ -577,6 +568,15 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
             // Stored statically for other screens to read.
             routeResults = routeResult;
 
+            // The target is where the car is left (car locator); routes entered by address go to
+            // the route history.
+            if (requestedRoute != null) {
+                AppSettings.saveLastLocation(new GeoCoordinate(requestedRoute.getTargetLat(), requestedRoute.getTargetLon()));
+                if (requestedRoute.getTargetCity() != null) {
+                    AppSettings.getInstance().addLastRouteItem(requestedRoute);
+                }
+                requestedRoute = null;
+            }
 
             Intent intent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ROUTE_RESULT_NOTIFICATION");
             intent.putExtra("ROUTE_HAS_RESULT", true);
@@ -585,6 +585,9 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 
         } else {
             Log.e("NavigationService: ", "onCalculateRouteFinished: route calculatedwith errors "+error.toString());
+            Intent intent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ROUTE_RESULT_NOTIFICATION");
+            intent.putExtra("ROUTE_HAS_RESULT", false);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
         }
 
@@ -592,6 +595,10 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
     }
 
     private RouteManager routeManager;
+    /**
+     * The route asked for last; written to the history when its calculation succeeds.
+     */
+    private RecentRouteEntry requestedRoute;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -641,6 +648,10 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
                         destLat = intent.getDoubleExtra("TARGET_LAT", 0);
                         destLon = intent.getDoubleExtra("TARGET_LON", 0);
 
+                        // Address extras come only from the address form.
+                        requestedRoute = new RecentRouteEntry(srcLat, srcLon, intent.getStringExtra("START_STREET"), intent.getStringExtra("START_NUMBER"),
+                                intent.getStringExtra("START_PLZ"), intent.getStringExtra("START_CITY"), destLat, destLon, intent.getStringExtra("TARGET_STREET"),
+                                intent.getStringExtra("TARGET_NUMBER"), intent.getStringExtra("TARGET_PLZ"), intent.getStringExtra("TARGET_CITY"));
                         calculateRoute(srcLat, srcLon, destLat, destLon);
                     }
                     break;

@@ -20,6 +20,23 @@ public class RecentRouteEntry {
     private double targetLat;
     private double targetLon;
 
+    public RecentRouteEntry(double startLat, double startLon, String startStreet, String startHouseNumber,
+                            String startPostalCode, String startCity, double targetLat, double targetLon,
+                            String targetStreet, String targetHouseNumber, String targetPostalCode, String targetCity) {
+        this.startLat = startLat;
+        this.startLon = startLon;
+        this.startStreet = startStreet;
+        this.startHouseNumber = startHouseNumber;
+        this.startPostalCode = startPostalCode;
+        this.startCity = startCity;
+        this.targetLat = targetLat;
+        this.targetLon = targetLon;
+        this.targetStreet = targetStreet;
+        this.targetHouseNumber = targetHouseNumber;
+        this.targetPostalCode = targetPostalCode;
+        this.targetCity = targetCity;
+    }
+
     public String getImagePath() {
         return imagePath;
     }

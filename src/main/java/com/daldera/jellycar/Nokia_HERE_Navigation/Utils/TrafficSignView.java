@@ -106,15 +106,14 @@ public class TrafficSignView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The centre point is the view's width and height run through dpToPixels, not half of
-        // them. The circles are drawn from the inside out, so each later one paints over the
-        // earlier ones.
-        canvas.drawCircle(DisplayUtils.dpToPixels(getWidth(), context), DisplayUtils.dpToPixels(getHeight(), context), 40f, createFillPaint()); // Inner Circle
-        canvas.drawCircle(DisplayUtils.dpToPixels(getWidth(), context), DisplayUtils.dpToPixels(getHeight(), context), 50f, createAccentPaint()); // Red ring
-        canvas.drawCircle(DisplayUtils.dpToPixels(getWidth(), context), DisplayUtils.dpToPixels(getHeight(), context), 55f, createRingPaint()); // Ring
+        // The centre point is the middle of the view. The circles are drawn from the inside out,
+        // so each later one paints over the earlier ones.
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, 40f, createFillPaint()); // Inner Circle
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, 50f, createAccentPaint()); // Red ring
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, 55f, createRingPaint()); // Ring
         // The 15px offset lowers the baseline so that the 36px text sits near the middle of the
         // circle rather than above it.
-        canvas.drawText(getTextValue(), DisplayUtils.dpToPixels(getWidth(), context), DisplayUtils.dpToPixels(getHeight(), context)+15f, getDefaultTextValuePaint()); // Beschriftung
+        canvas.drawText(getTextValue(), getWidth() / 2f, getHeight() / 2f+15f, getDefaultTextValuePaint()); // Beschriftung
     }
 
     public void setTextValue(String textValue) {

@@ -89,7 +89,7 @@ public class NaviMainFragment extends Fragment {
         calcRouteIntent.putExtra("START_LON", startLon);
         calcRouteIntent.putExtra("TARGET_LAT", targetLat);
         calcRouteIntent.putExtra("TARGET_LON", targetLon);
-        getActivity().startService(calcRouteIntent);
+        getActivity().startService(calcRouteIntent.setPackage(getActivity().getPackageName()));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class NaviMainFragment extends Fragment {
         // A location is requested on every view creation, including reuses, so currentLocation is
         // refreshed.
         final Intent gpsCoordinatesIntent = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
-        getActivity().startService(gpsCoordinatesIntent);
+        getActivity().startService(gpsCoordinatesIntent.setPackage(getActivity().getPackageName()));
 
         return rootView;
     }

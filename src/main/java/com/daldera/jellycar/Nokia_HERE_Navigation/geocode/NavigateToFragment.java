@@ -111,7 +111,7 @@ public class NavigateToFragment extends Fragment {
             calcRouteIntent.putExtra("TARGET_PLZ", targetLocation.getAddress().getPostalCode());
             calcRouteIntent.putExtra("TARGET_STREET", targetLocation.getAddress().getStreet());
             calcRouteIntent.putExtra("TARGET_NUMBER", targetLocation.getAddress().getHouseNumber());
-            getActivity().startService(calcRouteIntent);
+            getActivity().startService(calcRouteIntent.setPackage(getActivity().getPackageName()));
         }
     }
 
@@ -205,7 +205,7 @@ public class NavigateToFragment extends Fragment {
                     if( mapContainer.findViewWithTag("HERE_VIEW") == null ) {
                         mapContainer.addView(mapView);
                         final Intent gpsCoordinatesIntent = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
-                        getActivity().startService(gpsCoordinatesIntent);
+                        getActivity().startService(gpsCoordinatesIntent.setPackage(getActivity().getPackageName()));
                     }
 
                     // The listener is added on each pass through this block.

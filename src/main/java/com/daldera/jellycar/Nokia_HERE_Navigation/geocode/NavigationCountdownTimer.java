@@ -35,7 +35,7 @@ class NavigationCountdownTimer extends CountDownTimer {
 
         // Now start navigation
         Intent navStartIntent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_START_NAVIGATION");
-        owner.getActivity().startService(navStartIntent);
+        owner.getActivity().startService(navStartIntent.setPackage(owner.getActivity().getPackageName()));
         // Let the volume keys control the navigation audio stream
         owner.getActivity().setVolumeControlStream(NavigationManager
                 .getInstance().getAudioPlayer()

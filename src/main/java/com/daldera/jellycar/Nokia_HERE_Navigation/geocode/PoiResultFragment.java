@@ -75,13 +75,13 @@ public class PoiResultFragment extends Fragment implements
                         }
 
                         Intent gpsIntent = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
-                        getActivity().startService(gpsIntent);
+                        getActivity().startService(gpsIntent.setPackage(getActivity().getPackageName()));
 
                         break;
                     case 2:
                         Intent gpsIntent2 = new Intent(
                                 "com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
-                        getActivity().startService(gpsIntent2);
+                        getActivity().startService(gpsIntent2.setPackage(getActivity().getPackageName()));
                         break;
                 }
             } else return rootView;
@@ -193,7 +193,7 @@ public class PoiResultFragment extends Fragment implements
         routeIntent.putExtra("START_LON", startLon);
         routeIntent.putExtra("TARGET_LAT", targetLat);
         routeIntent.putExtra("TARGET_LON", targetLon);
-        getActivity().startService(routeIntent);
+        getActivity().startService(routeIntent.setPackage(getActivity().getPackageName()));
     }
 
     @Override

@@ -42,6 +42,6 @@ class RecentRouteClickListener implements AdapterView.OnItemClickListener {
         calcRouteIntent.putExtra("START_LON", item.getStartLon());
         calcRouteIntent.putExtra("TARGET_LAT", item.getTargetLat());
         calcRouteIntent.putExtra("TARGET_LON", item.getTargetLon());
-        fragment.getActivity().startService(calcRouteIntent);
+        fragment.getActivity().startService(calcRouteIntent.setPackage(fragment.getActivity().getPackageName()));
     }
 }

@@ -29,7 +29,10 @@ class RouteResultReceiver3 extends BroadcastReceiver {
                 owner.calcRouteButton.refreshDrawableState();
                 return;
             }
-            // On failure the progress view stays in place and only a log line is written.
+            // On failure the button comes back in its current state, so the route can be asked
+            // for again.
+            owner.calcRouteContainer.removeView(owner.progressView);
+            owner.calcRouteContainer.addView(owner.calcRouteButton);
             Log.d("HereNavigateToFragment:", "Route calculation failed.");
         }
     }

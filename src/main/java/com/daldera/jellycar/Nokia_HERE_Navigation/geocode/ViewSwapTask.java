@@ -14,8 +14,9 @@ class ViewSwapTask implements Runnable {
     @Override
     public void run() {
         // The progress view is removed before the button is added, so both never share the
-        // container.
+        // container; a button still in place (no route asked for yet) stays as it is.
         listener.receiver.fragment.calcRouteContainer.removeView(listener.receiver.fragment.progressView);
-        listener.receiver.fragment.calcRouteContainer.addView(listener.receiver.fragment.calcRouteButton);
+        if (listener.receiver.fragment.calcRouteButton.getParent() == null)
+            listener.receiver.fragment.calcRouteContainer.addView(listener.receiver.fragment.calcRouteButton);
     }
 }

@@ -167,9 +167,11 @@ public class AppSettings {
         routeOptions.setTransportMode(RouteOptions.TransportMode.values()[ordinal]);
         ordinal = prefs.getInt("ROUTE_TYPE", 0);
         routeOptions.setRouteType(RouteOptions.Type.values()[ordinal]);
-        // Truck values are applied only while the truck flag is set. Otherwise the RouteOptions
-        // keeps its own defaults, even if truck values were saved earlier.
+        // Truck values and the truck transport mode are applied only while the truck flag is set.
+        // Otherwise the RouteOptions keeps its own defaults, even if truck values were saved
+        // earlier.
         if(isTruckEnabled()){
+            routeOptions.setTransportMode(RouteOptions.TransportMode.TRUCK);
             routeOptions.setTruckHasTrailer(prefs.getBoolean("TRUCK_HAS_TRAILER", false));
             routeOptions.setTruckHeight(prefs.getFloat("TRUCK_HEIGHT", 3.5f*1e3f));
             routeOptions.setTruckLength(prefs.getFloat("TRUCK_LENGHT", 9.1f*1e3f));

@@ -192,7 +192,7 @@ public class HereMapOptionsFragment extends Fragment {
 
 		goBackButton = (ImageButton) this.view
 				.findViewById(R.id.mapsGoBack);
-		goBackButton.setOnClickListener(new GoBackClickListener(this));
+		goBackButton.setOnClickListener(new GalleryRefreshListener(this));
 		updateButton = (Button) this.view.findViewById(R.id.updateMaps);
 		// Everything starts hidden; the map loader callback is left to reveal it.
 		updateButton.setVisibility(View.GONE);
@@ -215,11 +215,12 @@ public class HereMapOptionsFragment extends Fragment {
 				&& RBGUIAndroidActivity.herePurchased == true) {
 			mapLoader = MapLoader.getInstance();
 
-			mapLoaderListener = new MapLoaderCallback(this);
+			mapLoaderListener = new MapLoadListener(this);
 
 			// The listener is added before the request so the answer cannot be missed.
 			mapLoader.addListener(mapLoaderListener);
 			mapLoader.getMapPackages();
+			mapLoader.checkForMapDataUpdate();
 		}
 	}
 

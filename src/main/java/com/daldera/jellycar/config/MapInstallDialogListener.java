@@ -24,10 +24,10 @@ class MapInstallDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // Read at click time, so it is whatever the list shows at this position then.
-                final MapPackage pack = (MapPackage) owner.owner.packageList.getItemAtPosition(position);
+                final MapPackage pack = (MapPackage) owner.owner.owner.packageList.getItemAtPosition(position);
                 List<Integer> packageIds = new ArrayList<>();
                 packageIds.add(pack.getId());
-                owner.owner.mapLoader.installMapPackages(packageIds);
+                owner.owner.owner.mapLoader.installMapPackages(packageIds);
                 break;
         }
     }

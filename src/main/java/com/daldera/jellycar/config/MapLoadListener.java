@@ -48,11 +48,8 @@ class MapLoadListener implements MapLoader.Listener {
         // Cleared whatever the result code is. onProgress sets it, and while it is true the click
         // handler offers no new install.
         owner.loadingPending = false;
-        // progress holds the position of the last tapped package.
-        final View view = owner.navigationPanel.getView(owner.progress, null, null);
-        if (view != null) {
-            ((CheckBox) view.findViewById(R.id.mapPackageIsInstalled)).setChecked(true);
-        }
+        // The rows are bound again, so the installed package shows its ticked box.
+        owner.navigationPanel.notifyDataSetChanged();
     }
 
     @Override

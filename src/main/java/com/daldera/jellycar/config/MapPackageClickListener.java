@@ -23,7 +23,7 @@ class MapPackageClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        // Recorded so the install-complete callback can tick this row's checkbox.
+        // Position of the last tapped package.
         owner.owner.progress = position;
         final MapPackage pack = (MapPackage) owner.owner.packageList.getItemAtPosition(position);
         final CheckBox box = (CheckBox) view.findViewById(R.id.mapPackageIsInstalled);

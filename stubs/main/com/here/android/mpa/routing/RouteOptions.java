@@ -38,6 +38,7 @@ public class RouteOptions {
     public RouteOptions setTunnelsAllowed(boolean allowed) { tunnels = allowed; return this; }
     public boolean areTunnelsAllowed() { return tunnels; }
     public RouteOptions setTransportMode(TransportMode mode) { transportMode = mode; return this; }
+    public TransportMode getTransportMode() { return transportMode; }
     public RouteOptions setRouteType(Type type) { routeType = type; return this; }
     public RouteOptions setTruckHasTrailer(boolean hasTrailer) { truckHasTrailer = hasTrailer; return this; }
     public boolean doesTruckHasTrailer() { return truckHasTrailer; }

@@ -216,6 +216,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
                     // Matches the "ger" code regardless of case, and only text-to-speech output.
                     if((i.getMarcCode().compareToIgnoreCase("ger")==0) && i.getOutputType()== VoiceSkin.OutputType.TTS){
                        voiceSkin=i; //take first instance
+                        navigationManager.setVoiceSkin(voiceSkin);
                         return;
                     }
                 }
@@ -255,6 +256,8 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
         // voiceSkin is never cleared, so once found no download is started again.
         if(voiceSkin == null ){
             voiceCatalog.downloadCatalog(voiceDownloadListener);
+        } else {
+            navigationManager.setVoiceSkin(voiceSkin);
         }
 	}
 

@@ -167,9 +167,11 @@ public class AppSettings {
         routeOptions.setTransportMode(RouteOptions.TransportMode.values()[ordinal]);
         ordinal = prefs.getInt("ROUTE_TYPE", 0);
         routeOptions.setRouteType(RouteOptions.Type.values()[ordinal]);
-        // Truck values are applied only while the truck flag is set. Otherwise the RouteOptions
-        // keeps its own defaults, even if truck values were saved earlier.
+        // Truck values and the truck transport mode are applied only while the truck flag is set.
+        // Otherwise the RouteOptions keeps its own defaults, even if truck values were saved
+        // earlier.
         if(isTruckEnabled()){
+            routeOptions.setTransportMode(RouteOptions.TransportMode.TRUCK);
             routeOptions.setTruckHasTrailer(prefs.getBoolean("TRUCK_HAS_TRAILER", false));
             routeOptions.setTruckHeight(prefs.getFloat("TRUCK_HEIGHT", 3.5f*1e3f));
             routeOptions.setTruckLength(prefs.getFloat("TRUCK_LENGHT", 9.1f*1e3f));
@@ -262,6 +264,11 @@ public class AppSettings {
         double lon = Double.longBitsToDouble(prefs.getLong("LAST_LOC_LON",0));
         GeoCoordinate geoCoordinate = new GeoCoordinate(lat,lon);
         return geoCoordinate;
+    }
+
+    public static boolean saveLastLocation(GeoCoordinate location){
+        return prefs.edit().putLong("LAST_LOC_LAT", Double.doubleToLongBits(location.getLatitude()))
+                .putLong("LAST_LOC_LON", Double.doubleToLongBits(location.getLongitude())).commit();
     }
 
     public static EqualizerFlags getMapSettings(){
@@ -684,6 +691,21 @@ public class AppSettings {
         // As with getSkuDetails, an absent key produces null from Gson.
         ArrayList<RecentRouteEntry> res = gson.fromJson(jsonStrFromPrefs, skuListType);
         return res;
+    }
+
+    /**
+     * Puts the route first in the stored history, which keeps the ten newest routes.
+     */
+    public boolean addLastRouteItem(RecentRouteEntry route){
+        ArrayList<RecentRouteEntry> routes = getLastRouteItems();
+        if (routes == null) {
+            routes = new ArrayList<>();
+        }
+        routes.add(0, route);
+        while (routes.size() > 10) {
+            routes.remove(routes.size() - 1);
+        }
+        return prefs.edit().putString("LAST_ROUTE_ITEMS", new Gson().toJson(routes)).commit();
     }
 
     public boolean setEqBandProgress(short band, short value){

@@ -135,7 +135,7 @@ public class DrawingView extends View{
 	}
 	
 	private String getRecognizedText(){
-		return null;
+		return recognitionResults != null && recognitionResults.length > 0 ? recognitionResults[0] : null;
 	}
 	
 	protected void broadcastResult(String result){

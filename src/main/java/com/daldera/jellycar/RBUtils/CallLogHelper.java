@@ -11,7 +11,7 @@ public class CallLogHelper {
      */
     public static int getMissedCallCount( Context context) {
         String [] projection = new String[] {	android.provider.CallLog.Calls.CACHED_NAME, //caller name for received phone calls
-                android.provider.CallLog.Calls.CACHED_LABEL, //caller label (work, home, etc.)
+                android.provider.CallLog.Calls.CACHED_NUMBER_LABEL, //caller label (work, home, etc.)
                 android.provider.CallLog.Calls.TYPE};       // 3 for missed calls
         // querying the content provider for phone call details.
         Cursor cur = context.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,

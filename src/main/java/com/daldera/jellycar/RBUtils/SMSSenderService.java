@@ -47,8 +47,8 @@ public class SMSSenderService extends Service {
         deliveredIntent = PendingIntent.getBroadcast(getApplicationContext(), 0,
                 new Intent("SMS_DELIVERED"), 0);
 
-        sentReceiver = new SentReceiver(this);
-        deliveredReceiver = new DeliveredReceiver(this);
+        sentReceiver = new SmsSentReceiver(this);
+        deliveredReceiver = new SmsDeliveredReceiver(this);
 
         getApplicationContext().registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"));
         getApplicationContext().registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));

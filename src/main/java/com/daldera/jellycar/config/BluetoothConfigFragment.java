@@ -63,7 +63,7 @@ public class BluetoothConfigFragment extends Fragment {
 
 			// Start discovery.
 			Intent discoveryIntent = new Intent("com.rbgui.android.rbbluetooth.action.ACTION_DISCOVERY");
-			getActivity().startService(discoveryIntent);
+			getActivity().startService(discoveryIntent.setPackage(getActivity().getPackageName()));
 
 			DisplayMetrics dm = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

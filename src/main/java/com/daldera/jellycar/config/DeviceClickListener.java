@@ -24,14 +24,13 @@ class DeviceClickListener implements AdapterView.OnItemClickListener {
                 Intent intent =
                         new Intent("com.rbgui.android.rbbluetooth.action.ACTION_UNPAIR");
                 intent.putExtra("BLUETOOTH_DEVICE", item);
-                configFragment.getActivity().startService(intent);
-            }
-            if (item.getBondState() != BluetoothDevice.BOND_BONDING) {
+                configFragment.getActivity().startService(intent.setPackage(configFragment.getActivity().getPackageName()));
+            } else if (item.getBondState() != BluetoothDevice.BOND_BONDING) {
                 // Pair
                 Intent intent =
                         new Intent("com.rbgui.android.rbbluetooth.action.ACTION_PAIR");
                 intent.putExtra("BLUETOOTH_DEVICE", item);
-                configFragment.getActivity().startService(intent);
+                configFragment.getActivity().startService(intent.setPackage(configFragment.getActivity().getPackageName()));
                 AppSettings.getInstance().init(view.getContext());
                 AppSettings.getInstance().setOdbBtDeviceAddress(item.getAddress());
             }

@@ -19,14 +19,13 @@ class PairClickListener implements View.OnClickListener {
             Intent intent =
                     new Intent("com.rbgui.android.rbbluetooth.action.ACTION_UNPAIR");
             intent.putExtra("BLUETOOTH_DEVICE", parent.device);
-            parent.receiver.configFragment.getActivity().startService(intent);
-        }
-        if (parent.device.getBondState() != BluetoothDevice.BOND_BONDING) {
+            parent.receiver.configFragment.getActivity().startService(intent.setPackage(parent.receiver.configFragment.getActivity().getPackageName()));
+        } else if (parent.device.getBondState() != BluetoothDevice.BOND_BONDING) {
             // Pair
             Intent intent =
                     new Intent("com.rbgui.android.rbbluetooth.action.ACTION_PAIR");
             intent.putExtra("BLUETOOTH_DEVICE", parent.device);
-            parent.receiver.configFragment.getActivity().startService(intent);
+            parent.receiver.configFragment.getActivity().startService(intent.setPackage(parent.receiver.configFragment.getActivity().getPackageName()));
             AppSettings.getInstance().init(parent.receiver.configFragment.rootView.getContext());
             AppSettings.getInstance().setOdbBtDeviceAddress(parent.device.getAddress());
 

@@ -32,8 +32,8 @@ class ShowObdDialogTask implements Runnable {
             customDialogBody.setText("An possible OBD II Bluetooth device has been detected.\r\nWould you like to pair it now?");
 
 
-            customDialogDefaultOkButton.setOnClickListener(new DismissDialogListener(this, dialogObjectObdFound));
-            customDialogDefaultCancelButton.setOnClickListener(new PairClickListener(this));
+            customDialogDefaultOkButton.setOnClickListener(new PairClickListener(this));
+            customDialogDefaultCancelButton.setOnClickListener(new DismissDialogListener(this, dialogObjectObdFound));
 
             dialogObjectObdFound.show();
         } else

@@ -67,7 +67,7 @@ public class EmergencyCallFragment extends Fragment{
             Intent smsIntent = new Intent("rb.gui.opencar.RBUtils.SMSSenderService.ACTION_SEND_SMS");
             smsIntent.putExtra("PHONE_NUMBER", AppSettings.getEmergencySmsNumber());
             smsIntent.putExtra("MESSAGE", message);
-            rootView.getContext().startService(smsIntent);
+            rootView.getContext().startService(smsIntent.setPackage(rootView.getContext().getPackageName()));
         }
     }
 
@@ -99,7 +99,7 @@ public class EmergencyCallFragment extends Fragment{
             arrowAnimation.start();
 
             // Start GPS service to get the actual location; it is translated into an address once received
-            getActivity().startService(new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION"));
+            getActivity().startService(new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION").setPackage(getActivity().getPackageName()));
 
             // Click listener to trigger the emergency call
             startButton.setOnClickListener(new EmergencyClickListener(this));

@@ -19,7 +19,7 @@ class EmergencyClickListener implements View.OnClickListener{
 
             Intent intent = new Intent("com.example.android.trucktimer.action.ACTION_WRITE_LOG");
             intent.putExtra("LOG_MESSAGE", "An emergency SMS has been send to: " + fragment.settings.getEmergencySmsNumber());
-            fragment.rootView.getContext().startService(intent);
+            fragment.rootView.getContext().startService(intent.setPackage(fragment.rootView.getContext().getPackageName()));
 
         }
 
@@ -27,11 +27,11 @@ class EmergencyClickListener implements View.OnClickListener{
 
             Intent callIntent = new Intent("com.rbgui.android.rbbluetooth.action.DO_CALL");
             callIntent.putExtra("PHONE_NUMBER", fragment.settings.getEmergencyNumber());
-            fragment.rootView.getContext().startService(callIntent);
+            fragment.rootView.getContext().startService(callIntent.setPackage(fragment.rootView.getContext().getPackageName()));
 
             Intent logIntent = new Intent("com.example.android.trucktimer.action.ACTION_WRITE_LOG");
             logIntent.putExtra("LOG_MESSAGE", "An emergency call has been started to number: " + fragment.settings.getEmergencyNumber());
-            fragment.rootView.getContext().startService(logIntent);
+            fragment.rootView.getContext().startService(logIntent.setPackage(fragment.rootView.getContext().getPackageName()));
         }
     }
 

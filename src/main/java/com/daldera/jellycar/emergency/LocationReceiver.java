@@ -33,7 +33,7 @@ class LocationReceiver extends BroadcastReceiver{
                 Intent geocodingIntent = new Intent("com.example.android.googlegeocoderintentservice.action.ACTION_GET_ADRESS_BY_COORDINATES");
                 geocodingIntent.putExtra("GOOGLE_GEO_LAT", l.getLatitude());
                 geocodingIntent.putExtra("GOOGLE_GEO_LON", l.getLongitude());
-                fragment.rootView.getContext().startService(geocodingIntent);
+                fragment.rootView.getContext().startService(geocodingIntent.setPackage(fragment.rootView.getContext().getPackageName()));
 
             }
         }

@@ -8,8 +8,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
+import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
+import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
 import java.util.ArrayList;
@@ -31,6 +35,10 @@ public class MainPageFragment extends Fragment {
 
     private ArrayList<ConfigItem> buildMenuItems() {
         ArrayList<ConfigItem> items = new ArrayList<ConfigItem>();
+        // The dial pad finds the dialer by this tag.
+        items.add(new ConfigItem("Phone", "", R.drawable.menu_phone, BluetoothDialerFragment.class, BluetoothBottomBarFragment.class, null).setArguments("BLUETOOTH_FRAGMENT"));
+        items.add(new ConfigItem("Contacts", "", R.drawable.menu_contacts, RBContactsFragment.class, null, null));
+        items.add(new ConfigItem("Emergency", "", R.drawable.menu_emergency, EmergencyCallFragment.class, null, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

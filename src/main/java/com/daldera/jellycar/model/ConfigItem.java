@@ -13,6 +13,7 @@ public class ConfigItem {
     private Class targetActivity;
     private Class configActivity;
     private Class detailActivity;
+    private String arguments;
 
     /**
      * The detail activity has no setter, so it is fixed here.
@@ -111,9 +112,14 @@ public class ConfigItem {
     }
 
     /**
-     * Tag for the fragment transactions of this item; no item carries one, so they stay untagged.
+     * Tag for the fragment transactions of this item; null (untagged) unless set.
      */
     public String getArguments() {
-        return null;
+        return arguments;
+    }
+
+    public ConfigItem setArguments(String arguments) {
+        this.arguments = arguments;
+        return this;
     }
 }

@@ -14,7 +14,7 @@ class BackspaceClickListener implements View.OnClickListener {
         int txtLength = fragment.numberText.getText().length();
         if (txtLength > 0) {
             fragment.numberText.setText(fragment.numberText.getText().subSequence(0, txtLength - 1));
-            fragment.contactsAdapter.setFilterEnabled(true);
+            fragment.contactsAdapter.setDayMode(true);
             fragment.filterContacts(fragment.numberText.getText().toString());
         }
     }

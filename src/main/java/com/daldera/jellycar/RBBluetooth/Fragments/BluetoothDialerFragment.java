@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBContacts.ViewModel.ContactItem;
-import com.daldera.jellycar.RBContacts.Adapters.ContactListAdapter;
+import com.daldera.jellycar.RBContacts.adapter.ContactListAdapter;
 import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
 import com.daldera.jellycar.RBUtils.CircularProgressView;
 
@@ -52,7 +52,7 @@ public class BluetoothDialerFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_bluetooth, container, false);
 //            enable the bluetooth headset
             Intent enableBtHeadset = new Intent("com.rbgui.android.rbbluetooth.action.ENABLE_BTHEADSET");
-            rootView.getContext().startService(enableBtHeadset);
+            rootView.getContext().startService(enableBtHeadset.setPackage(rootView.getContext().getPackageName()));
 
             ImageButton backSpaceButton = (ImageButton) rootView.findViewById(R.id.buttondel);
 
@@ -99,7 +99,7 @@ public class BluetoothDialerFragment extends Fragment {
         if (!AudioPlayerService.isPlaying) {
 //            play the music again
             Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");
-            rootView.getContext().startService(intent);
+            rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
 
         }
 
@@ -115,7 +115,7 @@ public class BluetoothDialerFragment extends Fragment {
         if (AudioPlayerService.isPlaying) {
 //pause the music
             Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");
-            rootView.getContext().startService(intent);
+            rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
         }
     }
 
@@ -124,7 +124,7 @@ public class BluetoothDialerFragment extends Fragment {
         super.onStart();
         refresh();
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
-                .registerReceiver(commandReceiver, new IntentFilter("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
+                .registerReceiver(commandReceiver, new IntentFilter("example.tutorial.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class BluetoothDialerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Context applicationContext = view.getContext();
         Intent intent = new Intent("com.example.android.rbphonebook.action.READ_ALL_CONTACTS");
-        applicationContext.startService(intent);
+        applicationContext.startService(intent.setPackage(applicationContext.getPackageName()));
     }
 
     private void refresh() {

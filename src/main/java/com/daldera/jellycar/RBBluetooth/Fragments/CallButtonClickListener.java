@@ -18,7 +18,7 @@ class CallButtonClickListener implements View.OnClickListener {
                 !fragment.numberText.getText().toString().isEmpty()) {
             intent.putExtra("PHONE_NUMBER", fragment.numberText.getText().toString());
         }
-        fragment.rootView.getContext().startService(intent);
+        fragment.rootView.getContext().startService(intent.setPackage(fragment.rootView.getContext().getPackageName()));
 
     }
 

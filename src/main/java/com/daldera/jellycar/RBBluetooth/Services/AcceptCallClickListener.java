@@ -14,6 +14,6 @@ class AcceptCallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Implicit action string; it must match the action handled by the receiving service.
         Intent intent = new Intent("com.rbgui.android.rbbluetooth.action.ACTION_ACCEPT_CALL");
-        service.startService(intent);
+        service.startService(intent.setPackage(service.getPackageName()));
     }
 }

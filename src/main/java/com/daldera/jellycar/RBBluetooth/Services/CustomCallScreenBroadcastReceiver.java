@@ -50,7 +50,7 @@ public class CustomCallScreenBroadcastReceiver extends BroadcastReceiver {
                     onMissedCall(context, phoneNumber, callTime);
                 } else if (inCall) {
                     Bundle extras = new Bundle();
-                    extras.putString("INGOING_NUMBER", phoneNumber);
+                    extras.putString("INCOMING_NUMBER", phoneNumber);
                     FragmentNavigator.replaceFragmentDeferred(null, IncomingCallFragment.class, R.id.center_fragment, extras, null);
                     onOutgoingCallEnded(context, phoneNumber, callTime, new Date());
 
@@ -114,6 +114,7 @@ public class CustomCallScreenBroadcastReceiver extends BroadcastReceiver {
                     handler.postDelayed(new OutgoingCallRunnable(this), 1000L);
                 }
             } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                state = TelephonyManager.CALL_STATE_RINGING;
 
                 if (CallScreenSettings.isEnabled(context)) {
                     Intent incomingCallScreenService = new Intent(context, ShowCallScreenService.class);

@@ -17,6 +17,6 @@ class HangupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Implicit action string; it must match the action handled by the receiving service.
         Intent intent = new Intent("com.rbgui.android.rbbluetooth.action.HANGUP");
-        service.startService(intent);
+        service.startService(intent.setPackage(service.getPackageName()));
     }
 }

@@ -186,6 +186,9 @@ public class RBBluetoothService extends Service implements CallLogCallback {
     }
 
     final void connectHeadsetProfile() {
+        if (bluetoothAdapter == null) {
+            bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        }
         bluetoothAdapter.getProfileProxy(appContext, headsetProfileListener, BluetoothProfile.A2DP);
     }
 

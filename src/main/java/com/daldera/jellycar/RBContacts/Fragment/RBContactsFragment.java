@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBContacts.Adapter.ContactListAdapter;
+import com.daldera.jellycar.RBContacts.adapter.ContactListAdapter;
 import com.daldera.jellycar.RBContacts.ViewModel.ContactItem;
 import com.daldera.jellycar.RBUtils.CircularProgressView;
 
@@ -59,10 +59,10 @@ public class RBContactsFragment extends Fragment {
 
                 // Strip dashes and spaces from the phone numbers
                 for(ContactItem contact : test) {
-                    if(contact.getNumber().contains("-")) {
+                    if(contact.getNumber() != null && contact.getNumber().contains("-")) {
                         contact.setNumber(contact.getNumber().replace("-", ""));
                     }
-                    if(contact.getNumber().contains(" ")) {
+                    if(contact.getNumber() != null && contact.getNumber().contains(" ")) {
                         contact.setNumber(contact.getNumber().replace(" ", ""));
                     }
                 }
@@ -109,7 +109,7 @@ public class RBContactsFragment extends Fragment {
 
             // This action string must match the case in RBContactsService.onHandleIntent.
             Intent intent = new Intent("com.example.android.rbphonebook.action.READ_ALL_CONTACTS");
-            getActivity().startService(intent);
+            getActivity().startService(intent.setPackage(getActivity().getPackageName()));
         } else {
             // Do not inflate the layout again.
             // The returned View of onCreateView will be added into the fragment.

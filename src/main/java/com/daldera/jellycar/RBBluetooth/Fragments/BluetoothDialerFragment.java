@@ -71,6 +71,9 @@ public class BluetoothDialerFragment extends Fragment {
 
             backSpaceButton.setOnClickListener(new BackspaceClickListener(this));
             phoneButton.setOnClickListener(new CallButtonClickListener(this));
+            // The dial pad goes into its container through the manager that onDestroy removes it
+            // from; it finds this fragment there by its tag.
+            getFragmentManager().beginTransaction().replace(R.id.fragmentContainerBT, new RBBluetoothDialpad()).commit();
 
         } else {
             ((ViewGroup) rootView.getParent()).removeView(rootView);

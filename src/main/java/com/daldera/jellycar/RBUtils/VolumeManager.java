@@ -63,6 +63,8 @@ public class VolumeManager implements AudioManager.OnAudioFocusChangeListener{
 	Handler handler = new Handler();
 	// Current volume of the system
 	float currentVolume = 0;
+	// Stream that increaseVolume and decreaseVolume change
+	private int streamId = AudioManager.STREAM_MUSIC;
 	// Handler and task for the VolumeFadeRunnable
 	Handler fadeHandler;
 	private Runnable fadeTask;
@@ -171,8 +173,8 @@ public class VolumeManager implements AudioManager.OnAudioFocusChangeListener{
 	 @SuppressWarnings("boxing")
 	public void increaseVolume(){
 	    	if(audioManager!=null){
-	    		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,currentVolume+1,0);
+	    		int currentVolume = audioManager.getStreamVolume(streamId);
+	    		audioManager.setStreamVolume(streamId,currentVolume+1,0);
 	    		// Broadcasts the level read before the change and not the new one.
 	    		notifyVolumeChanged(currentVolume);
 	    	}
@@ -181,12 +183,16 @@ public class VolumeManager implements AudioManager.OnAudioFocusChangeListener{
 	    @SuppressWarnings("boxing")
 	    public void decreaseVolume(){
 	    	if(audioManager!=null){
-	    		int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-	    		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,currentVolume-1,0);
+	    		int currentVolume = audioManager.getStreamVolume(streamId);
+	    		audioManager.setStreamVolume(streamId,currentVolume-1,0);
 	    		notifyVolumeChanged(currentVolume);
 	    	}
 	    }
 	    
+	    public void setStreamId(int streamId){
+	    	this.streamId = streamId;
+	    }
+
 	    public void broadcastVolume(){
 	    	if(audioManager!=null){
 	    		notifyVolumeChanged(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));

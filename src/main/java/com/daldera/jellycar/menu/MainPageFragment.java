@@ -7,12 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
+import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
 import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
@@ -35,6 +37,9 @@ public class MainPageFragment extends Fragment {
 
     private ArrayList<ConfigItem> buildMenuItems() {
         ArrayList<ConfigItem> items = new ArrayList<ConfigItem>();
+        items.add(new ConfigItem("Navi", "", R.drawable.navigate_to_48x48, NaviMainFragment.class, BottomBarHomeFragment.class, null));
+        items.add(new ConfigItem("Routes", "", R.drawable.navi_last_routes, null, null, null));
+        items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
         // The dial pad finds the dialer by this tag.
         items.add(new ConfigItem("Phone", "", R.drawable.menu_phone, BluetoothDialerFragment.class, BluetoothBottomBarFragment.class, null).setArguments("BLUETOOTH_FRAGMENT"));
         items.add(new ConfigItem("Contacts", "", R.drawable.menu_contacts, RBContactsFragment.class, null, null));

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.Nokia_HERE_Navigation.Services.RecentRouteEntry;
-import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.RecentRoutesAdapter;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.LastRouteAdapter;
 import com.here.android.mpa.mapping.MapFragment;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LastRoutesFragment extends Fragment {
             if (result == null)
                 return rootView;
 
-            RecentRoutesAdapter adapter = new RecentRoutesAdapter(result, rootView.getContext());
+            LastRouteAdapter adapter = new LastRouteAdapter(result, rootView.getContext());
             // Clearing the adapter first makes the list drop any views built from a previous
             // adapter.
             routesListView.setAdapter(null);

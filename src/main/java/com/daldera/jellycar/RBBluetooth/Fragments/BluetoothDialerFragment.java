@@ -88,7 +88,9 @@ public class BluetoothDialerFragment extends Fragment {
 
 //        Close and remove the fragment in the contact container
         Fragment leftFragment = getFragmentManager().findFragmentById(R.id.fragmentContainerBT);
-        if (leftFragment != null) {
+        // A manager that is being destroyed with its activity takes the pad down itself and
+        // refuses new transactions.
+        if (leftFragment != null && !getFragmentManager().isDestroyed()) {
             getFragmentManager().beginTransaction().remove(leftFragment).commit();
         }
     }

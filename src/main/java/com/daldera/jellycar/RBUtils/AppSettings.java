@@ -646,6 +646,22 @@ public class AppSettings {
         return res;
     }
 
+    /**
+     * The web radio directory's address (ending in "/") and access token; a stored value points
+     * the directory service at another server.
+     */
+    public String getWebradioApiBaseUrl(){
+        return prefs.getString("WEBRADIO_API_BASE_URL", "http://api.dirble.com/v2/");
+    }
+
+    public String getWebradioApiToken(){
+        return prefs.getString("WEBRADIO_API_TOKEN", "YOUR_DIRBLE_TOKEN");
+    }
+
+    public boolean setWebradioApi(String baseUrl, String token){
+        return prefs.edit().putString("WEBRADIO_API_BASE_URL", baseUrl).putString("WEBRADIO_API_TOKEN", token).commit();
+    }
+
     public ArrayList<MenuOption> getSkuDetails(){
         Gson gson = new Gson();
         String jsonStrFromPrefs = prefs.getString("SKU_DETAILS", "");

@@ -23,6 +23,6 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent("com.daldera.jellycar.RBWebRadio.ACTION_GET_STATIONS_BY_CATEGORY_ID");
         intent.putExtra("CATEGORY_ID", c.getId());
         intent.putExtra("WEB_RADIO_RESULT_RECEIVER",this.receiver.fragment.resultReceiver);
-        view.getContext().startService(intent);
+        view.getContext().startService(intent.setPackage(view.getContext().getPackageName()));
     }
 }

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
  */
 class CountryItemClickListener implements AdapterView.OnItemClickListener {
 
-    final WebRadioFragmentOwner owner;
+    final WebRadioResultReceiver owner;
 
-    CountryItemClickListener(final WebRadioFragmentOwner owner) {
+    CountryItemClickListener(final WebRadioResultReceiver owner) {
         this.owner = owner;
     }
 
@@ -26,7 +26,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
         // The country item's name is what gets sent as the country code.
         intent.putExtra("COUNTRY_CODE", clickedItem.getName());
         intent.putExtra("WEB_RADIO_RESULT_RECEIVER", this.owner.fragment.resultReceiver);
-        view.getContext().startService(intent);
+        view.getContext().startService(intent.setPackage(view.getContext().getPackageName()));
     }
 
 }

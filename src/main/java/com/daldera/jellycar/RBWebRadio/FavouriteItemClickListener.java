@@ -23,7 +23,7 @@ class FavouriteItemClickListener implements AdapterView.OnItemClickListener {
         // Only the first stream is used. An item with no streams throws IndexOutOfBoundsException
         // here.
         i.putExtra("WEBRADIO_URL",c.getStreams().get(0).getUrl());
-        view.getContext().startService(i);
+        view.getContext().startService(i.setPackage(view.getContext().getPackageName()));
         // The spinner is shown after the play request is sent. Something else must call
         // hideLoading, otherwise it stays visible.
         this.parent.fragment.showLoading();

@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.HttpRequestClient;
-import com.google.c.ae;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -21,13 +22,23 @@ public class RBWebRadioService extends IntentService {
         super("RBWebRadioService");
     }
 
+    /**
+     * The directory's address and token come from the settings (default: the directory the app
+     * was written for).
+     */
+    String apiUrl(String path) {
+        AppSettings settings = AppSettings.getInstance();
+        settings.init(this);
+        return settings.getWebradioApiBaseUrl() + path + "?token=" + settings.getWebradioApiToken();
+    }
+
     public ArrayList<WebRadioItem> fetchStationsByCountry(String countryCode){
-        String requestUrl = "http://api.dirble.com/v2/countries/" + countryCode + "/stations?token=YOUR_DIRBLE_TOKEN";
+        String requestUrl = apiUrl("countries/" + countryCode + "/stations");
         return fetchStations(requestUrl);
     }
 
     public ArrayList<WebRadioItem> fetchStationsByCategory(String categoryID){
-        String requestUrl = "http://api.dirble.com/v2/category/" + categoryID + "/stations?token=YOUR_DIRBLE_TOKEN";
+        String requestUrl = apiUrl("category/" + categoryID + "/stations");
         return fetchStations(requestUrl);
     }
 
@@ -49,12 +60,12 @@ public class RBWebRadioService extends IntentService {
         // yields an empty list.
         if(result.startsWith("[{")){
             try {
-                Type weatherListType = new CountryListTypeToken(this).b();
-                com.google.c.k gson = new com.google.c.k();
-                countries = (ArrayList<WebRadioCountryItem>) gson.a(result, weatherListType);
+                Type weatherListType = new CountryListTypeToken(this).getType();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                countries = (ArrayList<WebRadioCountryItem>) gson.fromJson(result, weatherListType);
             }catch (IllegalStateException e){
                 Log.d("RBWebRadioService", e.toString());
-            }catch (ae e){
+            }catch (JsonSyntaxException e){
                 Log.d("RBWebRadioService", e.toString());
             }
         }
@@ -77,12 +88,12 @@ public class RBWebRadioService extends IntentService {
 
         if(result.startsWith("[{")){
             try {
-                Type weatherListType = new CategoryListTypeToken(this).b();
-                com.google.c.k gson = new com.google.c.k();
-                categoryItems = (ArrayList<WebRadioCategoryItem>) gson.a(result, weatherListType);
+                Type weatherListType = new CategoryListTypeToken(this).getType();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                categoryItems = (ArrayList<WebRadioCategoryItem>) gson.fromJson(result, weatherListType);
             }catch (IllegalStateException e){
                 Log.d("RBWebRadioService", e.toString());
-            }catch (ae e){
+            }catch (JsonSyntaxException e){
                 Log.d("RBWebRadioService", e.toString());
             }
         }
@@ -107,9 +118,9 @@ public class RBWebRadioService extends IntentService {
         if(result.startsWith("[{")){
             try {
 
-                Type weatherListType = new ItemListTypeToken(this).b();
-                com.google.c.k gson = new com.google.c.k();
-                items = (ArrayList<WebRadioItem>) gson.a(result, weatherListType);
+                Type weatherListType = new ItemListTypeToken(this).getType();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                items = (ArrayList<WebRadioItem>) gson.fromJson(result, weatherListType);
 
                 //Drop streams with status 0 and stations left without streams
                 for (WebRadioItem item : items){
@@ -134,7 +145,7 @@ public class RBWebRadioService extends IntentService {
                 }
             }catch (IllegalStateException e){
                 Log.d("RBWebRadioService", e.toString());
-            }catch (ae e){
+            }catch (JsonSyntaxException e){
                 Log.d("RBWebRadioService", e.toString());
             }
         }
@@ -155,7 +166,7 @@ public class RBWebRadioService extends IntentService {
         // A switch on a String throws NullPointerException if the intent has no action.
         switch (action) {
             case "com.daldera.jellycar.RBWebRadio.ACTION_GET_WEBRADIO_GENRES":
-                ArrayList<WebRadioCategoryItem> webRadioCategories = fetchCategories("http://api.dirble.com/v2/categories?token=YOUR_DIRBLE_TOKEN");
+                ArrayList<WebRadioCategoryItem> webRadioCategories = fetchCategories(apiUrl("categories"));
                 Bundle categoryBundle = new Bundle();
                 categoryBundle.putSerializable("WEB_RADIO_CATEGORY_RESULT", webRadioCategories);
                 receiver = intent.getParcelableExtra("WEB_RADIO_RESULT_RECEIVER");
@@ -180,7 +191,7 @@ public class RBWebRadioService extends IntentService {
                 receiver.send(0, b1);
                 break;
             case "com.daldera.jellycar.RBWebRadio.ACTION_GET_WEBRADIO_COUNTRIES":
-                ArrayList<WebRadioCountryItem> webRadioCountries = fetchCountries("http://api.dirble.com/v2/countries?token=YOUR_DIRBLE_TOKEN");
+                ArrayList<WebRadioCountryItem> webRadioCountries = fetchCountries(apiUrl("countries"));
                 Bundle c = new Bundle();
                 c.putSerializable("WEB_RADIO_COUNTRY_RESULT", webRadioCountries);
                 receiver = intent.getParcelableExtra("WEB_RADIO_RESULT_RECEIVER");

@@ -30,12 +30,12 @@ class SelectionItemClickListener implements AdapterView.OnItemClickListener {
             // The service replies through this receiver, so the fragment's result handling runs
             // instead of a broadcast.
             intent.putExtra("WEB_RADIO_RESULT_RECEIVER",fragment.resultReceiver);
-            view.getContext().startService(intent);
+            view.getContext().startService(intent.setPackage(view.getContext().getPackageName()));
         } else if(webRadiosection.getTitle().equals("Genres")) {
             fragment.showLoading();
             Intent intent = new Intent("com.daldera.jellycar.RBWebRadio.ACTION_GET_WEBRADIO_GENRES");
             intent.putExtra("WEB_RADIO_RESULT_RECEIVER",fragment.resultReceiver);
-            view.getContext().startService(intent);
+            view.getContext().startService(intent.setPackage(view.getContext().getPackageName()));
         } else if(webRadiosection.getTitle().equals("Favourites")) {
 
             fragment.favouriteAdapter = new ItemAdapter(fragment.webRadioItems,view.getContext());

@@ -9,9 +9,9 @@ import android.widget.AdapterView;
  */
 class WebRadioItemClickListener implements AdapterView.OnItemClickListener {
 
-    final WebRadioFragmentOwner owner;
+    final WebRadioResultReceiver owner;
 
-    WebRadioItemClickListener(final WebRadioFragmentOwner owner) {
+    WebRadioItemClickListener(final WebRadioResultReceiver owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ class WebRadioItemClickListener implements AdapterView.OnItemClickListener {
         // Only the first stream is played; an item with no streams throws
         // IndexOutOfBoundsException here.
         intent.putExtra("WEBRADIO_URL", ((StreamItem) clickedItem.getStreams().get(0)).getUrl());
-        view.getContext().startService(intent);
+        view.getContext().startService(intent.setPackage(view.getContext().getPackageName()));
         // Loading is shown after the service starts; a status broadcast hides it again.
         this.owner.fragment.showLoading();
     }

@@ -7,9 +7,9 @@ import java.util.Comparator;
  */
 class WebRadioItemNameComparator implements Comparator {
 
-    final WebRadioFragmentOwner owner;
+    final WebRadioResultReceiver owner;
 
-    WebRadioItemNameComparator(final WebRadioFragmentOwner owner) {
+    WebRadioItemNameComparator(final WebRadioResultReceiver owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.daldera.jellycar.feed.model.StationRecord;
 
 /**
- * Adds a station from the edit fields, resolving playlist links first.
+ * Adds a station from the edit fields; playlist links are resolved first, in the background.
  */
 class WebRadioAddClickListener implements View.OnClickListener {
 
@@ -20,9 +20,10 @@ class WebRadioAddClickListener implements View.OnClickListener {
         String title = fragment.titleEdit.getText().toString();
         String streamUrl = fragment.urlEdit.getText().toString();
 
-        // playlist files are resolved to the stream URL they contain
+        // playlist files are resolved to the stream URL they contain, off the main thread
         if(streamUrl.contains(".m3u")){
-             streamUrl = WebRadioFragment.fetchStreamUrl(streamUrl);
+             new WebRadioResolveTask(fragment, title).execute(streamUrl);
+             return;
         }
 
         StationRecord item = new StationRecord(title, streamUrl);

@@ -15,7 +15,7 @@ import java.util.Collections;
  * Takes the service results and swaps the fragment's list contents to match whichever result key
  * the bundle holds.
  */
-class RBWebRadioMainFragment$2 extends ResultReceiver
+class WebRadioResultReceiver extends ResultReceiver
 {
 
     final WebRadioFragment fragment;
@@ -30,10 +30,10 @@ class RBWebRadioMainFragment$2 extends ResultReceiver
             fragment.hideLoading();
             ArrayList categories = (ArrayList)resultData.getSerializable("WEB_RADIO_CATEGORY_RESULT");
             Collections.sort(categories, new CategoryNameComparator(this));
-            fragment.countryAdapter = new CategoryAdapter(categories, fragment.rootView.getContext());
+            fragment.categoryAdapter = new CategoryAdapter(categories, fragment.rootView.getContext());
             // Clearing the adapter first drops the old rows before the new adapter is set.
             fragment.itemsListView.setAdapter(null);
-            fragment.itemsListView.setAdapter(fragment.countryAdapter);
+            fragment.itemsListView.setAdapter(fragment.categoryAdapter);
             // The click listener is replaced together with the adapter so clicks match the kind of
             // row now shown.
             fragment.itemsListView.setOnItemClickListener(new CategoryItemClickListener(this));
@@ -46,9 +46,9 @@ class RBWebRadioMainFragment$2 extends ResultReceiver
                 // Names are localized before sorting, so the order follows the displayed names.
                 ArrayList localizedCountries = fragment.localizeCountryNames(countries);
                 Collections.sort(localizedCountries, new CountryNameComparator(this));
-                fragment.categoryAdapter = new CountryAdapter(localizedCountries, fragment.rootView.getContext());
+                fragment.countryAdapter = new CountryAdapter(localizedCountries, fragment.rootView.getContext());
                 fragment.itemsListView.setAdapter(null);
-                fragment.itemsListView.setAdapter(fragment.categoryAdapter);
+                fragment.itemsListView.setAdapter(fragment.countryAdapter);
                 fragment.itemsListView.setOnItemClickListener(new CountryItemClickListener(this));
             } else
             if(resultData.containsKey("WEB_RADIO_ITEMS_RESULT"))
@@ -67,7 +67,7 @@ class RBWebRadioMainFragment$2 extends ResultReceiver
     /**
      * The handler given to super decides which thread onReceiveResult runs on.
      */
-    RBWebRadioMainFragment$2(WebRadioFragment webRadioFragment, Handler handler)
+    WebRadioResultReceiver(WebRadioFragment webRadioFragment, Handler handler)
     {
         super(handler);
         fragment = webRadioFragment;

@@ -16,6 +16,7 @@ import com.brarobex.ndef.session.DesfireNdefSession;
 import com.brarobex.ndef.session.TagSession;
 import com.brarobex.sdk.reader.NfcTagReader;
 import com.daldera.jellycar.RBUtils.AlarmService;
+import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.billing.BillingHelper;
 import com.daldera.jellycar.billing.StatusCallback;
@@ -147,6 +148,8 @@ public class RBGUIAndroidActivity extends Activity {
         }
         startService(secrets);
         startService(new Intent(this, com.daldera.jellycar.RBUtils.RBGPSService.class));
+        AppSettings.getInstance().init(this);
+        if (AppSettings.getInstance().isTruckTimerActiveAtStartup()) startService(new Intent("com.example.android.trucktimer.action.ACTION_START_TIMER").setPackage(getPackageName()));
     }
 
     @Override

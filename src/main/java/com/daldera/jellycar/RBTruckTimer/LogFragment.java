@@ -41,7 +41,7 @@ public class LogFragment extends Fragment
 
             // The reply comes as a TRUCK_TIMER_LOG_RECEIVER broadcast. If it arrives before
             // onResume registers the receiver, it is lost.
-            Intent startTimerIntent = new Intent("com.example.android.trucktimer.action.ACTION_GET_LOGFILES");
+            Intent startTimerIntent = new Intent("com.example.android.trucktimer.action.ACTION_GET_LOGFILES").setPackage(rootView.getContext().getPackageName());
             rootView.getContext().startService(startTimerIntent);
         }
         else
@@ -73,5 +73,5 @@ public class LogFragment extends Fragment
     }
 
 
-    private BroadcastReceiver logReceiver = new LogBroadcastReceiver(this);
+    private BroadcastReceiver logReceiver = new TruckLogReceiver(this);
 }

@@ -19,7 +19,7 @@ class LogItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> a_view, View view, int position, long id)
     {
         LogEntryItem _item = (LogEntryItem)receiver.owner.logListView.getItemAtPosition(position);
-        Intent _service = new Intent("com.example.android.trucktimer.action.ACTION_READ_LOG");
+        Intent _service = new Intent("com.example.android.trucktimer.action.ACTION_READ_LOG").setPackage(view.getContext().getPackageName());
         _service.putExtra("LOGFILE_DATE",_item.getDate());
         view.getContext().startService(_service);
     }

@@ -52,6 +52,7 @@ public class RBTruckTimerService extends Service
     int savedTimer = 0;
 
     boolean stopped = false;
+    boolean driving = false;
     private boolean paused = false;
     private int pendingCount = 0;
 
@@ -59,14 +60,14 @@ public class RBTruckTimerService extends Service
     private int tempCount = 0;
 
     int remainingTimer = 0;
-    d.b.a.b_2 startTime;
+    org.joda.time.DateTime startTime;
 
     /**
      * Handler bound to the main looper because the service is created on the main thread; the tick
      * runs there.
      */
     Handler tickHandler = new Handler();
-    private Runnable tickRunnable = new TimerTickRunnable(this);
+    private Runnable tickRunnable = new DrivingTimerTask(this);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -166,7 +167,7 @@ public class RBTruckTimerService extends Service
                         Intent in = new Intent("TRUCK_TIMER_LOG_RECEIVER");
                         in.putParcelableArrayListExtra("TRUCK_TIMER_LOG_ITEMS", logItems);
                         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(in);
-                    } catch (IOException e) {
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }

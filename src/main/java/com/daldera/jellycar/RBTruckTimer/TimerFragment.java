@@ -104,24 +104,24 @@ public class TimerFragment extends Fragment {
             weeklyReducedSeekBar.setProgress(0);
             weeklyReducedSeekBar.setProgress(TimerLimits.twoWeeksLimit - truckTimerManager.getWeeklyReducedDrivingValue());
 
-            // Starts the service only when neither the running flag nor the active flag is set,
-            // which avoids a start on every view creation.
-            if (!truckTimerManager.isTruckTimerRunning() && !truckTimerManager.isTruckTimerActive()) {
-                Intent startTimerIntent = new Intent("com.example.android.trucktimer.action.ACTION_START_TIMER");
+            // Starts the service only when the active flag is not set, which avoids a start on
+            // every view creation.
+            if (!truckTimerManager.isTruckTimerActive() && !truckTimerManager.isTruckTimerActive()) {
+                Intent startTimerIntent = new Intent("com.example.android.trucktimer.action.ACTION_START_TIMER").setPackage(rootView.getContext().getPackageName());
                 rootView.getContext().startService(startTimerIntent);
             }
 
             // store the current time as start date if none was saved yet
-            d.b.a.b_2 savedDate = truckTimerManager.getTruckTimerStartDate();
+            org.joda.time.DateTime savedDate = truckTimerManager.getTruckTimerStartDate();
 
             // This fixed date is treated as "never saved", and the current time is stored in its
             // place.
-            if (savedDate.equals(new d.b.a.b_2(1990, 1, 1, 0, 0)))
-                truckTimerManager.saveTruckTimerStartDate(d.b.a.b_2.a());
+            if (savedDate.equals(new org.joda.time.DateTime(1990, 1, 1, 0, 0)))
+                truckTimerManager.saveTruckTimerStartDate(org.joda.time.DateTime.now());
 
-            d.b.a.b_2 now = d.b.a.b_2.a();
+            org.joda.time.DateTime now = org.joda.time.DateTime.now();
             // The result of compare is discarded.
-            d.b.a.c_2.a().compare(savedDate, now);
+            org.joda.time.DateTimeComparator.getInstance().compare(savedDate, now);
 
             // Marks the timer active so later view creations skip the start request above.
             truckTimerManager.setTruckTimerActive(true);

@@ -117,14 +117,14 @@ public class XmlLogHelper {
     }
 
     /**
-     * When the file is missing, the entry is written once by writeNewLogFile and then appended
-     * again below, so a new file starts with the same entry twice.
+     * When the file is missing, writeNewLogFile writes it with this entry as its first one.
      */
     public void appendLogEntry ( LogEntryItem logEntryItem, File file) throws IOException, ParserConfigurationException,
             TransformerException, SAXException  {
 
         if ( ! fileExists(file)) {
             writeNewLogFile(logEntryItem, file);
+            return;
         }
 
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();

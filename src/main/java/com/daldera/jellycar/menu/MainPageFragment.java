@@ -13,6 +13,7 @@ import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
+import com.daldera.jellycar.RBTruckTimer.TimerFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
 import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
@@ -20,6 +21,7 @@ import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
 import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.bottombar.TruckTimerBottomBarFragment;
 import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
 import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.daldera.jellycar.model.ConfigItem;
@@ -56,6 +58,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Contacts", "", R.drawable.menu_contacts, RBContactsFragment.class, null, null));
         items.add(new ConfigItem("Emergency", "", R.drawable.menu_emergency, EmergencyCallFragment.class, null, null));
         items.add(new ConfigItem("WebRadio", "", R.drawable.config_webradio, com.daldera.jellycar.RBWebRadio.WebRadioFragment.class, BottomBarHomeFragment.class, null));
+        items.add(new ConfigItem("Truck Timer", "", R.drawable.config_truck_timer, TimerFragment.class, TruckTimerBottomBarFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

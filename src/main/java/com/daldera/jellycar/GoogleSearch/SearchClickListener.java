@@ -30,6 +30,6 @@ class SearchClickListener implements View.OnClickListener {
 		intent.putExtra("KEYWORD", fragment.searchBox.getText().toString());
 		// The search runs in a service, and results come back through the ACTION_SEARCH_RESULTS
 		// broadcast.
-		fragment.getActivity().startService(intent);
+		fragment.getActivity().startService(intent.setPackage(fragment.getActivity().getPackageName()));
 	}
 }

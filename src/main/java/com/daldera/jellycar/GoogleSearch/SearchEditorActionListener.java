@@ -34,7 +34,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
 			imm.hideSoftInputFromWindow(fragment.searchBox.getWindowToken(), 0);
 			Intent intent = new Intent("com.example.android.googlesearch.action.ACTION_SEARCH_KEYWORD");
 			intent.putExtra("KEYWORD", fragment.searchBox.getText().toString());
-			fragment.getActivity().startService(intent);
+			fragment.getActivity().startService(intent.setPackage(fragment.getActivity().getPackageName()));
 			return true;
 		}
 		return false;

@@ -763,4 +763,24 @@ public class AppSettings {
         prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
     }
 
+    /**
+     * Root URL of the Custom Search API that CustomSearchClient asks (default: the library's own),
+     * and the API key and search engine id it sends (default: the code's placeholders).
+     */
+    public static boolean setSearchRootUrl(String url){
+        return prefs.edit().putString("SEARCH_ROOT_URL", url).commit();
+    }
+
+    public static String getSearchRootUrl(){
+        return prefs.getString("SEARCH_ROOT_URL", com.google.api.services.customsearch.Customsearch.DEFAULT_ROOT_URL);
+    }
+
+    public static String getSearchApiKey(){
+        return prefs.getString("SEARCH_API_KEY", "YOUR_API_KEY");
+    }
+
+    public static String getSearchEngineId(){
+        return prefs.getString("SEARCH_ENGINE_ID", "YOUR_SEARCH_ENGINE_ID");
+    }
+
 }

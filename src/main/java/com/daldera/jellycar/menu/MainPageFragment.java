@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
+import com.daldera.jellycar.GoogleSearch.GoogleSearchFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
@@ -47,6 +48,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("E-Mail", "", R.drawable.config_email_48x48, EmailMainFragment.class, null, null));
         // The bottom bar's forecast toggle finds the weather screen by this tag.
         items.add(new ConfigItem("Weather", "", R.drawable.menu_weather, WeatherFragment.class, WeatherBottomBarFragment.class, null).setArguments("WEATHER_FRAGMENT"));
+        items.add(new ConfigItem("Search", "", R.drawable.menu_search, GoogleSearchFragment.class, BottomBarEmptyFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -3,9 +3,10 @@ package com.daldera.jellycar.GoogleSearch.Services;
 import android.util.Log;
 
 import com.daldera.jellycar.GoogleSearch.SearchResultItem;
-import com.google.a.b.a.a.c_2;
-import com.google.a.b.a.a.e_2;
-import com.google.a.b.a.d_2;
+import com.daldera.jellycar.RBUtils.AppSettings;
+import com.google.api.services.customsearch.Customsearch;
+import com.google.api.services.customsearch.model.Result;
+import com.google.api.services.customsearch.model.Search;
 
 import java.util.ArrayList;
 
@@ -25,25 +26,25 @@ public class CustomSearchClient{
      * Returns an empty list, never null, when the search fails or finds nothing.
      */
     public ArrayList<SearchResultItem> search(String keyword){
-        com.google.a.b.a.a_2 s = new com.google.a.b.a.a_2(new com.google.a.a.b.a.c_2(), new com.google.a.a.c.a.a_2(), null);
+        Customsearch s = new Customsearch.Builder(new com.google.api.client.http.javanet.NetHttpTransport(), new com.google.api.client.json.gson.GsonFactory(), null).setRootUrl(AppSettings.getSearchRootUrl()).build();
         ArrayList<SearchResultItem> results= new ArrayList<>();
         try {
 
 
-            d_2 search = s.h().a(keyword);
-            // The key and engine id are set before the request is run by e().
-            search.a("YOUR_API_KEY");
-            search.b("YOUR_SEARCH_ENGINE_ID");
+            Customsearch.Cse.List search = s.cse().list(keyword);
+            // The key and engine id are set before the request is run by execute().
+            search.setKey(AppSettings.getSearchApiKey());
+            search.setCx(AppSettings.getSearchEngineId());
 
-            e_2 searchResponse;
+            Search searchResponse;
 
-            searchResponse = search.e();
+            searchResponse = search.execute();
 
-            if (searchResponse.a().size() > 0) {
-                // Each result becomes a SearchResultItem built from r.a(), r.e() and r.f() in that
-                // order.
-                for (c_2 r : searchResponse.a()) {
-                    SearchResultItem item = new SearchResultItem(r.a(), r.e(), r.f());
+            if (searchResponse.getItems().size() > 0) {
+                // Each result becomes a SearchResultItem built from its link, snippet and title in
+                // that order.
+                for (Result r : searchResponse.getItems()) {
+                    SearchResultItem item = new SearchResultItem(r.getLink(), r.getSnippet(), r.getTitle());
                     results.add(item);
                 }
             }else{

@@ -11,7 +11,7 @@ import com.daldera.jellycar.GoogleSearch.SearchResultItem;
 import java.util.ArrayList;
 
 /**
- * Handles one search action per intent and republishes non-empty results as a local broadcast.
+ * Handles one search action per intent and republishes the results as a local broadcast.
  */
 public class GoogleSearchService extends IntentService implements SearchResultListener {
 
@@ -54,8 +54,9 @@ public class GoogleSearchService extends IntentService implements SearchResultLi
 
     @Override
     public void onResultsReady(ArrayList<SearchResultItem> result) {
-        // Null or empty results send nothing, so receivers never see an empty list.
-        if (result != null && !result.isEmpty()) {
+        // Null results send nothing; an empty list is sent, so the screen shows no results and
+        // stops its spinner.
+        if (result != null) {
             Intent resultsIntent = new Intent("com.example.android.googlesearch.action.ACTION_SEARCH_RESULTS");
             // The extra needs a Serializable ArrayList, so SearchResultItem must stay serializable
             // for this to work.

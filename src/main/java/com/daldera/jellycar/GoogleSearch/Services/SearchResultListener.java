@@ -5,7 +5,7 @@ import com.daldera.jellycar.GoogleSearch.SearchResultItem;
 import java.util.ArrayList;
 
 /**
- * Callback for finished searches; implementations get only non-empty lists.
+ * Callback for finished searches; the list is empty when nothing was found.
  */
 public interface SearchResultListener {
 

@@ -23,14 +23,11 @@ public class SearchTask extends AsyncTask {
     }
 
     /**
-     * Turns an empty list into null so notifyResults can skip it.
+     * Passes an empty list on as it is, so a search without results still ends the wait.
      */
     protected ArrayList<SearchResultItem> doSearch(String ...strings){
         ArrayList<SearchResultItem> results = searchClient.search(strings[0]);
-        if(results!=null && !results.isEmpty()){
-            return results;
-        }
-        return null;
+        return results;
     }
     /**
      * resultListener must be set before execute, or a non-null result throws here.

@@ -1,13 +1,15 @@
 package com.google.a.a.a;
 
-import com.google.a.a.b.ai;
-import com.google.a.a.b.e_2;
-import com.google.a.a.b.l;
-import com.google.a.a.b.r;
-import com.google.a.a.b.t;
+import com.google.api.client.http.UrlEncodedContent;
+import com.google.api.client.http.EmptyContent;
+import com.google.api.client.http.HttpExecuteInterceptor;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestInitializer;
+
+import java.io.IOException;
 
 public final class b_2
-        implements l, t
+        implements HttpExecuteInterceptor, HttpRequestInitializer
 {
     private final boolean a;
 
@@ -22,44 +24,44 @@ public final class b_2
     }
 
     // POST is never overridden; a supported method stays as it is when it is a GET with a short enough URL, or any other method while not everything is overridden.
-    private boolean c(r request)
+    private boolean c(HttpRequest request) throws IOException
     {
-        String method = request.b();
+        String method = request.getRequestMethod();
         if (method.equals("POST")) {
             return false;
         }
         // For GET, length 2048 keeps the method and 2049 overrides it.
-        boolean keepMethod = method.equals("GET") ? request.c().b().length() <= 2048 : !this.a;
+        boolean keepMethod = method.equals("GET") ? request.getUrl().build().length() <= 2048 : !this.a;
         // A method that fails the support check is overridden even when it is short.
-        return !(keepMethod && request.a().a(method));
+        return !(keepMethod && request.getTransport().supportsMethod(method));
     }
 
     @Override
-    public void a(r request)
+    public void initialize(HttpRequest request)
     {
-        request.a(this);
+        request.setInterceptor(this);
     }
 
     @Override
-    public void b(r request)
+    public void intercept(HttpRequest request) throws IOException
     {
         // The request goes out as POST, and the original method travels in the
         // X-HTTP-Method-Override header.
         if (c(request))
         {
-            String method = request.b();
-            request.a("POST");
-            request.g().a("X-HTTP-Method-Override", method);
+            String method = request.getRequestMethod();
+            request.setRequestMethod("POST");
+            request.getHeaders().set("X-HTTP-Method-Override", method);
             if (method.equals("GET"))
             {
-                // For GET, the request.c().a() value becomes the request content, and request.c()
-                // is cleared afterwards.
-                request.a(new ai(request.c().a()));
-                request.c().clear();
+                // For GET, a copy of the URL's parameters becomes the request content, and the URL's
+                // parameters are cleared afterwards.
+                request.setContent(new UrlEncodedContent(request.getUrl().clone()));
+                request.getUrl().clear();
             }
-            else if (request.d() == null)
+            else if (request.getContent() == null)
             {
-                request.a(new e_2());
+                request.setContent(new EmptyContent());
             }
         }
     }

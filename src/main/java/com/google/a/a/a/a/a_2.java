@@ -1,56 +1,27 @@
 package com.google.a.a.a.a;
 
-import com.google.a.a.e.m;
-import com.google.a.a.e.t;
+import com.google.api.client.json.GenericJson;
+import com.google.api.client.util.Data;
 
 public class a_2
-        extends com.google.a.a.c.b_2
+        extends GenericJson
 {
     static
     {
-        m.a(b_2.class);
-    }
-
-    public a_2 a()
-    {
-        // Each inherited copy and set method forwards here, so callers get a_2 back without a
-        // cast.
-        return (a_2)super.b();
-    }
-
-    public a_2 a(String fieldName, Object value)
-    {
-        return (a_2)super.b(fieldName, value);
+        Data.nullOf(b_2.class);
     }
 
     @Override
-    public com.google.a.a.c.b_2 b()
+    public a_2 clone()
     {
-        return a();
+        // The inherited copy and set methods are overridden here, so callers get a_2 back
+        // without a cast.
+        return (a_2)super.clone();
     }
 
     @Override
-    public com.google.a.a.c.b_2 b(String fieldName, Object value)
+    public a_2 set(String fieldName, Object value)
     {
-        return a(fieldName, value);
-    }
-
-    @Override
-    public t c()
-    {
-        return a();
-    }
-
-    @Override
-    public t c(String fieldName, Object value)
-    {
-        return a(fieldName, value);
-    }
-
-    @Override
-    public Object clone()
-    {
-        // clone goes through the same path as b(), so both return the same kind of result.
-        return a();
+        return (a_2)super.set(fieldName, value);
     }
 }

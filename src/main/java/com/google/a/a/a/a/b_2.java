@@ -1,50 +1,21 @@
 package com.google.a.a.a.a;
 
-import com.google.a.a.e.t;
+import com.google.api.client.json.GenericJson;
 
 public class b_2
-        extends com.google.a.a.c.b_2
+        extends GenericJson
 {
-    public b_2 a()
+    @Override
+    public b_2 clone()
     {
-        // Each inherited copy and set method forwards here, so callers get b_2 back without a
-        // cast.
-        return (b_2)super.b();
-    }
-
-    public b_2 a(String fieldName, Object value)
-    {
-        return (b_2)super.b(fieldName, value);
+        // The inherited copy and set methods are overridden here, so callers get b_2 back
+        // without a cast.
+        return (b_2)super.clone();
     }
 
     @Override
-    public com.google.a.a.c.b_2 b()
+    public b_2 set(String fieldName, Object value)
     {
-        return a();
-    }
-
-    @Override
-    public com.google.a.a.c.b_2 b(String fieldName, Object value)
-    {
-        return a(fieldName, value);
-    }
-
-    @Override
-    public t c()
-    {
-        return a();
-    }
-
-    @Override
-    public t c(String fieldName, Object value)
-    {
-        return a(fieldName, value);
-    }
-
-    @Override
-    public Object clone()
-    {
-        // clone goes through the same path as b(), so both return the same kind of result.
-        return a();
+        return (b_2)super.set(fieldName, value);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBContacts.ViewModel.ContactItem;
-import com.daldera.jellycar.RBContacts.Adapters.ContactListAdapter;
+import com.daldera.jellycar.RBContacts.adapter.ContactListAdapter;
 import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
 import com.daldera.jellycar.RBUtils.CircularProgressView;
 
@@ -52,7 +52,7 @@ public class BluetoothDialerFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_bluetooth, container, false);
 //            enable the bluetooth headset
             Intent enableBtHeadset = new Intent("com.rbgui.android.rbbluetooth.action.ENABLE_BTHEADSET");
-            rootView.getContext().startService(enableBtHeadset);
+            rootView.getContext().startService(enableBtHeadset.setPackage(rootView.getContext().getPackageName()));
 
             ImageButton backSpaceButton = (ImageButton) rootView.findViewById(R.id.buttondel);
 
@@ -71,6 +71,9 @@ public class BluetoothDialerFragment extends Fragment {
 
             backSpaceButton.setOnClickListener(new BackspaceClickListener(this));
             phoneButton.setOnClickListener(new CallButtonClickListener(this));
+            // The dial pad goes into its container through the manager that onDestroy removes it
+            // from; it finds this fragment there by its tag.
+            getFragmentManager().beginTransaction().replace(R.id.fragmentContainerBT, new RBBluetoothDialpad()).commit();
 
         } else {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -85,7 +88,9 @@ public class BluetoothDialerFragment extends Fragment {
 
 //        Close and remove the fragment in the contact container
         Fragment leftFragment = getFragmentManager().findFragmentById(R.id.fragmentContainerBT);
-        if (leftFragment != null) {
+        // A manager that is being destroyed with its activity takes the pad down itself and
+        // refuses new transactions.
+        if (leftFragment != null && !getFragmentManager().isDestroyed()) {
             getFragmentManager().beginTransaction().remove(leftFragment).commit();
         }
     }
@@ -99,7 +104,7 @@ public class BluetoothDialerFragment extends Fragment {
         if (!AudioPlayerService.isPlaying) {
 //            play the music again
             Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");
-            rootView.getContext().startService(intent);
+            rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
 
         }
 
@@ -115,7 +120,7 @@ public class BluetoothDialerFragment extends Fragment {
         if (AudioPlayerService.isPlaying) {
 //pause the music
             Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");
-            rootView.getContext().startService(intent);
+            rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
         }
     }
 
@@ -124,7 +129,7 @@ public class BluetoothDialerFragment extends Fragment {
         super.onStart();
         refresh();
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
-                .registerReceiver(commandReceiver, new IntentFilter("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
+                .registerReceiver(commandReceiver, new IntentFilter("example.tutorial.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
     }
 
     @Override
@@ -138,7 +143,7 @@ public class BluetoothDialerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Context applicationContext = view.getContext();
         Intent intent = new Intent("com.example.android.rbphonebook.action.READ_ALL_CONTACTS");
-        applicationContext.startService(intent);
+        applicationContext.startService(intent.setPackage(applicationContext.getPackageName()));
     }
 
     private void refresh() {

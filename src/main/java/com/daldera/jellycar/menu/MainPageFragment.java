@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
+import com.daldera.jellycar.GoogleSearch.GoogleSearchFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
@@ -59,6 +60,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Emergency", "", R.drawable.menu_emergency, EmergencyCallFragment.class, null, null));
         items.add(new ConfigItem("WebRadio", "", R.drawable.config_webradio, com.daldera.jellycar.RBWebRadio.WebRadioFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Truck Timer", "", R.drawable.config_truck_timer, TimerFragment.class, TruckTimerBottomBarFragment.class, null));
+        items.add(new ConfigItem("Search", "", R.drawable.menu_search, GoogleSearchFragment.class, BottomBarEmptyFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

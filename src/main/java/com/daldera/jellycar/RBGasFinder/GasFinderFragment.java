@@ -80,7 +80,7 @@ public class GasFinderFragment extends Fragment {
         // The radius is an int extra, matching getIntExtra in the service.
         intent.putExtra("GAS_FINDER_RADIUS", locationHelper.getGasFinderRadius());
         // An implicit service intent that is found only by its action.
-        rootView.getContext().startService(intent);
+        rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
     }
 
     /**
@@ -151,7 +151,7 @@ public class GasFinderFragment extends Fragment {
 
         // The location reply arrives through GpsLocationReceiver, which is only registered in
         // onResume; results broadcast before then are lost.
-        rootView.getContext().startService(new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION"));
+        rootView.getContext().startService(new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION").setPackage(rootView.getContext().getPackageName()));
 
 
         this.searchButton.setOnClickListener(new SearchClickListener(this));

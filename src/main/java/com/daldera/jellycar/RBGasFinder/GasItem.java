@@ -3,6 +3,8 @@ package com.daldera.jellycar.RBGasFinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -25,12 +27,19 @@ public class GasItem implements Parcelable{
     private String street;
     private String houseNumber;
     private String place;
+    @SerializedName("postCode")
     private String postalCode;
+    @SerializedName("lat")
     private String latitude;
+    @SerializedName("lng")
     private String longitude;
+    @SerializedName("dist")
     private String distance;
+    @SerializedName("diesel")
     private String priceDiesel;
+    @SerializedName("e10")
     private String priceE10;
+    @SerializedName("e5")
     private String priceE5;
     /**
      * Holds text; the adapter treats it as open only when Boolean.parseBoolean returns true, so

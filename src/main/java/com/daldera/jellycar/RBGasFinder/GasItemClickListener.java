@@ -21,9 +21,9 @@ import java.util.ArrayList;
  */
 class GasItemClickListener implements OnItemClickListener {
 	
-	final ResultListOwner owner;
+	final GasItemsResultReceiver owner;
 	
-	GasItemClickListener(ResultListOwner owner) {
+	GasItemClickListener(GasItemsResultReceiver owner) {
 		this.owner = owner;
 	}
 

@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.HttpRequestClient;
-import com.google.c.ae;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -44,11 +46,11 @@ public class RBGasFinderService extends IntentService {
             String closure = resultString.substring(0, resultString.length() - 2) + "}]";
 
             try {
-                Type type = new StationDetailsListType(this).b();
+                Type type = new StationDetailsListType(this).getType();
                 // On a parse error result keeps its empty list, which leads to the early return
                 // below.
-                result = (ArrayList<StationDetailsItem>) new com.google.c.k().a(closure, type);
-            } catch (IllegalStateException | ae e) {
+                result = (ArrayList<StationDetailsItem>) new Gson().fromJson(closure, type);
+            } catch (IllegalStateException | JsonSyntaxException e) {
                 Log.d("RBGasFinderService", e.toString());
             }
 
@@ -58,11 +60,10 @@ public class RBGasFinderService extends IntentService {
             }
 
             StationDetailsItem stationDetails = result.get(0);
-            // The fax, website and phone values of the details record are copied into the diesel,
-            // E5 and E10 prices, in that pairing.
-            gasItem.setPriceDiesel(stationDetails.getFax());
-            gasItem.setPriceE5(stationDetails.getWebsite());
-            gasItem.setPriceE10(stationDetails.getPhone());
+            // The diesel, E5 and E10 prices of the details record replace those of the list.
+            gasItem.setPriceDiesel(stationDetails.getPriceDiesel());
+            gasItem.setPriceE5(stationDetails.getPriceE5());
+            gasItem.setPriceE10(stationDetails.getPriceE10());
             gasItem.setIsOpen(stationDetails.getOpeningHours());
             gasItem.setOpeningTimes(stationDetails.getOpeningTimes());
         } else {
@@ -94,16 +95,16 @@ public class RBGasFinderService extends IntentService {
             resultString = resultString.replace(header, "");
             String closure = resultString.substring(0, resultString.length() - 1);
             try {
-                Type type = new GasItemListType(this).b();
-                result = (ArrayList<GasItem>) new com.google.c.k().a(closure, type);
-            } catch (IllegalStateException | ae  e) {
+                Type type = new GasItemListType(this).getType();
+                result = (ArrayList<GasItem>) new Gson().fromJson(closure, type);
+            } catch (IllegalStateException | JsonSyntaxException  e) {
                 Log.d("RBGasFinderService", e.toString());
             }
 
             // One detail request runs per station, one after another on the service's worker
             // thread, and each item is changed in place.
             for(GasItem station : result) {
-                String detailRequestURL = "https://creativecommons.tankerkoenig.de/json/detail.php?id=" + station.getId() + "&apikey=YOUR_API_KEY";
+                String detailRequestURL = AppSettings.getGasFinderServerUrl() + "/json/detail.php?id=" + station.getId() + "&apikey=" + AppSettings.getGasFinderApiKey();
                 loadStationDetails(detailRequestURL, station);
             }
         }
@@ -115,6 +116,7 @@ public class RBGasFinderService extends IntentService {
     @Override
     public void onCreate() {
     super.onCreate();
+    AppSettings.getInstance().init(this);
     }
 
     @Override
@@ -129,11 +131,11 @@ public class RBGasFinderService extends IntentService {
                 {
                     // The defaults of 0 and a 5 radius apply only if an extra has the wrong type,
                     // since their presence was checked above.
-                    String s = "https://creativecommons.tankerkoenig.de/json/list.php?lat="
+                    String s = AppSettings.getGasFinderServerUrl() + "/json/list.php?lat="
                             + String.valueOf(intent.getDoubleExtra("GAS_FINDER_LAT", 0))
                             + "&lng=" + String.valueOf(intent.getDoubleExtra("GAS_FINDER_LON", 0))
                             + "&rad=" + String.valueOf(intent.getIntExtra("GAS_FINDER_RADIUS", 5))
-                            + "&sort=dist&type=diesel&apikey=YOUR_API_KEY";
+                            + "&sort=dist&type=diesel&apikey=" + AppSettings.getGasFinderApiKey();
                     ArrayList<GasItem> result = fetchStations(s);
 
                     ResultReceiver resultReceiver = intent.getParcelableExtra("GAS_FINDER_RESULT_RECEIVER");

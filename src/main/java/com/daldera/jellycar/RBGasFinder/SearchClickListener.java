@@ -37,7 +37,7 @@ class SearchClickListener implements View.OnClickListener {
             // search.
             Intent searchIntent = new Intent("com.example.android.googlegeocoderintentservice.action.ACTION_GET_ADRESS_BY_NAME");
             searchIntent.putExtra("GOOGLE_GEO_PLACE", query);
-            fragment.rootView.getContext().startService(searchIntent);
+            fragment.rootView.getContext().startService(searchIntent.setPackage(fragment.rootView.getContext().getPackageName()));
         }
     }
 }

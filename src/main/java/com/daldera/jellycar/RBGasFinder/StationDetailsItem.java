@@ -3,6 +3,8 @@ package com.daldera.jellycar.RBGasFinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -20,17 +22,29 @@ public class StationDetailsItem implements Parcelable {
     private String street;
     private String houseNumber;
     private String place;
+    @SerializedName("postCode")
     private String postalCode;
+    @SerializedName("lat")
     private String latitude;
+    @SerializedName("lng")
     private String longitude;
     /**
-     * Filled from the details response; the service uses fax, website and phone as the diesel, E5
-     * and E10 prices.
+     * Filled from the details response; the service copies the diesel, E5 and E10 prices.
      */
+    @SerializedName("diesel")
+    private String priceDiesel;
+    @SerializedName("e5")
+    private String priceE5;
+    @SerializedName("e10")
+    private String priceE10;
     private String fax;
     private String phone;
     private String website;
     private ArrayList<OpeningTimesItem> openingTimes;
+    /**
+     * Whether the station is open now, as the details response tells.
+     */
+    @SerializedName("isOpen")
     private String openingHours;
     private String city;
     private ArrayList<String> services;
@@ -58,6 +72,9 @@ public class StationDetailsItem implements Parcelable {
         website = in.readString();
         phone = in.readString();
         fax = in.readString();
+        priceDiesel = in.readString();
+        priceE5 = in.readString();
+        priceE10 = in.readString();
         latitude = in.readString();
         longitude = in.readString();
         city = in.readString();
@@ -95,6 +112,30 @@ public class StationDetailsItem implements Parcelable {
      */
     public String getFax() {
         return fax;
+    }
+
+    /**
+     * Returns the price for diesel fuel.
+     * @return String, holding the price for diesel fuel.
+     */
+    public String getPriceDiesel() {
+        return priceDiesel;
+    }
+
+    /**
+     * Returns the price for E5 fuel.
+     * @return String, holding the price for E5 fuel.
+     */
+    public String getPriceE5() {
+        return priceE5;
+    }
+
+    /**
+     * Returns the price for E10 fuel.
+     * @return String, holding the price for E10 fuel.
+     */
+    public String getPriceE10() {
+        return priceE10;
     }
 
     @Override
@@ -221,6 +262,9 @@ public class StationDetailsItem implements Parcelable {
         dest.writeString(getWebsite());
         dest.writeString(getPhone());
         dest.writeString(getFax());
+        dest.writeString(getPriceDiesel());
+        dest.writeString(getPriceE5());
+        dest.writeString(getPriceE10());
         dest.writeString(getLatitude());
         dest.writeString(getLongitude());
         dest.writeString(getCity());

@@ -435,6 +435,25 @@ public class AppSettings {
         return prefs.getInt("GAS_FINDER_RADIUS", 5);
     }
 
+    /**
+     * Base URL and key of the fuel price web API that RBGasFinderService asks.
+     */
+    public static boolean setGasFinderServerUrl(String url){
+        return prefs.edit().putString("GAS_FINDER_SERVER_URL", url).commit();
+    }
+
+    public static String getGasFinderServerUrl(){
+        return prefs.getString("GAS_FINDER_SERVER_URL", "https://creativecommons.tankerkoenig.de");
+    }
+
+    public static boolean setGasFinderApiKey(String key){
+        return prefs.edit().putString("GAS_FINDER_API_KEY", key).commit();
+    }
+
+    public static String getGasFinderApiKey(){
+        return prefs.getString("GAS_FINDER_API_KEY", "YOUR_API_KEY");
+    }
+
     public static boolean setTruckTimerValue(int value){
         return prefs.edit().putInt("TRUCK_TIMER_VALUE", value).commit();
     }

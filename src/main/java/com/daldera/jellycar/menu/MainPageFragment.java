@@ -12,6 +12,7 @@ import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
+import com.daldera.jellycar.RBGasFinder.GasFinderFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
@@ -20,6 +21,7 @@ import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
 import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.bottombar.GasFinderBottomBarFragment;
 import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
 import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.daldera.jellycar.model.ConfigItem;
@@ -55,6 +57,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Phone", "", R.drawable.menu_phone, BluetoothDialerFragment.class, BluetoothBottomBarFragment.class, null).setArguments("BLUETOOTH_FRAGMENT"));
         items.add(new ConfigItem("Contacts", "", R.drawable.menu_contacts, RBContactsFragment.class, null, null));
         items.add(new ConfigItem("Emergency", "", R.drawable.menu_emergency, EmergencyCallFragment.class, null, null));
+        items.add(new ConfigItem("Gas Finder", "", R.drawable.menu_gas_finder, GasFinderFragment.class, GasFinderBottomBarFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -6,8 +6,8 @@ import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
-import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -18,9 +18,17 @@ import java.util.List;
 
 /**
  * Started service, with no binding, that records camera video and microphone audio to an MP4 file
- * on external storage.
+ * in the app's external storage.
  */
 public class RBDashCamRecordService extends Service {
+	/**
+	 * Sent locally after each command; the screen then reads recordPath.
+	 */
+	public static final String ACTION_STATE = "rb.gui.opencar.RBDashCam.RBDashCamRecordService.STATE";
+	/**
+	 * The file being recorded, null while no recording runs.
+	 */
+	static String recordPath;
 	/**
 	 * Static, so one opened camera is shared across service instances until stopRecording releases
 	 * it.
@@ -45,7 +53,7 @@ public class RBDashCamRecordService extends Service {
 	}
 
 	private String createOutputPath() {
-		File outputFolder = new File(Environment.getExternalStorageDirectory()
+		File outputFolder = new File(getExternalFilesDir(null)
 				.getPath() + "/DashCamRecords");
 		boolean success = true;
 
@@ -111,14 +119,16 @@ public class RBDashCamRecordService extends Service {
 				mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
 				mediaRecorder.setVideoFrameRate(30);
 				mediaRecorder.setVideoSize(previewSize.width, previewSize.height);
-				if (createOutputPath() == null) {
+				String outputPath = createOutputPath();
+				if (outputPath == null) {
 					return false;
 				}
-				mediaRecorder.setOutputFile(createOutputPath());
+				mediaRecorder.setOutputFile(outputPath);
 
 				mediaRecorder.prepare();
 				mediaRecorder.start();
 				recording = true;
+				recordPath = outputPath;
 
 			} else {
 				camera.reconnect();
@@ -158,9 +168,34 @@ public class RBDashCamRecordService extends Service {
 			camera.release();
 			// Cleared so the next startRecording opens the camera again.
 			camera = null;
+			recording = false;
+			recordPath = null;
 
 			Toast.makeText(getBaseContext(), "Recording Stopped",
 					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Turns the open camera's preview by the given degrees.
+	 */
+	public void handleArgument(int degrees) {
+		if (camera != null) {
+			camera.setDisplayOrientation(degrees);
+		}
+	}
+
+	/**
+	 * Sets the open camera's zoom step (options) and its torch (flags bit 0), allowed while
+	 * recording.
+	 */
+	public void applyOptions(int options, int flags) {
+		if (camera != null) {
+			Camera.Parameters params = camera.getParameters();
+			params.setZoom(options);
+			params.setFlashMode((flags & 1) != 0 ? Camera.Parameters.FLASH_MODE_TORCH
+					: Camera.Parameters.FLASH_MODE_OFF);
+			camera.setParameters(params);
 		}
 	}
 
@@ -200,6 +235,7 @@ public class RBDashCamRecordService extends Service {
 			default:
 				break;
 			}
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_STATE));
 		}
 		return START_STICKY;
 	}

@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBDashCam.DashCamFragment;
 import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
@@ -55,6 +56,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Phone", "", R.drawable.menu_phone, BluetoothDialerFragment.class, BluetoothBottomBarFragment.class, null).setArguments("BLUETOOTH_FRAGMENT"));
         items.add(new ConfigItem("Contacts", "", R.drawable.menu_contacts, RBContactsFragment.class, null, null));
         items.add(new ConfigItem("Emergency", "", R.drawable.menu_emergency, EmergencyCallFragment.class, null, null));
+        items.add(new ConfigItem("Dash Cam", "", R.drawable.menu_dashcam, DashCamFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -1,10 +1,12 @@
 package com.daldera.jellycar.RBRearCamera.Activities.Activities;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -58,6 +60,12 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 // retry shutting down the thread
             }
         }
+    }
+
+    // The layout's constructor; the view takes its own surface's callbacks to run the render thread.
+    public CameraSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getHolder().addCallback(this);
     }
 
     // Protected CameraSurfaceView constructor.

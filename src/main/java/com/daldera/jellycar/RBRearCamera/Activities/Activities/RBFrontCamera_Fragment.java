@@ -6,14 +6,14 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBRearCamera.Activities.Services.RBCameraService;
 
-public class RBFrontCamera_Fragment extends n implements SurfaceHolder.Callback {
+public class RBFrontCamera_Fragment extends FragmentActivity implements SurfaceHolder.Callback {
     public MediaRecorder recorder = new MediaRecorder();
 
     private CameraSurfaceView preview;
@@ -26,6 +26,7 @@ public class RBFrontCamera_Fragment extends n implements SurfaceHolder.Callback 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_camera_main);
+        preview = (CameraSurfaceView) findViewById(R.id.cameraSurfaceView);
 
         if (!(getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA))) {
             Log.d("RBRearCamera_Frament:", "oncreate: no camera found");
@@ -66,6 +67,13 @@ public class RBFrontCamera_Fragment extends n implements SurfaceHolder.Callback 
     public void onStop() {
         unregisterReceiver(commandReceiver);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Frees the camera for others, such as the dash cam.
+        stopService(new Intent(this, RBCameraService.class));
+        super.onDestroy();
     }
 
     @Override

@@ -131,6 +131,13 @@ public class AppHost {
         }
     }
 
+    /** The running instance of a service the app started (null while none runs). */
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> cls) {
+        ServiceController<?> sc = services.get(cls);
+        return sc == null ? null : (T) sc.get();
+    }
+
     /** Idles the main looper until the condition holds (work on other threads included), at most 5 s. */
     public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

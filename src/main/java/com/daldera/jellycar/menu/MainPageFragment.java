@@ -10,6 +10,7 @@ import android.widget.GridView;
 import com.daldera.jellycar.GoogleSearch.GoogleSearchFragment;
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBDashCam.DashCamFragment;
 import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
@@ -64,6 +65,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Truck Timer", "", R.drawable.config_truck_timer, TimerFragment.class, TruckTimerBottomBarFragment.class, null));
         items.add(new ConfigItem("Search", "", R.drawable.menu_search, GoogleSearchFragment.class, BottomBarEmptyFragment.class, null));
         items.add(new ConfigItem("Gas Finder", "", R.drawable.menu_gas_finder, GasFinderFragment.class, GasFinderBottomBarFragment.class, null));
+        items.add(new ConfigItem("Dash Cam", "", R.drawable.menu_dashcam, DashCamFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -117,16 +117,30 @@ public class AppHost {
             if (IntentService.class.isAssignableFrom(cls)) {
                 Robolectric.buildIntentService((Class) cls, intent).create().handleIntent();
             } else {
-                ServiceController<?> sc = services.get(cls);
-                if (sc == null) {
-                    sc = Robolectric.buildService(cls, intent).create();
-                    services.put(cls, sc);
-                }
-                sc.withIntent(intent).startCommand(0, services.size());
+                controllerOf(cls, intent).withIntent(intent).startCommand(0, services.size());
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private ServiceController<?> controllerOf(Class<? extends Service> cls, Intent intent) {
+        ServiceController<?> sc = services.get(cls);
+        if (sc == null) {
+            sc = Robolectric.buildService(cls, intent).create();
+            services.put(cls, sc);
+        }
+        return sc;
+    }
+
+    /**
+     * Lets bindService reach the app's own service: the one instance that started intents run on
+     * hands its binder to every connection, as the platform does.
+     */
+    public void serveBinds(Class<? extends Service> cls) {
+        Intent intent = new Intent(app, cls);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                controllerOf(cls, intent).get().onBind(intent));
     }
 
     /** Idles the main looper until the condition holds (work on other threads included), at most 5 s. */

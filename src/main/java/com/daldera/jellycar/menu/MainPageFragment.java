@@ -9,6 +9,7 @@ import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBOBD.fragments.MainFragment;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
@@ -17,6 +18,7 @@ import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.bottombar.ObdBottomBarFragment;
 import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
@@ -47,6 +49,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("E-Mail", "", R.drawable.config_email_48x48, EmailMainFragment.class, null, null));
         // The bottom bar's forecast toggle finds the weather screen by this tag.
         items.add(new ConfigItem("Weather", "", R.drawable.menu_weather, WeatherFragment.class, WeatherBottomBarFragment.class, null).setArguments("WEATHER_FRAGMENT"));
+        items.add(new ConfigItem("OBD", "", R.drawable.menu_obd, MainFragment.class, ObdBottomBarFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -17,6 +17,10 @@ import com.daldera.jellycar.RBOBD.ObdDataListener;
 import com.daldera.jellycar.RBOBD.ObdGatewayService;
 import com.daldera.jellycar.RBOBD.ObdServiceConnection;
 
+import com.github.pires.obd.commands.engine.MassAirFlowCommand;
+import com.github.pires.obd.commands.temperature.AirIntakeTemperatureCommand;
+import com.github.pires.obd.commands.temperature.AmbientAirTemperatureCommand;
+
 /**
  * Shows ambient air temperature, intake air temperature and mass air flow, re-queued once a second
  * through the OBD gateway service.
@@ -47,9 +51,9 @@ public class AirFragment extends Fragment {
      * command and result.
      */
     final void queueCommands() {
-        final ObdCommandJob mafJobValue = new ObdCommandJob(new e.a.a.a.a.d_2());
-        final ObdCommandJob airTempAmbJobValue = new ObdCommandJob(new e.a.a.a.e.b_2());
-        final ObdCommandJob airTempIntakeJobValue = new ObdCommandJob(new e.a.a.a.e.a_2());
+        final ObdCommandJob mafJobValue = new ObdCommandJob(new MassAirFlowCommand());
+        final ObdCommandJob airTempAmbJobValue = new ObdCommandJob(new AmbientAirTemperatureCommand());
+        final ObdCommandJob airTempIntakeJobValue = new ObdCommandJob(new AirIntakeTemperatureCommand());
 
         serviceConnection.addJobToQueue(mafJobValue);
 		serviceConnection.addJobToQueue(airTempAmbJobValue);

@@ -3,6 +3,11 @@ package com.daldera.jellycar.RBOBD.fragments;
 import com.daldera.jellycar.RBOBD.ObdCommandJob;
 import com.daldera.jellycar.RBOBD.ObdDataListener;
 
+import com.github.pires.obd.commands.engine.MassAirFlowCommand;
+import com.github.pires.obd.commands.temperature.AirIntakeTemperatureCommand;
+import com.github.pires.obd.commands.temperature.AmbientAirTemperatureCommand;
+import com.github.pires.obd.enums.AvailableCommandNames;
+
 /**
  * Routes finished jobs to the matching air text view by comparing command names.
  */
@@ -19,18 +24,18 @@ class AirPidListener implements ObdDataListener {
         // Each branch casts the command to the class queued for that name, so names and classes
         // must stay paired with queueCommands.
         final String jobCmdName =
-                job.getCommand().d();
+                job.getCommand().getName();
 
         // Names are compared ignoring case; a job whose name matches no branch is dropped
         // silently.
-        if (e.a.a.b.a_2.MAF.a().equalsIgnoreCase(jobCmdName)) {
-            double mafValue = ((e.a.a.a.a.d_2) job.getCommand()).e();
+        if (AvailableCommandNames.MAF.getValue().equalsIgnoreCase(jobCmdName)) {
+            double mafValue = ((MassAirFlowCommand) job.getCommand()).getMAF();
             fragment.mafValueView.setText(String.valueOf(mafValue));
-        } else if (e.a.a.b.a_2.AIR_INTAKE_TEMP.a().equalsIgnoreCase(jobCmdName)) {
-            float airTempIntakeValue = ((e.a.a.a.e.a_2) job.getCommand()).f();
+        } else if (AvailableCommandNames.AIR_INTAKE_TEMP.getValue().equalsIgnoreCase(jobCmdName)) {
+            float airTempIntakeValue = ((AirIntakeTemperatureCommand) job.getCommand()).getTemperature();
             fragment.intakeValueView.setText(String.valueOf(airTempIntakeValue));
-        } else if (e.a.a.b.a_2.AMBIENT_AIR_TEMP.a().equalsIgnoreCase(jobCmdName)){
-            String airTempAmbValue = ((e.a.a.a.e.b_2) job.getCommand()).e();
+        } else if (AvailableCommandNames.AMBIENT_AIR_TEMP.getValue().equalsIgnoreCase(jobCmdName)){
+            String airTempAmbValue = ((AmbientAirTemperatureCommand) job.getCommand()).getFormattedResult();
             fragment.ambientValueView.setText(airTempAmbValue);
         }
 

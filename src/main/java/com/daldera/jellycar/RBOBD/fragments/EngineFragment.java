@@ -17,6 +17,10 @@ import com.daldera.jellycar.RBOBD.ObdDataListener;
 import com.daldera.jellycar.RBOBD.ObdGatewayService;
 import com.daldera.jellycar.RBOBD.ObdServiceConnection;
 
+import com.github.pires.obd.commands.engine.LoadCommand;
+import com.github.pires.obd.commands.engine.RuntimeCommand;
+import com.github.pires.obd.commands.temperature.EngineCoolantTemperatureCommand;
+
 /**
  * Shows coolant temperature, engine load and engine run time, polled once a second through the
  * gateway service.
@@ -45,9 +49,9 @@ public class EngineFragment extends Fragment {
      * Queues three new jobs per poll; the queue order is the order the service receives them.
      */
     final void queueCommands() {
-        final ObdCommandJob coolantJobValue = new ObdCommandJob(new e.a.a.a.e.c_2());
-        final ObdCommandJob engineLoadJobValue = new ObdCommandJob(new e.a.a.a.a.a_2());
-        final ObdCommandJob runtimeJobValue = new ObdCommandJob(new e.a.a.a.a.c_2());
+        final ObdCommandJob coolantJobValue = new ObdCommandJob(new EngineCoolantTemperatureCommand());
+        final ObdCommandJob engineLoadJobValue = new ObdCommandJob(new LoadCommand());
+        final ObdCommandJob runtimeJobValue = new ObdCommandJob(new RuntimeCommand());
 
         serviceConnection.addJobToQueue(coolantJobValue);
         serviceConnection.addJobToQueue(engineLoadJobValue);

@@ -3,6 +3,11 @@ package com.daldera.jellycar.RBOBD.fragments;
 import com.daldera.jellycar.RBOBD.ObdCommandJob;
 import com.daldera.jellycar.RBOBD.ObdDataListener;
 
+import com.github.pires.obd.commands.engine.LoadCommand;
+import com.github.pires.obd.commands.engine.RuntimeCommand;
+import com.github.pires.obd.commands.temperature.EngineCoolantTemperatureCommand;
+import com.github.pires.obd.enums.AvailableCommandNames;
+
 /**
  * Routes finished engine jobs to their text views by command name.
  */
@@ -18,17 +23,17 @@ class EnginePidListener implements ObdDataListener {
         // Casts below rely on each name belonging to the class queued in queueCommands; unmatched
         // names are ignored.
         final String jobCmdName =
-                job.getCommand().d();
+                job.getCommand().getName();
 
 
-        if (e.a.a.b.a_2.ENGINE_COOLANT_TEMP.a().equalsIgnoreCase(jobCmdName)) {
-            float coolantValue = ((e.a.a.a.e.c_2) job.getCommand()).f();
+        if (AvailableCommandNames.ENGINE_COOLANT_TEMP.getValue().equalsIgnoreCase(jobCmdName)) {
+            float coolantValue = ((EngineCoolantTemperatureCommand) job.getCommand()).getTemperature();
             fragment.coolantValueView.setText(String.valueOf(coolantValue));
-        } else if (e.a.a.b.a_2.ENGINE_LOAD.a().equalsIgnoreCase(jobCmdName)) {
-            float loadValue = ((e.a.a.a.a.a_2) job.getCommand()).e();
+        } else if (AvailableCommandNames.ENGINE_LOAD.getValue().equalsIgnoreCase(jobCmdName)) {
+            float loadValue = ((LoadCommand) job.getCommand()).getPercentage();
             fragment.loadValueView.setText(String.valueOf(loadValue));
-        } else if (e.a.a.b.a_2.ENGINE_RUNTIME.a().equalsIgnoreCase(jobCmdName)) {
-            String timeValue = ((e.a.a.a.a.c_2) job.getCommand()).e();
+        } else if (AvailableCommandNames.ENGINE_RUNTIME.getValue().equalsIgnoreCase(jobCmdName)) {
+            String timeValue = ((RuntimeCommand) job.getCommand()).getFormattedResult();
             // Run time comes back already formatted as a String, so it is shown as is.
             fragment.runtimeValueView.setText(timeValue);
         }

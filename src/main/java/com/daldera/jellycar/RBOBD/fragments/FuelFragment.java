@@ -16,6 +16,14 @@ import com.daldera.jellycar.RBOBD.ObdCommandJob;
 import com.daldera.jellycar.RBOBD.ObdDataListener;
 import com.daldera.jellycar.RBOBD.ObdGatewayService;
 import com.daldera.jellycar.RBOBD.ObdServiceConnection;
+import com.daldera.jellycar.RBOBD.FuelEconomyCommand;
+
+import com.github.pires.obd.commands.fuel.ConsumptionRateCommand;
+import com.github.pires.obd.commands.fuel.FindFuelTypeCommand;
+import com.github.pires.obd.commands.fuel.FuelLevelCommand;
+import com.github.pires.obd.commands.fuel.FuelTrimCommand;
+import com.github.pires.obd.commands.pressure.FuelPressureCommand;
+import com.github.pires.obd.enums.FuelTrim;
 
 /**
  * Shows fuel consumption, level, economy, pressure and type, polled once a second.
@@ -50,12 +58,12 @@ public class FuelFragment extends Fragment {
      */
     final void queueCommands() {
         // The trim command is created with LONG_TERM_BANK_1 as its bank argument.
-        final ObdCommandJob fuelTrimJobValue = new ObdCommandJob(new e.a.a.a.b.e_2(e.a.a.b.b_2.LONG_TERM_BANK_1));
-        final ObdCommandJob fuelLevelJobValue = new ObdCommandJob(new e.a.a.a.b.d_2());
-        final ObdCommandJob fuelEconomyJobValue = new ObdCommandJob(new e.a.a.a.b.c_2());
-        final ObdCommandJob fuelConsumptionJobValue = new ObdCommandJob(new e.a.a.a.b.b_2());
-        final ObdCommandJob fuelTypeJobValue = new ObdCommandJob(new e.a.a.a.b.a_2());
-        final ObdCommandJob fuelPressureJobValue = new ObdCommandJob(new e.a.a.a.c.b_2());
+        final ObdCommandJob fuelTrimJobValue = new ObdCommandJob(new FuelTrimCommand(FuelTrim.LONG_TERM_BANK_1));
+        final ObdCommandJob fuelLevelJobValue = new ObdCommandJob(new FuelLevelCommand());
+        final ObdCommandJob fuelEconomyJobValue = new ObdCommandJob(new FuelEconomyCommand());
+        final ObdCommandJob fuelConsumptionJobValue = new ObdCommandJob(new ConsumptionRateCommand());
+        final ObdCommandJob fuelTypeJobValue = new ObdCommandJob(new FindFuelTypeCommand());
+        final ObdCommandJob fuelPressureJobValue = new ObdCommandJob(new FuelPressureCommand());
 
         // Pressure is queued first and fuel type last; the service gets them in this order.
         serviceConnection.addJobToQueue(fuelPressureJobValue);

@@ -24,6 +24,9 @@ import com.daldera.jellycar.RBOBD.View.GaugeView;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.TimeUtils;
 
+import com.github.pires.obd.commands.SpeedCommand;
+import com.github.pires.obd.commands.engine.RPMCommand;
+
 /**
  * Main dashboard with the RPM and speed gauges, fed once a second from the gateway service.
  */
@@ -41,7 +44,7 @@ public class MainFragment extends Fragment {
     /**
      * The task reads serviceConnection, which stays null if no Bluetooth device is configured.
      */
-    Runnable pollTask = new MainPidListenerTask(this);
+    Runnable pollTask = new ObdMonitorRunnable(this);
 
     private View rootView;
 
@@ -70,8 +73,8 @@ public class MainFragment extends Fragment {
      * Speed is queued before RPM, so the service receives them in that order.
      */
     final void queueCommands() {
-        final ObdCommandJob speedCommandJobValue = new ObdCommandJob(new e.a.a.a.c_2());
-        final ObdCommandJob rpmCommandJobValue = new ObdCommandJob(new e.a.a.a.a.b_2());
+        final ObdCommandJob speedCommandJobValue = new ObdCommandJob(new SpeedCommand());
+        final ObdCommandJob rpmCommandJobValue = new ObdCommandJob(new RPMCommand());
 
         serviceConnection.addJobToQueue(speedCommandJobValue);
         serviceConnection.addJobToQueue(rpmCommandJobValue);

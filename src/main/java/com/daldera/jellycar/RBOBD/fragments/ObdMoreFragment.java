@@ -17,6 +17,10 @@ import com.daldera.jellycar.RBOBD.ObdDataListener;
 import com.daldera.jellycar.RBOBD.ObdGatewayService;
 import com.daldera.jellycar.RBOBD.ObdServiceConnection;
 
+import com.github.pires.obd.commands.engine.ThrottlePositionCommand;
+import com.github.pires.obd.commands.pressure.BarometricPressureCommand;
+import com.github.pires.obd.commands.pressure.IntakeManifoldPressureCommand;
+
 public class ObdMoreFragment
     extends Fragment
 {
@@ -38,9 +42,9 @@ public class ObdMoreFragment
    */
   void queueCommands()
   {
-    final ObdCommandJob airTemp = new ObdCommandJob(new e.a.a.a.a.e_2());
-    final ObdCommandJob ambientAirTemp = new ObdCommandJob(new e.a.a.a.c.c_2());
-    final ObdCommandJob throttlePortition = new ObdCommandJob(new e.a.a.a.c.a_2());
+    final ObdCommandJob airTemp = new ObdCommandJob(new ThrottlePositionCommand());
+    final ObdCommandJob ambientAirTemp = new ObdCommandJob(new IntakeManifoldPressureCommand());
+    final ObdCommandJob throttlePortition = new ObdCommandJob(new BarometricPressureCommand());
 
     serviceConnection.addJobToQueue(airTemp);
     serviceConnection.addJobToQueue(ambientAirTemp);

@@ -3,6 +3,11 @@ package com.daldera.jellycar.RBOBD.fragments;
 import com.daldera.jellycar.RBOBD.ObdCommandJob;
 import com.daldera.jellycar.RBOBD.ObdDataListener;
 
+import com.github.pires.obd.commands.engine.ThrottlePositionCommand;
+import com.github.pires.obd.commands.pressure.BarometricPressureCommand;
+import com.github.pires.obd.commands.pressure.IntakeManifoldPressureCommand;
+import com.github.pires.obd.enums.AvailableCommandNames;
+
 /**
  * Routes each finished job to a text view by matching the command name, ignoring case.
  */
@@ -15,25 +20,25 @@ class ObdValueListener implements ObdDataListener
   }
 
   @Override
-  public void onCommandResult(ObdCommandJob commandJob)
+  public void onPidData(ObdCommandJob commandJob)
   {
-    final String cmdName = commandJob.getCommand().d();
+    final String cmdName = commandJob.getCommand().getName();
 
     // Each branch casts the command to a fixed class, so the name check and the cast must stay
     // paired or a ClassCastException follows.
-    if (e.a.a.b.a_2.BAROMETRIC_PRESSURE.a().equalsIgnoreCase(cmdName))
+    if (AvailableCommandNames.BAROMETRIC_PRESSURE.getValue().equalsIgnoreCase(cmdName))
     {
-      final String resultUnit = ((e.a.a.a.c.a_2)commandJob.getCommand()).f();
+      final String resultUnit = ((BarometricPressureCommand)commandJob.getCommand()).getFormattedResult();
       fragment.baroPressureView.setText(resultUnit);
     }
-    else if (e.a.a.b.a_2.THROTTLE_POS.a().equalsIgnoreCase(cmdName))
+    else if (AvailableCommandNames.THROTTLE_POS.getValue().equalsIgnoreCase(cmdName))
     {
-      final float result = ((e.a.a.a.a.e_2)commandJob.getCommand()).e();
+      final float result = ((ThrottlePositionCommand)commandJob.getCommand()).getPercentage();
       fragment.throttleView.setText(String.valueOf(result));
     }
-    else if (e.a.a.b.a_2.INTAKE_MANIFOLD_PRESSURE.a().equalsIgnoreCase(cmdName))
+    else if (AvailableCommandNames.INTAKE_MANIFOLD_PRESSURE.getValue().equalsIgnoreCase(cmdName))
     {
-      final int result = ((e.a.a.a.c.c_2)commandJob.getCommand()).g();
+      final int result = ((IntakeManifoldPressureCommand)commandJob.getCommand()).getMetricUnit();
       fragment.intakeView.setText(String.valueOf(result));
     }
   }

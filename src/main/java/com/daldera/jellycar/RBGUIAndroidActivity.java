@@ -147,6 +147,9 @@ public class RBGUIAndroidActivity extends Activity {
         }
         startService(secrets);
         startService(new Intent(this, com.daldera.jellycar.RBUtils.RBGPSService.class));
+        startService(new Intent("com.rbgui.android.rbbluetooth.action.ACTION_INIT_GSMBT").setPackage(getPackageName()));
+        startService(new Intent("com.rbgui.android.rbbluetooth.action.ACTION_SET_PROFILE_PROXY").setPackage(getPackageName()));
+        startService(new Intent("com.rbgui.android.rbbluetooth.action.GET_LATEST_CALLS").setPackage(getPackageName()));
     }
 
     @Override

@@ -52,6 +52,8 @@ public class AppHost {
 
     /** storeKey: the key the Play Store signs this app's purchases with (null: it signs none). */
     public AppHost(java.security.PrivateKey storeKey) throws Exception {
+        // A new process: the local broadcast singleton would keep an earlier test's application.
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);

@@ -9,7 +9,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -60,8 +58,6 @@ public class WeatherTest {
     /** Starts the app at a position near Berlin and opens the weather screen from the main menu. */
     @Before
     public void openWeather() throws Exception {
-        // Its singleton would hand receivers the first test's application (and AppSettings its preferences).
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         host = new AppHost();
         activity = host.start();
         AppSettings.getInstance().init(activity);

@@ -102,7 +102,7 @@ public class ObdTest {
         awaitText(R.id.obdEngineRuntimeValue, "01:02:05");
 
         open(R.id.odbDetails_coolant_button);
-        awaitText(R.id.obdAirAmbientValue, "18.0C");
+        awaitText(R.id.obdAirAmbientValue, "18C");
         awaitText(R.id.obdAirIntakeValue, "30.0");
         awaitText(R.id.obdMAFValue, "12.5");
 

@@ -27,7 +27,7 @@ public class GaugeView extends View {
     private final Paint facePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint needlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 
     private boolean showOuterRim, showNeedle, showScale, showRanges, showText;
     private String textUnit;
@@ -62,7 +62,6 @@ public class GaugeView extends View {
         needlePaint.setStrokeCap(Paint.Cap.ROUND);
         needlePaint.setColor(Color.RED);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(0.09f);
     }
 
     /**
@@ -169,9 +168,11 @@ public class GaugeView extends View {
             }
         }
         if (showText) {
+            textPaint.setTextSize(0.09f);
             canvas.drawText(String.format("%.1f", currentNeedleValue), 0.5f, 0.72f, textPaint);
             if (textUnit != null) {
-                canvas.drawText(textUnit, 0.5f, 0.82f, textPaint);
+                textPaint.setTextSize(0.06f);
+                canvas.drawText(textUnit, 0.5f, 0.88f, textPaint);
             }
         }
         if (showNeedle) {

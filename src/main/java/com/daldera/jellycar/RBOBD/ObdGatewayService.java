@@ -51,7 +51,7 @@ public class ObdGatewayService extends Service {
     private final BlockingQueue<ObdCommandJob> jobsQueue = new LinkedBlockingQueue<ObdCommandJob>(60);
     private final List<ObdDataListener> listeners = new CopyOnWriteArrayList<ObdDataListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private Thread worker;
+    private volatile Thread worker;
     private BluetoothSocket socket;
     private volatile boolean running;
 

@@ -76,6 +76,9 @@ public class ShellTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) titles.add(((ConfigItem) grid.getItemAtPosition(i)).getTitle());
         assertTrue(titles.contains("Navi"));
         int exit = titles.indexOf("Exit");
+        // The last cell: the user scrolls down to it.
+        grid.setSelection(exit);
+        ShadowLooper.idleMainLooper();
 
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -83,7 +86,7 @@ public class ShellTest {
             @Override public void checkPermission(Permission perm) { }
         });
         try {
-            grid.performItemClick(grid.getChildAt(exit), exit, exit);
+            grid.performItemClick(grid.getChildAt(exit - grid.getFirstVisiblePosition()), exit, exit);
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         } finally {

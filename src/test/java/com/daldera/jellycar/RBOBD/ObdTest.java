@@ -51,7 +51,10 @@ public class ObdTest {
         if (buttonOrMenu == 0) {
             GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
             for (int i = 0; i < menu.getCount(); i++) {
-                if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("OBD")) menu.performItemClick(menu.getChildAt(i), i, i);
+                if (!((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("OBD")) continue;
+                menu.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                menu.performItemClick(menu.getChildAt(i - menu.getFirstVisiblePosition()), i, i);
             }
         } else {
             activity.findViewById(buttonOrMenu).performClick();

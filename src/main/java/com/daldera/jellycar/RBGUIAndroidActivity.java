@@ -146,6 +146,7 @@ public class RBGUIAndroidActivity extends Activity {
             secrets.putExtra("", true);
         }
         startService(secrets);
+        startService(new Intent("rb.gui.opencar.RBUtils.SphinxSpeechRecognitionService.ACTION_START_LISTENING").setPackage(getPackageName()));
         startService(new Intent(this, com.daldera.jellycar.RBUtils.RBGPSService.class));
         startService(new Intent("com.rbgui.android.rbbluetooth.action.ACTION_INIT_GSMBT").setPackage(getPackageName()));
         startService(new Intent("com.rbgui.android.rbbluetooth.action.ACTION_SET_PROFILE_PROXY").setPackage(getPackageName()));

@@ -45,6 +45,7 @@ public class AppHost {
     public final PlayStoreBillingService playStore;
     public ActivityController<RBGUIAndroidActivity> controller;
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private final java.util.Set<android.speech.tts.TextToSpeech> speechEngines = new java.util.HashSet<>();
 
     public AppHost() throws Exception {
         this(null);
@@ -68,6 +69,8 @@ public class AppHost {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("licence_server_url", stubs.nfc.LicenceServer.get().url()).commit();
         org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        // The text-to-speech engine speaks the device's language.
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9d81e0b746");
@@ -86,6 +89,9 @@ public class AppHost {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             ShadowLooper.idleMainLooper();
+            // The text-to-speech engine reports each new client connected, as the platform does.
+            android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+            if (tts != null && speechEngines.add(tts)) shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
             Intent intent = shadowOf(app).getNextStartedService();
             if (intent == null) return;
             runService(intent);

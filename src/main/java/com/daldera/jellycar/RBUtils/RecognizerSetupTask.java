@@ -21,7 +21,7 @@ class RecognizerSetupTask extends AsyncTask<Void, Void, Exception> {
 			// Unpacks the recognizer assets off the main thread. An IOException is returned to
 			// onPostExecute instead of being thrown.
 			Assets assets = new Assets(service.getApplicationContext());
-			File assetDir = assets.c();
+			File assetDir = assets.syncAssets();
 			service.setupRecognizer(assetDir);
 		} catch (IOException e) {
 			return e;

@@ -33,9 +33,9 @@ class SpeechRecognitionListener implements RecognitionListener {
 		if (service.errorCount >= 3) {
 			service.tooManyErrors = true;
 			service.conversationDone = true;
-			if (service.german) {
+			if (service.isGerman) {
 				service.speak("Ich habe Sie leider nicht verstanden. Bitte versuchen Sie eine manuelle Eingabe");
-			} else if (service.english) {
+			} else if (service.isEnglish) {
 				service.speak("Sorry I didn\'t catch you. Please try manual input.");
 			}
 		} else {
@@ -43,9 +43,9 @@ class SpeechRecognitionListener implements RecognitionListener {
 			case SpeechRecognizer.ERROR_NO_MATCH:
 				// No recognition result
 				service.conversationDone = false;
-				if (service.german) {
+				if (service.isGerman) {
 					service.speak("Ich habe Sie leider nicht verstanden, bitte wiederholen Sie die Eingabe");
-				} else if (service.english) {
+				} else if (service.isEnglish) {
 					service.speak("Sorry I didn\'t catch you. Please repeat your input.");
 				}
 				break;
@@ -53,9 +53,9 @@ class SpeechRecognitionListener implements RecognitionListener {
 			case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
 				// No speech input
 				service.conversationDone = false;
-				if (service.german) {
+				if (service.isGerman) {
 					service.speak("Ich habe Sie leider nicht verstanden, bitte wiederholen Sie die Eingabe");
-				} else if (service.english) {
+				} else if (service.isEnglish) {
 					service.speak("Sorry I didn\'t catch you. Please repeat your input.");
 				}
 				break;
@@ -65,7 +65,7 @@ class SpeechRecognitionListener implements RecognitionListener {
 		}
 		// Both speech-wait flags are cleared on every error so that the pending timeout stops
 		// nothing.
-		service.inputPending = false;
+		service.resultPending = false;
 		service.waitingForSpeech = false;
 	}
 
@@ -113,23 +113,23 @@ class SpeechRecognitionListener implements RecognitionListener {
 				} else if (data.get(0).equals("1")
 						|| data.get(0).equalsIgnoreCase("one")) {
 					service.resultDialogActive = false;
-					service.resultAdapter.setSelectedItem("0");
-					service.resultListView.setSelection(0);
+					service.resultAdapter.setSelectedItem("1");
+					service.resultListView.setSelection(1);
 				} else if (data.get(0).equals("2")
 						|| data.get(0).equalsIgnoreCase("two")) {
 					service.resultDialogActive = false;
-					service.resultAdapter.setSelectedItem("0");
-					service.resultListView.setSelection(0);
+					service.resultAdapter.setSelectedItem("2");
+					service.resultListView.setSelection(2);
 				} else if (data.get(0).equals("3")
 						|| data.get(0).equalsIgnoreCase("three")) {
 					service.resultDialogActive = false;
-					service.resultAdapter.setSelectedItem("0");
-					service.resultListView.setSelection(0);
+					service.resultAdapter.setSelectedItem("3");
+					service.resultListView.setSelection(3);
 				} else if (data.get(0).equals("4")
 						|| data.get(0).equalsIgnoreCase("four")) {
 					service.resultDialogActive = false;
-					service.resultAdapter.setSelectedItem("0");
-					service.resultListView.setSelection(0);
+					service.resultAdapter.setSelectedItem("4");
+					service.resultListView.setSelection(4);
 				} else {
 					service.resultDialogActive = true;
 					// First we create the "Speechresult dialog", then we add
@@ -153,13 +153,15 @@ class SpeechRecognitionListener implements RecognitionListener {
 					// Returns early so the answer to the prompt arrives as a new onResults call.
 					return;
 				}
+				// The picked phrase goes on in place of the spoken number.
+				data.set(0, service.resultAdapter.getItemAt(service.resultAdapter.selectedIndex).getTitle());
 			}
 			if (service.awaitingYesNo) {
 				// If we have asked a yes/no question we have received a
 				// recognition result from the following speak event
 				for (String hyp : data) {
 					// We check if the received result seems to be correct
-					if (service.german) {
+					if (service.isGerman) {
 						if (hyp.equalsIgnoreCase("ja")) {
 							service.awaitingYesNo = false;
 							service.conversationDone = false;
@@ -175,7 +177,7 @@ class SpeechRecognitionListener implements RecognitionListener {
 							service.setListening(false);
 							service.switchSearch("wakeup");
 						}
-					} else if (service.english) {
+					} else if (service.isEnglish) {
 						if (hyp.equalsIgnoreCase("yes")) {
 							service.awaitingYesNo = false;
 							service.conversationDone = false;
@@ -194,7 +196,7 @@ class SpeechRecognitionListener implements RecognitionListener {
 				}
 
 			} else if (service.fromInput) {
-				// If we are in input from we reset the start address
+				// If we are in input from we take the start address
 				// and ask for the target
 				service.awaitingYesNo = false;
 				// Always true at this point, because empty data returned earlier. The else branch
@@ -206,13 +208,13 @@ class SpeechRecognitionListener implements RecognitionListener {
 					service.errorCount = 0;
 
 					String input = data.get(0);
-					service.fromLocation.setCity("");
-					service.fromLocation.setStreet("");
-					service.fromLocation.setHouseNumber("");
+					service.fromLocation.setCity(SphinxSpeechRecognitionService.addressPart(input, 0));
+					service.fromLocation.setStreet(SphinxSpeechRecognitionService.addressPart(input, 1));
+					service.fromLocation.setHouseNumber(SphinxSpeechRecognitionService.addressPart(input, 2));
 
-					if (service.german) {
+					if (service.isGerman) {
 						service.speak("Ziel:");
-					} else if (service.english) {
+					} else if (service.isEnglish) {
 						service.speak("Address of your target");
 					}
 				} else {
@@ -221,26 +223,27 @@ class SpeechRecognitionListener implements RecognitionListener {
 					service.toInput = false;
 					service.conversationDone = false;
 					service.errorCount = 0;
-					if (service.german) {
+					if (service.isGerman) {
 						service.speak("Ich habe Sie leider nicht verstanden, bitte wiederholen Sie jetzt die Zieladresse noch einmal.");
-					} else if (service.english) {
+					} else if (service.isEnglish) {
 						service.speak("I\'m sorry. I didn\'t catch you. Please repeat your target location now.");
 					}
 				}
 			} else if (service.toInput) {
-				// If we are in input to we reset the target address
+				// If we are in input to we take the target address
+				// and ask the navigation service for the route
+				service.toInput = false;
 				service.errorCount = 0;
 				service.conversationDone = true;
-				if (service.german) {
+				if (service.isGerman) {
 					service.speak("Route wird berechnet");
-				} else if (service.english) {
+				} else if (service.isEnglish) {
 					service.speak("Route is calculated now.");
 				}
-				// The target fields are cleared after the route announcement and not filled from
-				// data.
-				service.toLocation.setCity("");
-				service.toLocation.setStreet("");
-				service.toLocation.setHouseNumber("");
+				service.toLocation.setCity(SphinxSpeechRecognitionService.addressPart(data.get(0), 0));
+				service.toLocation.setStreet(SphinxSpeechRecognitionService.addressPart(data.get(0), 1));
+				service.toLocation.setHouseNumber(SphinxSpeechRecognitionService.addressPart(data.get(0), 2));
+				new VoiceRouteRequest(service).execute();
 
 			} else if (service.musicSearchActive) {
 				// If we are in music search event we take the results to search
@@ -251,7 +254,20 @@ class SpeechRecognitionListener implements RecognitionListener {
 				Intent musicSearchIntent = new Intent(
 						"com.example.android.musicplayer.action.ACTION_SEARCH_TRACKS");
 				musicSearchIntent.putExtra("SEARCH_REC_RESULT", data.get(0));
-				service.startService(musicSearchIntent);
+				service.startService(musicSearchIntent.setPackage(service.getPackageName()));
+			} else if (service.numberRequested) {
+				// The spoken name or number is called through the phone service
+				service.numberRequested = false;
+				Intent callIntent = new Intent("com.rbgui.android.rbbluetooth.action.DO_CALL");
+				callIntent.putExtra("PHONE_NUMBER", data.get(0).replace(" ", ""));
+				service.startService(callIntent.setPackage(service.getPackageName()));
+			} else if (service.emergencyRequested) {
+				// "OK" confirms the emergency call that the emergency screen places
+				service.emergencyRequested = false;
+				if (data.get(0).equalsIgnoreCase("ok") && FragmentNavigator.activity != null
+						&& FragmentNavigator.activity.findViewById(R.id.startEmergencyCall) != null) {
+					FragmentNavigator.activity.findViewById(R.id.startEmergencyCall).performClick();
+				}
 			} else {
 				// Outside any dialog flow, only the German cancel word is acted on.
 				if (data.get(0).equalsIgnoreCase("abbrechen")) {
@@ -274,7 +290,7 @@ class SpeechRecognitionListener implements RecognitionListener {
 	public void onPartialResults(Bundle partialResults) {
 		// Any partial result counts as speech, so the 10-second timeout will not stop listening.
 		service.waitingForSpeech = false;
-		service.inputPending = false;
+		service.resultPending = false;
 	}
 
 	@Override
@@ -288,6 +304,6 @@ class SpeechRecognitionListener implements RecognitionListener {
 	@Override
 	public void onEndOfSpeech() {
 		service.waitingForSpeech = false;
-		service.inputPending = false;
+		service.resultPending = false;
 	}
 }

@@ -40,6 +40,15 @@ public class SpeechResultAdapter extends BaseAdapter{
         return speechRecResultItem;
     }
 
+    // Marks the item that carries the spoken number; an unknown number leaves the mark as it is.
+    public void setSelectedItem(String number) {
+        SpeechResultItem item = findItemByNumber(number);
+        if (item != null) {
+            selectedIndex = items.indexOf(item);
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public int getCount() {
         return (items != null) ? items.size() : 0;

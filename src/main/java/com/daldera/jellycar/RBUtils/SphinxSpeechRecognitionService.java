@@ -2,15 +2,23 @@ package com.daldera.jellycar.RBUtils;
 
 import android.app.Dialog;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.widget.ListView;
 
+import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBMediaPlayer.ViewModel.AudioItem;
+import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
+import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
+import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.here.android.mpa.search.Address;
 
 import java.io.File;
@@ -21,17 +29,17 @@ import java.util.Locale;
 import java.util.Random;
 
 public class SphinxSpeechRecognitionService extends Service
-        implements edu.cmu.pocketsphinx.e_2, TextToSpeech.OnInitListener {
-    private edu.cmu.pocketsphinx.f recognizer;
+        implements edu.cmu.pocketsphinx.RecognitionListener, TextToSpeech.OnInitListener {
+    private edu.cmu.pocketsphinx.SpeechRecognizer recognizer;
     boolean isEnglish;
     boolean isGerman;
     boolean waitingForCommand;
     boolean resultPending;
     boolean playRequested;
-    boolean navigationRequested = false;
+    boolean awaitingYesNo = false;
     boolean stopRequested;
-    private boolean numberRequested;
-    private boolean searchRequested;
+    boolean numberRequested;
+    boolean musicSearchActive;
     boolean listening = false;
     boolean searchActive = false;
     boolean useCurrentLocation = false;
@@ -40,26 +48,35 @@ public class SphinxSpeechRecognitionService extends Service
     boolean destinationSet = false;
     private boolean forecastRequested;
     boolean navigationActive;
-    int retryCount = 0;
-    ArrayList<AudioItem> audioItems = null;
+    int errorCount = 0;
+    ArrayList<AudioItem> musicSearchResults = null;
     private boolean callConfirmed = false;
     private boolean musicPlaying = false;
     private boolean musicPaused = false;
     private Handler handler = new Handler();
     private boolean ttsReady = false;
     private boolean emergencyConfirmed = false;
-    private boolean emergencyRequested;
+    boolean emergencyRequested;
     SpeechRecognizer speechRecognizer;
-    ListView listView;
-    Address address1;
-    Address address2;
-    boolean newsRequested;
+    ListView resultListView;
+    Address fromLocation;
+    Address toLocation;
+    boolean openRssNews;
     private Runnable retryRunnable = new RetryTask(this);
     private static TextToSpeech textToSpeech;
-    Dialog dialog;
-    SpeechResultAdapter adapter;
+    Dialog resultDialog;
+    SpeechResultAdapter resultAdapter;
+    boolean conversationDone;
+    boolean conversationActive;
+    boolean resultDialogActive;
+    boolean fromInput;
+    boolean toInput;
+    boolean waitingForSpeech;
+    boolean tooManyErrors;
+    boolean showMusicResults;
+    private BroadcastReceiver musicSearchReceiver = new MusicSearchResultReceiver(this);
 
-    private ArrayList<String> normalizeResults(ArrayList<String> inputIn) {
+    ArrayList<String> filterResults(ArrayList<String> inputIn) {
 
         ArrayList<String> output = new ArrayList<>();
 
@@ -78,7 +95,7 @@ public class SphinxSpeechRecognitionService extends Service
         return output;
     }
 
-    private void setupLanguageModels(File assetsDir) {
+    void setupRecognizer(File assetsDir) {
         String currLanguage = Locale.getDefault().getLanguage();
 
         File modelsDir = new File(assetsDir, "models");
@@ -102,13 +119,13 @@ public class SphinxSpeechRecognitionService extends Service
             createRecognizer(assetsDir, "en-us-semi", "7922.dic", "7922.lm");
         }
 
-        recognizer.a(SphinxSpeechRecognitionService.this);
+        recognizer.addListener(SphinxSpeechRecognitionService.this);
 
         String language = Locale.getDefault().getLanguage();
         File file = new VoiceCommandFile().writeCommandFile(language, getResources());
 
         if (file != null && file.exists() && file.isFile()) {
-            recognizer.a("wakeup", file);
+            recognizer.addKeywordSearch("wakeup", file);
         }
     }
 
@@ -119,17 +136,17 @@ public class SphinxSpeechRecognitionService extends Service
         final File acousticModel = new File(modelsDir, "hmm/" + acousticModelName);
         final File modelDictionary = new File(modelsDir, "dict/" + dictionaryName);
 
-        recognizer = edu.cmu.pocketsphinx.l.a()
-                .a(acousticModel).b(modelDictionary)
-                .c(assetsDir).a(1e-10f)
-                .a("-fillprob", 0.1f)
-                .a("-allphone_ci", true).b();
+        recognizer = edu.cmu.pocketsphinx.SpeechRecognizerSetup.defaultSetup()
+                .setAcousticModel(acousticModel).setDictionary(modelDictionary)
+                .setRawLogDir(assetsDir).setKeywordThreshold(1e-10f)
+                .setFloat("-fillprob", 0.1f)
+                .setBoolean("-allphone_ci", true).getRecognizer();
     }
 
-    private void switchSearch(String searchName) {
-        recognizer.a();
+    void switchSearch(String searchName) {
+        recognizer.stop();
 
-        recognizer.a(searchName);
+        recognizer.startListening(searchName);
 
     }
 
@@ -154,7 +171,7 @@ public class SphinxSpeechRecognitionService extends Service
     private void toggleMusic() {
         Intent backIntent = new Intent(
                 "com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");
-        startService(backIntent);
+        startService(backIntent.setPackage(getPackageName()));
     }
 
     private void handleCommand(String hypothesis) {
@@ -170,6 +187,8 @@ public class SphinxSpeechRecognitionService extends Service
                 case "play":
                     playRequested = true;
                     waitingForCommand = false;
+                    conversationDone = true;
+                    toggleMusic();
 
                     if (isGerman) {
                         speak("Spiele Musik");
@@ -179,7 +198,7 @@ public class SphinxSpeechRecognitionService extends Service
                     break;
 
                 case "news":
-                    newsRequested = true;
+                    openRssNews = true;
                     waitingForCommand = false;
                     resultPending = false;
 
@@ -194,6 +213,9 @@ public class SphinxSpeechRecognitionService extends Service
                 case "forecast":
                     forecastRequested = true;
                     waitingForCommand = false;
+                    conversationDone = true;
+                    FragmentNavigator.replaceFragmentDeferred(null, WeatherFragment.class, R.id.center_fragment, null, null);
+                    FragmentNavigator.replaceFragmentDeferred(null, WeatherBottomBarFragment.class, R.id.bottom_fragment, null, null);
 
                     if (isGerman) {
                         speak("Zeige Wettervorhersage");
@@ -223,6 +245,7 @@ public class SphinxSpeechRecognitionService extends Service
                 case "emergency":
                     emergencyRequested = true;
                     waitingForCommand = false;
+                    FragmentNavigator.replaceFragmentDeferred(null, EmergencyCallFragment.class, R.id.center_fragment, null, null);
 
                     if (isGerman) {
                         speak("Bitte sagen sie OK um jetzt einen Notruf abzusetzen");
@@ -232,7 +255,7 @@ public class SphinxSpeechRecognitionService extends Service
                     break;
 
                 case "search":
-                    searchRequested = true;
+                    musicSearchActive = true;
                     waitingForCommand = false;
 
                     if (isGerman) {
@@ -242,7 +265,7 @@ public class SphinxSpeechRecognitionService extends Service
                     }
                     break;
                 case "navigation":
-                    navigationRequested = true;
+                    awaitingYesNo = true;
                     waitingForCommand = false;
                     resultPending = false;
 
@@ -274,7 +297,7 @@ public class SphinxSpeechRecognitionService extends Service
     }
 
     @Override
-    public void a() {
+    public void onBeginningOfSpeech() {
     }
 
     private void startRecognizerSetup() {
@@ -297,7 +320,7 @@ public class SphinxSpeechRecognitionService extends Service
     }
 
     @Override
-    public void a(edu.cmu.pocketsphinx.d_2 hypothesis) {
+    public void onPartialResult(edu.cmu.pocketsphinx.Hypothesis hypothesis) {
         switchSearch("wakeup");
     }
 
@@ -311,9 +334,9 @@ public class SphinxSpeechRecognitionService extends Service
     }
 
     @Override
-    public void b(edu.cmu.pocketsphinx.d_2 hypothesis) {
+    public void onResult(edu.cmu.pocketsphinx.Hypothesis hypothesis) {
         if (hypothesis != null) {
-            String result = hypothesis.b();
+            String result = hypothesis.getHypstr();
             if (!result.isEmpty()) {
                 resultPending = true;
                 dispatchRecognition(result.trim());
@@ -322,8 +345,45 @@ public class SphinxSpeechRecognitionService extends Service
     }
 
     @Override
-    public void b() {
+    public void onEndOfSpeech() {
         resultPending = false;
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Log.e("SphinxSpeechRecognition", "Recognizer error", e);
+    }
+
+    @Override
+    public void onTimeout() {
+    }
+
+    void setListening(boolean listening) {
+        this.listening = listening;
+        broadcastStatus(listening);
+    }
+
+    // Asks Android's recognizer for up to five hypotheses, one for each number the result dialog
+    // offers. The recognizer takes calls on the main thread only.
+    void startRecognition() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(retryRunnable);
+            return;
+        }
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
+        speechRecognizer.startListening(intent);
+    }
+
+    // Part of a spoken "city street housenumber": 0 the first word, 2 a last word that starts with
+    // a digit, 1 the words between.
+    static String addressPart(String spoken, int part) {
+        String[] words = spoken.trim().split("\\s+");
+        int end = words.length > 1 && Character.isDigit(words[words.length - 1].charAt(0)) ? words.length - 1 : words.length;
+        if (part == 0) return words[0];
+        if (part == 2) return end < words.length ? words[end] : "";
+        return android.text.TextUtils.join(" ", java.util.Arrays.copyOfRange(words, 1, Math.max(end, 1)));
     }
 
     @Override
@@ -337,15 +397,18 @@ public class SphinxSpeechRecognitionService extends Service
 
         initSpeechRecognizer();
         startRecognizerSetup();
-        address1 = new Address();
-        address2 = new Address();
+        fromLocation = new Address();
+        toLocation = new Address();
 
         textToSpeech = new TextToSpeech(this.getApplicationContext(), this);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(musicSearchReceiver,
+                new IntentFilter("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(musicSearchReceiver);
     }
 
     @Override

@@ -36,6 +36,7 @@ class TtsProgressListener extends UtteranceProgressListener {
 		} else {
 			if (service.tooManyErrors) {
 				// Too many failed attempts, return to the wakeup search
+				service.tooManyErrors = false;
 				service.conversationDone = false;
 				service.errorCount = 0;
 				service.switchSearch("wakeup");

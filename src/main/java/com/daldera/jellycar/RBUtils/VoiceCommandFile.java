@@ -27,6 +27,8 @@ public class VoiceCommandFile {
      */
     private ArrayList<String> getCommandStrings(Resources res) {
         ArrayList<String> data = new ArrayList<String>();
+        // Wake word
+        data.add(res.getString(R.string.rec_en_wakeup));
         // Navigation
         data.add(res.getString(R.string.rec_en_start_navi));
         data.add(res.getString(R.string.rec_en_show_navi));
@@ -42,6 +44,8 @@ public class VoiceCommandFile {
         data.add(res.getString(R.string.rec_en_call_number));
         // RSS News
         data.add(res.getString(R.string.rec_en_read_news));
+        // Weather
+        data.add(res.getString(R.string.rec_en_forecast));
         return data;
     }
 

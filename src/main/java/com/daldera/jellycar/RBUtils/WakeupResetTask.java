@@ -16,8 +16,8 @@ class WakeupResetTask implements Runnable {
 	@Override
 	public void run() {
 		// Clears the flag first, so that a second queued run is a no-op.
-		if(service.resetPending){
-			service.resetPending=false;
+		if(service.waitingForCommand){
+			service.waitingForCommand=false;
 			service.conversationActive=false;
 			service.setListening(false);
 			service.switchSearch("wakeup");

@@ -333,6 +333,7 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
             volumeSeekBar = (SeekBar) rootView.findViewById(R.id.volumeSeekBar);
             networkTypeView = (TextView) rootView.findViewById(R.id.networkClassTextView);
+            networkToggle = (ToggleButton) rootView.findViewById(R.id.topBarSpeechRec);
             volumeSeekBar.setIndeterminate(false);
             // The volume slider runs from 0 to 210; the manager's current volume is cast to fit
             // this scale.
@@ -370,8 +371,7 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             AppSettings.getInstance().init(rootView.getContext());
             if(!AppSettings.getInstance().isKeywordEnabled())
             {
-                // networkToggle is never assigned in this class, so this line throws unless it is
-                // set elsewhere first.
+                // The speech indicator is hidden when keyword spotting is off.
                 this.networkToggle.setVisibility(View.GONE);
             }
 

@@ -597,6 +597,12 @@ public class MusicPlayerFragment extends Fragment
         {
             this.restorePlaybackState();
         }
+        // A music search by voice hands its results over to be shown as the list.
+        if (getArguments() != null && getArguments().containsKey("SPEECH_REC_SEARCH_RESULT"))
+        {
+            handleServiceCommand(new Intent().putExtra("COMMAND", 2)
+                    .putParcelableArrayListExtra("MEDIA_LIST", getArguments().getParcelableArrayList("SPEECH_REC_SEARCH_RESULT")));
+        }
 
         goBackButton.setOnClickListener(new GoBackClickListener(this));
 

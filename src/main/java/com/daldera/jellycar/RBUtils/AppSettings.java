@@ -665,6 +665,22 @@ public class AppSettings {
         return res;
     }
 
+    /**
+     * The web radio directory's address (ending in "/") and access token; a stored value points
+     * the directory service at another server.
+     */
+    public String getWebradioApiBaseUrl(){
+        return prefs.getString("WEBRADIO_API_BASE_URL", "http://api.dirble.com/v2/");
+    }
+
+    public String getWebradioApiToken(){
+        return prefs.getString("WEBRADIO_API_TOKEN", "YOUR_DIRBLE_TOKEN");
+    }
+
+    public boolean setWebradioApi(String baseUrl, String token){
+        return prefs.edit().putString("WEBRADIO_API_BASE_URL", baseUrl).putString("WEBRADIO_API_TOKEN", token).commit();
+    }
+
     public ArrayList<MenuOption> getSkuDetails(){
         Gson gson = new Gson();
         String jsonStrFromPrefs = prefs.getString("SKU_DETAILS", "");
@@ -761,6 +777,26 @@ public class AppSettings {
         // so every getter and setter would throw a NullPointerException without it. Calling it
         // again swaps in the file for the new context, and all instances share that file.
         prefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Root URL of the Custom Search API that CustomSearchClient asks (default: the library's own),
+     * and the API key and search engine id it sends (default: the code's placeholders).
+     */
+    public static boolean setSearchRootUrl(String url){
+        return prefs.edit().putString("SEARCH_ROOT_URL", url).commit();
+    }
+
+    public static String getSearchRootUrl(){
+        return prefs.getString("SEARCH_ROOT_URL", com.google.api.services.customsearch.Customsearch.DEFAULT_ROOT_URL);
+    }
+
+    public static String getSearchApiKey(){
+        return prefs.getString("SEARCH_API_KEY", "YOUR_API_KEY");
+    }
+
+    public static String getSearchEngineId(){
+        return prefs.getString("SEARCH_ENGINE_ID", "YOUR_SEARCH_ENGINE_ID");
     }
 
 }

@@ -91,6 +91,7 @@ public class RBGUIAndroidActivity extends Activity {
             secrets.putExtra("", true);
         }
         startService(secrets);
+        startService(new Intent("com.example.android.musicplayer.action.ACTION_INIT").setPackage(getPackageName()));
     }
 
     @Override

@@ -9,9 +9,12 @@ import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBMediaPlayer.ui.MusicPlayerFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.equalizer.EqualizerFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
 import java.util.ArrayList;
@@ -36,6 +39,8 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Navi", "", R.drawable.navigate_to_48x48, NaviMainFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Routes", "", R.drawable.navi_last_routes, null, null, null));
         items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
+        items.add(new ConfigItem("Audio", "", R.drawable.menu_audio, MusicPlayerFragment.class, AudioBottomBarFragment.class, null));
+        items.add(new ConfigItem("Equalizer", "", R.drawable.menu_equalizer, EqualizerFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

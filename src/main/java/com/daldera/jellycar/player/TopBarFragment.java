@@ -320,10 +320,6 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
 
             this.context = rootView.getContext();
 
-            // Puts the now playing strip inside the top bar container.
-            FragmentNavigator.replaceFragment(getActivity(), savedInstanceState,NowPlayingFragment.class, R.id.fragmentContainerTopBarDefault,
-                    null, null, null);
-
             quickSwitchButton = (ToggleButton) rootView.findViewById(R.id.topBarQuickSwitcher);
             playPauseToggle= (ToggleButton) rootView.findViewById(R.id.topBarPlayPause);
             // Starts checked and hidden; it is shown only when playback is reported.
@@ -361,6 +357,7 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             progressBar = (SeekBar) rootView.findViewById(R.id.songProgressBar);
             progressBar.setIndeterminate(false);
             progressBar.setMax(100);
+            progressBar.setOnSeekBarChangeListener(this);
 
             if (AudioPlayerService.isPlaying)
             {
@@ -427,6 +424,15 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Puts the now playing strip inside the top bar container, which the activity finds
+        // only once this view is in place.
+        FragmentNavigator.replaceFragment(getActivity(), savedInstanceState,NowPlayingFragment.class, R.id.fragmentContainerTopBarDefault,
+                null, null, null);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
     }
@@ -485,11 +491,12 @@ public class TopBarFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        // Asks the service to seek to where the slider was let go, on the same scale as its
-        // current maximum.
+        // Asks the service to seek to where the slider was let go: the service reads the point
+        // and the whole length under the names the visualizer's tap also sends.
         Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_SEEK_MEDIAPLAYER_TO");
 
-        intent.putExtra("seekBarProgress", this.progressBar.getProgress());
+        intent.putExtra("SURFACE_VIEW_TOTAL_WIDTH", this.progressBar.getMax());
+        intent.putExtra("SURFACEVIEW_X", (float) this.progressBar.getProgress());
         context.startService(intent.setPackage(context.getPackageName()));
     }
 }

@@ -255,12 +255,13 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
 
     /**
-     * With no player, starts the first track; otherwise toggles, remembering the pause point so
-     * resume seeks back to it. Does nothing on a null or empty playlist.
+     * With no player, or one that ACTION_INIT made but no track was handed to yet, starts the
+     * first track; otherwise toggles, remembering the pause point so resume seeks back to it.
+     * Does nothing on a null or empty playlist.
      */
     private void playPause() {
         if (playlist != null && !playlist.isEmpty()) {
-            if (mediaPlayer == null) {
+            if (mediaPlayer == null || currentItem == null) {
                 isPaused = false;
                 initMediaPlayer();
                 playItem(playlist.get(0), 0);
@@ -605,6 +606,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                     int viewWidth = intent.getIntExtra("SURFACE_VIEW_TOTAL_WIDTH", 0);
                     int x = (int) intent.getFloatExtra("SURFACEVIEW_X", 0);
                     mediaPlayer.seekTo(toSeekPosition(x, viewWidth));
+                    // Position updates go on from the new point, also after a drag stopped them.
+                    handler.removeCallbacks(seekBarUpdater);
+                    startSeekBarUpdates();
                 }
                 break;
                 case "com.example.android.musicplayer.action.ACTION_STOPSEEKBARUPDATE": {

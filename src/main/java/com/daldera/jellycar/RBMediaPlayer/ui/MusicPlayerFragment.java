@@ -361,7 +361,7 @@ public class MusicPlayerFragment extends Fragment
             // When nothing matches, a single placeholder row is shown so the list is never empty.
             AudioItem nothingFound = new AudioItem();
             nothingFound.setTitle("Nothing Found");
-            nothingFound.setTitle("Click here to get back.");
+            nothingFound.setArtist("Click here to get back.");
             AudioPlayerService.albumSongs.add(nothingFound);
         }
 

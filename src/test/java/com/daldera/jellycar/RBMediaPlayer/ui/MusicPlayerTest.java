@@ -1,0 +1,256 @@
+package com.daldera.jellycar.RBMediaPlayer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.PresetReverb;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.daldera.jellycar.AppHost;
+import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBGUIAndroidActivity;
+import com.daldera.jellycar.RBMediaPlayer.Adapters.AudioListAdapter;
+import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
+import com.daldera.jellycar.RBUtils.AppSettings;
+import com.daldera.jellycar.RBUtils.FragmentNavigator;
+import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
+import com.daldera.jellycar.menu.MainPageFragment;
+import com.daldera.jellycar.model.ConfigItem;
+import com.daldera.jellycar.shadows.ShadowEqualizerEngine;
+import com.daldera.jellycar.shadows.ShadowVisualizerLimits;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVisualizer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowVisualizerLimits.class, ShadowEqualizerEngine.class})
+public class MusicPlayerTest {
+
+    private static final String ACTION = "com.example.android.musicplayer.action.";
+    private AppHost host;
+    private RBGUIAndroidActivity activity;
+    /** The content URIs of Song B, Song A, Song C, as inserted. */
+    private final List<Uri> tracks = new ArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        AudioPlayerService.mediaPlayer = null;
+        AudioPlayerService.playlist = null;
+        AudioPlayerService.allSongs = new ArrayList<>();
+        AudioPlayerService.currentIndex = AudioPlayerService.shuffleMode = 0;
+        AudioPlayerService.isPlaying = AudioPlayerService.isPaused = false;
+        host = new AppHost();
+        activity = host.start();
+        track("Song B", "Artist 1", "Album X");
+        track("Song A", "Artist 2", "Album Y");
+        track("Song C", "Artist 1", "Album Y");
+    }
+
+    private void track(String title, String artist, String album) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Audio.Media.TITLE, title);
+        row.put(MediaStore.Audio.Media.ARTIST, artist);
+        row.put(MediaStore.Audio.Media.ALBUM, album);
+        row.put(MediaStore.Audio.Media.DURATION, 200000);
+        row.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        Uri uri = host.app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(host.app, uri), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        tracks.add(uri);
+    }
+
+    private void open(String title) {
+        GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals(title)) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        host.settle();
+    }
+
+    private ListView openLibrary() throws Exception {
+        open("Audio");
+        ListView list = (ListView) activity.findViewById(R.id.songListView);
+        host.await(() -> {
+            host.settle();
+            return list.getAdapter() != null;
+        });
+        return list;
+    }
+
+    private void leave() {
+        FragmentNavigator.replaceFragment(activity, null, MainPageFragment.class, R.id.center_fragment, null, null, null);
+        host.settle();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        host.settle();
+    }
+
+    private void tap(ListView list, int row) {
+        list.performItemClick(list.getChildAt(row), row, 0);
+        host.settle();
+    }
+
+    /** The shown texts of each row. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            StringBuilder text = new StringBuilder();
+            for (int id : new int[] {R.id.songTitleItem, R.id.songArtistItem, R.id.albumItem}) {
+                TextView view = (TextView) row.findViewById(id);
+                if (view.getVisibility() == View.VISIBLE && view.getText().length() > 0) text.append(text.length() > 0 ? " / " : "").append(view.getText());
+            }
+            rows.add(text.toString());
+        }
+        return rows;
+    }
+
+    /** Whether the player was last handed the i-th inserted track. */
+    private boolean playing(int i) {
+        return DataSource.toDataSource(host.app, tracks.get(i)).equals(shadowOf(AudioPlayerService.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void libraryIsListedATappedTrackPlaysAndTheStripReopensTheMusicScreen() throws Exception {
+        ListView list = openLibrary();
+        assertEquals(Arrays.asList("Song B / Artist 1", "Song C / Artist 1", "Song A / Artist 2"), rows(list));
+
+        tap(list, 2);
+        assertTrue(playing(1));
+        assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
+        View strip = (View) activity.findViewById(R.id.songTitle).getParent();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals("Artist 2 Song A", ((TextView) activity.findViewById(R.id.songTitle)).getText().toString());
+
+        leave();
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.settle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.center_fragment) instanceof MusicPlayerFragment);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.bottom_fragment) instanceof AudioBottomBarFragment);
+    }
+
+    @Test
+    public void playPauseFromTheBarsStartsAnIdlePlayerPausesResumesAndTheProgressBarSeeks() throws Exception {
+        openLibrary();
+        click(R.id.btnBottombar_audio_play);
+        MediaPlayer player = AudioPlayerService.mediaPlayer;
+        assertTrue(playing(0) && player.isPlaying());
+
+        click(R.id.topBarPlayPause);
+        assertFalse(player.isPlaying());
+        click(R.id.topBarPlayPause);
+        assertTrue(player.isPlaying());
+
+        SeekBar progress = (SeekBar) activity.findViewById(R.id.songProgressBar);
+        assertEquals(200000, progress.getMax());
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(progress);
+        progress.setProgress(50000);
+        drag.onStopTrackingTouch(progress);
+        host.settle();
+        assertEquals(50000, player.getCurrentPosition(), 100);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(51000, progress.getProgress(), 200);
+    }
+
+    @Test
+    public void nextPreviousAndCompletionFollowTheRepeatMode() throws Exception {
+        ListView list = openLibrary();
+        tap(list, 0);
+        click(R.id.btnBottombar_audio_next);
+        click(R.id.btnBottombar_audio_next);
+        assertTrue(playing(1));
+        click(R.id.btnBottombar_audio_next);
+        assertTrue(playing(0));
+        click(R.id.btnBottombar_audio_previous);
+        assertTrue(playing(0));
+        shadowOf(AudioPlayerService.mediaPlayer).invokeCompletionListener();
+        host.settle();
+        assertTrue(playing(2));
+        assertEquals(1, ((AudioListAdapter) list.getAdapter()).getSelectedPosition());
+
+        click(R.id.multiStateButtonRepeat);
+        assertEquals("repeatsingle", AppSettings.getRepeatMode());
+        click(R.id.btnBottombar_audio_next);
+        shadowOf(AudioPlayerService.mediaPlayer).invokeCompletionListener();
+        host.settle();
+        click(R.id.btnBottombar_audio_previous);
+        assertTrue(playing(2) && AudioPlayerService.currentIndex == 1);
+
+        click(R.id.multiStateButtonRepeat);
+        assertEquals("random", AppSettings.getRepeatMode());
+        List<Integer> picked = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(AudioPlayerService.mediaPlayer).invokeCompletionListener();
+            host.settle();
+            picked.add(AudioPlayerService.currentIndex);
+            assertEquals(DataSource.toDataSource(host.app, AudioPlayerService.playlist.get(AudioPlayerService.currentIndex).getContentUri()),
+                    shadowOf(AudioPlayerService.mediaPlayer).getDataSource());
+        }
+        assertTrue(picked.contains(0) && picked.contains(1) && picked.contains(2));
+    }
+
+    @Test
+    public void filtersGroupTheLibraryATapListsAGroupAndSearchFindsTracksOrNothing() throws Exception {
+        ListView list = openLibrary();
+        click(R.id.multiStateButtonMediaFilter);
+        assertEquals(Arrays.asList("Artist 1", "Artist 2"), rows(list));
+        tap(list, 0);
+        assertEquals(Arrays.asList("Song B / Artist 1", "Song C / Artist 1"), rows(list));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonGoBack).getVisibility());
+        click(R.id.multiStateButtonMediaFilter);
+        assertEquals(Arrays.asList("Album X", "Album Y"), rows(list));
+        tap(list, 1);
+        assertEquals(Arrays.asList("Song C / Artist 1", "Song A / Artist 2"), rows(list));
+        click(R.id.multiStateButtonMediaFilter);
+        assertEquals(Arrays.asList("unknown"), rows(list));
+        click(R.id.multiStateButtonMediaFilter);
+        assertEquals(3, rows(list).size());
+
+        TextView search = (TextView) activity.findViewById(R.id.audioSearchEditText);
+        search.setText("ALBUM y");
+        click(R.id.buttonAudioPlayerGoSearch);
+        assertEquals(Arrays.asList("Song C / Artist 1", "Song A / Artist 2"), rows(list));
+        search.setText("polka");
+        click(R.id.buttonAudioPlayerGoSearch);
+        assertEquals(Arrays.asList("Click here to get back. / Nothing Found"), rows(list));
+        tap(list, 0);
+        assertEquals(3, rows(list).size());
+    }
+}

@@ -11,7 +11,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 
-/** Stands in for a device's equalizer engine: what Robolectric's equalizer shadow leaves unset (level range, band frequencies, presets). */
+/** Stands in for a device's equalizer engine: what Robolectric's equalizer shadow leaves unset (level range, flat band levels, band frequencies, presets). */
 @Implements(Equalizer.class)
 public class ShadowEqualizerEngine extends ShadowEqualizer {
 
@@ -27,6 +27,8 @@ public class ShadowEqualizerEngine extends ShadowEqualizer {
         switch (k.getInt(0)) {
             case Equalizer.PARAM_LEVEL_RANGE:
                 return value(AudioEffect.concatArrays(AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500)));
+            case Equalizer.PARAM_BAND_LEVEL:
+                return value(AudioEffect.shortToByteArray((short) 0));
             case Equalizer.PARAM_CENTER_FREQ:
                 return value(AudioEffect.intToByteArray(CENTER_HZ[index] * 1000));
             case Equalizer.PARAM_BAND_FREQ_RANGE:

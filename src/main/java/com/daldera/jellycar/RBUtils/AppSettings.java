@@ -600,6 +600,10 @@ public class AppSettings {
         return (short)prefs.getInt("PRESET_ID", defaultId);
     }
 
+    public boolean setPresetId(short presetId){
+        return prefs.edit().putInt("PRESET_ID", presetId).commit();
+    }
+
     public int getVidItemsCount(){
         return prefs.getInt("VID_ITEMS_COUNT", 0);
     }

@@ -7,7 +7,7 @@ import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
 import com.daldera.jellycar.equalizer.presets.Preset;
 
 /**
- * Applies the tapped preset row to the shared equalizer.
+ * Applies the tapped preset row to the shared equalizer and saves its index.
  */
 class PresetItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +22,7 @@ class PresetItemClickListener implements AdapterView.OnItemClickListener {
         Preset preset = (Preset) fragment.presetsListView.getItemAtPosition(position);
         // The Preset's strength value is passed to usePreset as the preset index.
         AudioPlayerService.equalizer.usePreset(preset.getStrength());
-        // The return value is discarded; nothing is stored here.
-        fragment.settings.getPresetIdOrDefault(preset.getStrength());
+        // The chosen preset is saved, as the band, bass boost and reverb listeners save theirs.
+        fragment.settings.setPresetId(preset.getStrength());
     }
 }

@@ -421,8 +421,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     public void volumeUp() {
-        // Raises by one tenth of the VolumeManager scale with a fade.
-        VolumeManager.getInstance(context).fadeVolume(VolumeManager.getInstance(context).getVolume() + .1f, null, false);
+        // Raises by one tenth of the VolumeManager scale with a fade; the fade's target is a whole
+        // stream step.
+        VolumeManager.getInstance(context).fadeVolume(Math.round((VolumeManager.getInstance(context).getVolume() + .1f) * VolumeManager.maxVolume), null, false);
 
     }
 
@@ -448,8 +449,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
 
     public void volumeDown() {
-        // Lowers by one tenth of the VolumeManager scale with a fade.
-        VolumeManager.getInstance(context).fadeVolume(VolumeManager.getInstance(context).getVolume() - .1f, null, false);
+        // Lowers by one tenth of the VolumeManager scale with a fade; the fade's target is a whole
+        // stream step.
+        VolumeManager.getInstance(context).fadeVolume(Math.round((VolumeManager.getInstance(context).getVolume() - .1f) * VolumeManager.maxVolume), null, false);
     }
 
     @Override

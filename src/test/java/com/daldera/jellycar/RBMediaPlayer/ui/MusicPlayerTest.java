@@ -12,10 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.audiofx.AudioEffect;
 import android.media.audiofx.PresetReverb;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +29,7 @@ import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBMediaPlayer.Adapters.AudioListAdapter;
 import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
+import com.daldera.jellycar.RBMediaPlayer.ViewModel.AlbumItem2;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
@@ -45,12 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -252,5 +251,123 @@ public class MusicPlayerTest {
         assertEquals(Arrays.asList("Click here to get back. / Nothing Found"), rows(list));
         tap(list, 0);
         assertEquals(3, rows(list).size());
+    }
+
+    @Test
+    public void visualizerDrawsBarsWhileATrackPlaysWhenTheEnergySettingAllowsIt() throws Exception {
+        ListView list = openLibrary();
+        MusicPlayerFragment screen = (MusicPlayerFragment) activity.getFragmentManager().findFragmentById(R.id.center_fragment);
+        AppSettings.setEnergyVisEnabled(false);
+        tap(list, 0);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, screen.visualizerView.getVisibility());
+
+        AppSettings.setEnergyVisEnabled(true);
+        tap(list, 1);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, screen.visualizerView.getVisibility());
+        ShadowVisualizer capture = shadowOf(screen.visualizer);
+        capture.setSource(new ShadowVisualizer.VisualizerSource() {
+            @Override
+            public int getFft(byte[] fft) {
+                Arrays.fill(fft, (byte) 100);
+                return 0;
+            }
+        });
+        capture.triggerDataCapture();
+        host.settle();
+        screen.visualizerView.stopRendering();
+        int height = screen.visualizerView.getHeight();
+        Bitmap frame = Bitmap.createBitmap(screen.visualizerView.getWidth(), height, Bitmap.Config.ARGB_8888);
+        screen.visualizerView.draw(new Canvas(frame));
+        // |100+100i| squared is 20000: bars of 15*log10(20000)*2-10 = 119 px rise every 52 px.
+        assertTrue(frame.getPixel(52, height - 100) != 0);
+        assertEquals(0, frame.getPixel(52, height - 130));
+        assertEquals(0, frame.getPixel(78, height - 100));
+    }
+
+    /** The service's reverb (it keeps it private). */
+    private static PresetReverb reverb() throws Exception {
+        Field reverb = AudioPlayerService.class.getDeclaredField("reverb");
+        reverb.setAccessible(true);
+        return (PresetReverb) reverb.get(null);
+    }
+
+    @Test
+    public void equalizerBandsBassBoostPresetAndReverbChangeThePlayersEffectsAndAreKept() throws Exception {
+        open("Equalizer");
+        click(R.id.eqEnabledCheckBox);
+        assertTrue(AudioPlayerService.equalizer.getEnabled());
+        SeekBar band = (SeekBar) activity.findViewById(R.id.frequencyseekbar2);
+        assertEquals(3000, band.getMax());
+        band.setProgress(2100);
+        assertEquals(600, AudioPlayerService.equalizer.getBandLevel((short) 1));
+        click(R.id.eqMainBassBoostEnabledCheckBox);
+        ((SeekBar) activity.findViewById(R.id.bassbooskseekbar)).setProgress(700);
+        assertTrue(AudioPlayerService.bassBoost.getEnabled());
+        assertEquals(700, AudioPlayerService.bassBoost.getRoundedStrength());
+        ListView presets = (ListView) activity.findViewById(R.id.eqMainPresetsListView);
+        assertEquals(ShadowEqualizerEngine.PRESETS.length, presets.getAdapter().getCount());
+        tap(presets, 1);
+        assertEquals(1, AudioPlayerService.equalizer.getCurrentPreset());
+        ListView reverbs = (ListView) activity.findViewById(R.id.eqMainFXListView);
+        tap(reverbs, 3);
+        click(R.id.eqFxIsEnabledCheckBox);
+        assertEquals(PresetReverb.PRESET_LARGEHALL, reverb().getPreset());
+        assertTrue(reverb().getEnabled());
+        AppSettings settings = AppSettings.getInstance();
+        assertEquals(600, settings.getEqBandProgress((short) 1));
+        assertEquals(1, settings.getPresetId());
+
+        host.controller.pause().stop().destroy();
+        host = new AppHost();
+        activity = host.start();
+        assertTrue(AudioPlayerService.equalizer.getEnabled() && AudioPlayerService.bassBoost.getEnabled());
+        assertTrue(reverb().getEnabled() && reverb().getPreset() == PresetReverb.PRESET_LARGEHALL);
+        open("Equalizer");
+        assertTrue(((CheckBox) activity.findViewById(R.id.eqEnabledCheckBox)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.eqMainBassBoostEnabledCheckBox)).isChecked());
+        assertTrue(((CheckBox) activity.findViewById(R.id.eqFxIsEnabledCheckBox)).isChecked());
+        assertEquals(700, ((SeekBar) activity.findViewById(R.id.bassbooskseekbar)).getProgress());
+    }
+
+    @Test
+    public void volumeUpAndDownGoThroughVolumeManagerAndTheTopBarSliderFollows() {
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        SeekBar slider = (SeekBar) activity.findViewById(R.id.volumeSeekBar);
+        host.app.startService(new Intent(ACTION + "ACTION_VOLUMEUP").setPackage(host.app.getPackageName()));
+        host.settle();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        int up = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertTrue(up > 7);
+        assertEquals(15 * up, slider.getProgress());
+        host.app.startService(new Intent(ACTION + "ACTION_VOLUMEDOWN").setPackage(host.app.getPackageName()));
+        host.settle();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) < up);
+        assertEquals(15 * audio.getStreamVolume(AudioManager.STREAM_MUSIC), slider.getProgress());
+    }
+
+    @Test
+    public void playerStateIsSavedOnLeavingAndRestoredOnReturn() throws Exception {
+        ListView list = openLibrary();
+        tap(list, 1);
+        click(R.id.multiStateButtonMediaFilter);
+        click(R.id.multiStateButtonRepeat);
+        leave();
+        AlbumItem2 saved = AppSettings.getMediaPlayerState();
+        assertEquals("artist", saved.getArtist());
+        assertEquals("repeatsingle", saved.getAlbumName());
+        assertEquals(2, saved.getTrackCount());
+
+        open("Audio");
+        MusicPlayerFragment screen = (MusicPlayerFragment) activity.getFragmentManager().findFragmentById(R.id.center_fragment);
+        assertEquals("artist", screen.filterButton.getCurrentState());
+        assertEquals("repeatsingle", screen.repeatButton.getCurrentState());
+        assertEquals(View.VISIBLE, screen.goBackButton.getVisibility());
+        assertEquals(3, screen.songList.getAdapter().getCount());
+        assertEquals(1, screen.adapter.getSelectedPosition());
+        assertTrue(playing(2));
     }
 }

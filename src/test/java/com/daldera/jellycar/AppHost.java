@@ -11,11 +11,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.vending.billing.PlayStoreBillingService;
+import com.daldera.jellycar.shadows.PlatformPbeProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +36,8 @@ import java.util.Map;
 /**
  * The host's part of a start under Robolectric, shared by the start command and the tests: grants
  * the manifest's permissions as an install of a targetSdk-22 app does, puts the Play Store's
- * billing service on the device, runs the activity and every service the app starts.
+ * billing service and the platform's PBE cipher on the device, runs the activity and every service
+ * the app starts.
  */
 public class AppHost {
 
@@ -48,15 +52,25 @@ public class AppHost {
 
     /** storeKey: the key the Play Store signs this app's purchases with (null: it signs none). */
     public AppHost(java.security.PrivateKey storeKey) throws Exception {
+        // A new process: the local broadcast singleton would keep an earlier test's application.
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (permissions != null) shadowOf(app).grantPermissions(permissions);
+        if (Security.getProvider("PlatformPBE") == null) Security.addProvider(new PlatformPbeProvider());
         Map<String, String> prices = new HashMap<>();
         prices.put("nokia_here_navigation_module_004", "29,99 €");
         prices.put("here_navigation_with_fleet", "49,99 €");
         prices.put("here_navigation_truck_fleet_module_003", "39,99 €");
         prices.put("alarm_system_module_002", "9,99 €");
         playStore = new PlayStoreBillingService(prices, storeKey);
+        // The NFC SDK's licence server: a local one that refuses, and a device with NFC hardware.
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("licence_server_url", stubs.nfc.LicenceServer.get().url()).commit();
+        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9d81e0b746");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "InAppBillingService"), playStore);
@@ -87,6 +101,21 @@ public class AppHost {
         }
         try {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            // The platform hands a service a marshalled copy of the intent, never the sender's object.
+            // Binders (a ResultReceiver) cross as references to the sender's object.
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            copy.setExtrasClassLoader(cls.getClassLoader());
+            if (intent.getExtras() != null) {
+                for (String key : intent.getExtras().keySet()) {
+                    Object value = intent.getExtras().get(key);
+                    if (value instanceof android.os.ResultReceiver) copy.putExtra(key, (android.os.ResultReceiver) value);
+                }
+            }
+            intent = copy;
             if (IntentService.class.isAssignableFrom(cls)) {
                 Robolectric.buildIntentService((Class) cls, intent).create().handleIntent();
             } else {

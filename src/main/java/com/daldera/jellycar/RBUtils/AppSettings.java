@@ -167,9 +167,11 @@ public class AppSettings {
         routeOptions.setTransportMode(RouteOptions.TransportMode.values()[ordinal]);
         ordinal = prefs.getInt("ROUTE_TYPE", 0);
         routeOptions.setRouteType(RouteOptions.Type.values()[ordinal]);
-        // Truck values are applied only while the truck flag is set. Otherwise the RouteOptions
-        // keeps its own defaults, even if truck values were saved earlier.
+        // Truck values and the truck transport mode are applied only while the truck flag is set.
+        // Otherwise the RouteOptions keeps its own defaults, even if truck values were saved
+        // earlier.
         if(isTruckEnabled()){
+            routeOptions.setTransportMode(RouteOptions.TransportMode.TRUCK);
             routeOptions.setTruckHasTrailer(prefs.getBoolean("TRUCK_HAS_TRAILER", false));
             routeOptions.setTruckHeight(prefs.getFloat("TRUCK_HEIGHT", 3.5f*1e3f));
             routeOptions.setTruckLength(prefs.getFloat("TRUCK_LENGHT", 9.1f*1e3f));
@@ -228,12 +230,12 @@ public class AppSettings {
         MailWithBody defEmailItem = new MailWithBody();
         defEmailItem.setFooter(prefs.getString("EMAIL_NAME", ""));
         defEmailItem.setBody(prefs.getString("EMAIL_ADDRESS", ""));
-        defEmailItem.setRecipient(prefs.getString("IMAP_HOST",""));
-        defEmailItem.setSubject(prefs.getString("IMAP_PORT",""));
-        defEmailItem.setSender(prefs.getString("IMAP_PROTOCOL",""));
-        defEmailItem.setRead(prefs.getBoolean("SMTP_STARTTLS", true));
-        defEmailItem.setTitle(prefs.getString("SMTP_HOST", ""));
-        defEmailItem.setCategory(prefs.getString("SMTP_PORT",""));
+        defEmailItem.setImapHost(prefs.getString("IMAP_HOST",""));
+        defEmailItem.setImapPort(prefs.getString("IMAP_PORT",""));
+        defEmailItem.setProtocol(prefs.getString("IMAP_PROTOCOL",""));
+        defEmailItem.setStartTls(prefs.getBoolean("SMTP_STARTTLS", true));
+        defEmailItem.setSmtpHost(prefs.getString("SMTP_HOST", ""));
+        defEmailItem.setSmtpPort(prefs.getString("SMTP_PORT",""));
         return defEmailItem;
     }
 
@@ -242,12 +244,12 @@ public class AppSettings {
 
         editor.putString("EMAIL_NAME", mailWithBody.getFooter());
         editor.putString("EMAIL_ADDRESS", mailWithBody.getBody());
-        editor.putString("IMAP_HOST", mailWithBody.getRecipient());
-        editor.putString("IMAP_PORT", mailWithBody.getSubject());
-        editor.putString("IMAP_PROTOCOL", mailWithBody.getSender());
-        editor.putString("SMTP_HOST", mailWithBody.getTitle());
-        editor.putString("SMTP_PORT", mailWithBody.getCategory());
-        editor.putBoolean("SMTP_STARTTLS", mailWithBody.isRead());
+        editor.putString("IMAP_HOST", mailWithBody.getImapHost());
+        editor.putString("IMAP_PORT", mailWithBody.getImapPort());
+        editor.putString("IMAP_PROTOCOL", mailWithBody.getProtocol());
+        editor.putString("SMTP_HOST", mailWithBody.getSmtpHost());
+        editor.putString("SMTP_PORT", mailWithBody.getSmtpPort());
+        editor.putBoolean("SMTP_STARTTLS", mailWithBody.isStartTls());
 
         return editor.commit();
     }
@@ -262,6 +264,11 @@ public class AppSettings {
         double lon = Double.longBitsToDouble(prefs.getLong("LAST_LOC_LON",0));
         GeoCoordinate geoCoordinate = new GeoCoordinate(lat,lon);
         return geoCoordinate;
+    }
+
+    public static boolean saveLastLocation(GeoCoordinate location){
+        return prefs.edit().putLong("LAST_LOC_LAT", Double.doubleToLongBits(location.getLatitude()))
+                .putLong("LAST_LOC_LON", Double.doubleToLongBits(location.getLongitude())).commit();
     }
 
     public static EqualizerFlags getMapSettings(){
@@ -358,6 +365,18 @@ public class AppSettings {
 
     public static String getWeatherMain(){
         return prefs.getString("WEATHER_MAIN", "");
+    }
+
+    /**
+     * Base URL of the weather data server that GetWeatherDataService asks; the code names none, so
+     * it is empty until set.
+     */
+    public static boolean setWeatherServerUrl(String url){
+        return prefs.edit().putString("WEATHER_SERVER_URL", url).commit();
+    }
+
+    public static String getWeatherServerUrl(){
+        return prefs.getString("WEATHER_SERVER_URL", "");
     }
 
     public static boolean setEnergyEmailEnabled(boolean isEnabled){
@@ -676,6 +695,21 @@ public class AppSettings {
         // As with getSkuDetails, an absent key produces null from Gson.
         ArrayList<RecentRouteEntry> res = gson.fromJson(jsonStrFromPrefs, skuListType);
         return res;
+    }
+
+    /**
+     * Puts the route first in the stored history, which keeps the ten newest routes.
+     */
+    public boolean addLastRouteItem(RecentRouteEntry route){
+        ArrayList<RecentRouteEntry> routes = getLastRouteItems();
+        if (routes == null) {
+            routes = new ArrayList<>();
+        }
+        routes.add(0, route);
+        while (routes.size() > 10) {
+            routes.remove(routes.size() - 1);
+        }
+        return prefs.edit().putString("LAST_ROUTE_ITEMS", new Gson().toJson(routes)).commit();
     }
 
     public boolean setEqBandProgress(short band, short value){

@@ -9,11 +9,21 @@ import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
 import com.daldera.jellycar.R;
+import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
+import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
+import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBMediaPlayer.ui.MusicPlayerFragment;
+import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
+import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
+import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
 import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
+import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
+import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
+import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.daldera.jellycar.equalizer.EqualizerFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
@@ -41,6 +51,15 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
         items.add(new ConfigItem("Audio", "", R.drawable.menu_audio, MusicPlayerFragment.class, AudioBottomBarFragment.class, null));
         items.add(new ConfigItem("Equalizer", "", R.drawable.menu_equalizer, EqualizerFragment.class, BottomBarHomeFragment.class, null));
+        items.add(new ConfigItem("News", "", R.drawable.config_rss_48x48, RSSFragment.class, BottomBarHomeFragment.class, null));
+        items.add(new ConfigItem("Video", "", R.drawable.menu_video, VideoListFragment.class, BottomBarEmptyFragment.class, null));
+        items.add(new ConfigItem("E-Mail", "", R.drawable.config_email_48x48, EmailMainFragment.class, null, null));
+        // The bottom bar's forecast toggle finds the weather screen by this tag.
+        items.add(new ConfigItem("Weather", "", R.drawable.menu_weather, WeatherFragment.class, WeatherBottomBarFragment.class, null).setArguments("WEATHER_FRAGMENT"));
+        // The dial pad finds the dialer by this tag.
+        items.add(new ConfigItem("Phone", "", R.drawable.menu_phone, BluetoothDialerFragment.class, BluetoothBottomBarFragment.class, null).setArguments("BLUETOOTH_FRAGMENT"));
+        items.add(new ConfigItem("Contacts", "", R.drawable.menu_contacts, RBContactsFragment.class, null, null));
+        items.add(new ConfigItem("Emergency", "", R.drawable.menu_emergency, EmergencyCallFragment.class, null, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -83,7 +83,7 @@ public class ShellTest {
             @Override public void checkPermission(Permission perm) { }
         });
         try {
-            grid.performItemClick(grid.getChildAt(exit), exit, exit);
+            grid.performItemClick(grid.getAdapter().getView(exit, null, grid), exit, exit);
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         } finally {

@@ -95,7 +95,7 @@ public class MusicPlayerTest {
     private void open(String title) {
         GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals(title)) grid.performItemClick(grid.getChildAt(i), i, i);
+            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals(title)) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         }
         host.settle();
     }

@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NaviMainFragment;
+import com.daldera.jellycar.GoogleSearch.GoogleSearchFragment;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBMediaPlayer.ui.MusicPlayerFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
+import com.daldera.jellycar.RBTruckTimer.TimerFragment;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
 import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
@@ -22,6 +24,7 @@ import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
 import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
+import com.daldera.jellycar.bottombar.TruckTimerBottomBarFragment;
 import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
 import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.daldera.jellycar.equalizer.EqualizerFragment;
@@ -60,6 +63,9 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Phone", "", R.drawable.menu_phone, BluetoothDialerFragment.class, BluetoothBottomBarFragment.class, null).setArguments("BLUETOOTH_FRAGMENT"));
         items.add(new ConfigItem("Contacts", "", R.drawable.menu_contacts, RBContactsFragment.class, null, null));
         items.add(new ConfigItem("Emergency", "", R.drawable.menu_emergency, EmergencyCallFragment.class, null, null));
+        items.add(new ConfigItem("WebRadio", "", R.drawable.config_webradio, com.daldera.jellycar.RBWebRadio.WebRadioFragment.class, BottomBarHomeFragment.class, null));
+        items.add(new ConfigItem("Truck Timer", "", R.drawable.config_truck_timer, TimerFragment.class, TruckTimerBottomBarFragment.class, null));
+        items.add(new ConfigItem("Search", "", R.drawable.menu_search, GoogleSearchFragment.class, BottomBarEmptyFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

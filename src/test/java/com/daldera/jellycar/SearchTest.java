@@ -64,7 +64,7 @@ public class SearchTest {
         AppSettings.setSearchRootUrl(server.url());
         GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
         for (int i = 0; i < menu.getCount(); i++) {
-            if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("Search")) menu.performItemClick(menu.getChildAt(i), i, i);
+            if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("Search")) menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
         }
         host.settle();
     }

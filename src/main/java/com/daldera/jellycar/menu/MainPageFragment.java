@@ -52,8 +52,6 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Navi", "", R.drawable.navigate_to_48x48, NaviMainFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Routes", "", R.drawable.navi_last_routes, null, null, null));
         items.add(new ConfigItem("Route Updates", "", R.drawable.navi_map_config, null, null, null));
-        items.add(new ConfigItem("Audio", "", R.drawable.menu_audio, MusicPlayerFragment.class, AudioBottomBarFragment.class, null));
-        items.add(new ConfigItem("Equalizer", "", R.drawable.menu_equalizer, EqualizerFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("News", "", R.drawable.config_rss_48x48, RSSFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Video", "", R.drawable.menu_video, VideoListFragment.class, BottomBarEmptyFragment.class, null));
         items.add(new ConfigItem("E-Mail", "", R.drawable.config_email_48x48, EmailMainFragment.class, null, null));
@@ -66,6 +64,8 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("WebRadio", "", R.drawable.config_webradio, com.daldera.jellycar.RBWebRadio.WebRadioFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Truck Timer", "", R.drawable.config_truck_timer, TimerFragment.class, TruckTimerBottomBarFragment.class, null));
         items.add(new ConfigItem("Search", "", R.drawable.menu_search, GoogleSearchFragment.class, BottomBarEmptyFragment.class, null));
+        items.add(new ConfigItem("Audio", "", R.drawable.menu_audio, MusicPlayerFragment.class, AudioBottomBarFragment.class, null));
+        items.add(new ConfigItem("Equalizer", "", R.drawable.menu_equalizer, EqualizerFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

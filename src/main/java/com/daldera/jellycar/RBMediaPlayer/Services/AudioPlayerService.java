@@ -98,6 +98,8 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
      */
     private void playItem(AudioItem item, int position) {
         if (item == null || position < 0 || context == null) return;
+        // A track after a stream is played and reported as a track again.
+        isWebRadio = false;
         currentIndex = position;
         currentItem = item;
         Uri uri = item.getContentUri();
@@ -552,12 +554,13 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                 intent.putExtra("DURATIONValue", duration);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                // Command 3 gives the UI the playing item and its playlist position.
+                // Command 3 gives the UI the playing item and its playlist position; a stream has
+                // neither, and its receivers read the item.
                 Intent intent3 = new Intent("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED");
                 intent3.putExtra("COMMAND", 3);
                 intent3.putExtra("AUDIO_ITEM_DATA", currentItem);
                 intent3.putExtra("POSITION_VALUE", currentIndex);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                if (!isWebRadio) LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
             } else {
                 isPlaying = false;
             }

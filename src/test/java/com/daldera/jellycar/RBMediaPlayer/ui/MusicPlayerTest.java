@@ -150,10 +150,16 @@ public class MusicPlayerTest {
         ListView list = openLibrary();
         assertEquals(Arrays.asList("Song B / Artist 1", "Song C / Artist 1", "Song A / Artist 2"), rows(list));
 
+        String stream = "http://127.0.0.1:1/stream";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        host.app.startService(new Intent(ACTION + "ACTION_PLAY_WEBRADIO_STREAM").setPackage(host.app.getPackageName()).putExtra("WEBRADIO_URL", stream));
+        host.settle();
+        View strip = (View) activity.findViewById(R.id.songTitle).getParent();
+        assertEquals(View.GONE, strip.getVisibility());
+
         tap(list, 2);
         assertTrue(playing(1));
         assertTrue(AudioPlayerService.mediaPlayer.isPlaying());
-        View strip = (View) activity.findViewById(R.id.songTitle).getParent();
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals("Artist 2 Song A", ((TextView) activity.findViewById(R.id.songTitle)).getText().toString());
 

@@ -15,6 +15,7 @@ import com.daldera.jellycar.RBContacts.Fragment.RBContactsFragment;
 import com.daldera.jellycar.RBDashCam.DashCamFragment;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
 import com.daldera.jellycar.RBGasFinder.GasFinderFragment;
+import com.daldera.jellycar.RBMediaPlayer.ui.MusicPlayerFragment;
 import com.daldera.jellycar.RBOBD.fragments.MainFragment;
 import com.daldera.jellycar.RBRSSReader.Activities.RSSFragment;
 import com.daldera.jellycar.RBTruckTimer.TimerFragment;
@@ -22,6 +23,7 @@ import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBVideoPlayer.Activities.VideoListFragment;
 import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
 import com.daldera.jellycar.adapter2.ConfigItemAdapter;
+import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
 import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.BottomBarHomeFragment;
@@ -30,6 +32,7 @@ import com.daldera.jellycar.bottombar.ObdBottomBarFragment;
 import com.daldera.jellycar.bottombar.TruckTimerBottomBarFragment;
 import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
 import com.daldera.jellycar.emergency.EmergencyCallFragment;
+import com.daldera.jellycar.equalizer.EqualizerFragment;
 import com.daldera.jellycar.model.ConfigItem;
 
 import java.util.ArrayList;
@@ -69,6 +72,8 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("Gas Finder", "", R.drawable.menu_gas_finder, GasFinderFragment.class, GasFinderBottomBarFragment.class, null));
         items.add(new ConfigItem("Dash Cam", "", R.drawable.menu_dashcam, DashCamFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("OBD", "", R.drawable.menu_obd, MainFragment.class, ObdBottomBarFragment.class, null));
+        items.add(new ConfigItem("Audio", "", R.drawable.menu_audio, MusicPlayerFragment.class, AudioBottomBarFragment.class, null));
+        items.add(new ConfigItem("Equalizer", "", R.drawable.menu_equalizer, EqualizerFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -98,6 +98,8 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
      */
     private void playItem(AudioItem item, int position) {
         if (item == null || position < 0 || context == null) return;
+        // A track after a stream is played and reported as a track again.
+        isWebRadio = false;
         currentIndex = position;
         currentItem = item;
         Uri uri = item.getContentUri();
@@ -255,12 +257,13 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
 
     /**
-     * With no player, starts the first track; otherwise toggles, remembering the pause point so
-     * resume seeks back to it. Does nothing on a null or empty playlist.
+     * With no player, or one that ACTION_INIT made but no track was handed to yet, starts the
+     * first track; otherwise toggles, remembering the pause point so resume seeks back to it.
+     * Does nothing on a null or empty playlist.
      */
     private void playPause() {
         if (playlist != null && !playlist.isEmpty()) {
-            if (mediaPlayer == null) {
+            if (mediaPlayer == null || currentItem == null) {
                 isPaused = false;
                 initMediaPlayer();
                 playItem(playlist.get(0), 0);
@@ -420,8 +423,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     public void volumeUp() {
-        // Raises by one tenth of the VolumeManager scale with a fade.
-        VolumeManager.getInstance(context).fadeVolume(VolumeManager.getInstance(context).getVolume() + .1f, null, false);
+        // Raises by one tenth of the VolumeManager scale with a fade; the fade's target is a whole
+        // stream step.
+        VolumeManager.getInstance(context).fadeVolume(Math.round((VolumeManager.getInstance(context).getVolume() + .1f) * VolumeManager.maxVolume), null, false);
 
     }
 
@@ -447,8 +451,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
 
     public void volumeDown() {
-        // Lowers by one tenth of the VolumeManager scale with a fade.
-        VolumeManager.getInstance(context).fadeVolume(VolumeManager.getInstance(context).getVolume() - .1f, null, false);
+        // Lowers by one tenth of the VolumeManager scale with a fade; the fade's target is a whole
+        // stream step.
+        VolumeManager.getInstance(context).fadeVolume(Math.round((VolumeManager.getInstance(context).getVolume() - .1f) * VolumeManager.maxVolume), null, false);
     }
 
     @Override
@@ -549,12 +554,13 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                 intent.putExtra("DURATIONValue", duration);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-                // Command 3 gives the UI the playing item and its playlist position.
+                // Command 3 gives the UI the playing item and its playlist position; a stream has
+                // neither, and its receivers read the item.
                 Intent intent3 = new Intent("dk.eal.kbr.android.example.asyncservicecallbacktoactivity.communication.REQUEST_PROCESSED");
                 intent3.putExtra("COMMAND", 3);
                 intent3.putExtra("AUDIO_ITEM_DATA", currentItem);
                 intent3.putExtra("POSITION_VALUE", currentIndex);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
+                if (!isWebRadio) LocalBroadcastManager.getInstance(context).sendBroadcast(intent3);
             } else {
                 isPlaying = false;
             }
@@ -605,6 +611,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                     int viewWidth = intent.getIntExtra("SURFACE_VIEW_TOTAL_WIDTH", 0);
                     int x = (int) intent.getFloatExtra("SURFACEVIEW_X", 0);
                     mediaPlayer.seekTo(toSeekPosition(x, viewWidth));
+                    // Position updates go on from the new point, also after a drag stopped them.
+                    handler.removeCallbacks(seekBarUpdater);
+                    startSeekBarUpdates();
                 }
                 break;
                 case "com.example.android.musicplayer.action.ACTION_STOPSEEKBARUPDATE": {

@@ -158,6 +158,19 @@ public class AppHost {
                 controllerOf(cls, intent).get().onBind(intent));
     }
 
+    /** Taps the main menu item with this title, as a user who scrolled to it, and runs what it starts. */
+    public void openMenuItem(String title) {
+        android.widget.GridView grid = (android.widget.GridView) controller.get().findViewById(R.id.appsGridView);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((com.daldera.jellycar.model.ConfigItem) grid.getItemAtPosition(i)).getTitle().equals(title)) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("No menu item " + title);
+    }
+
     /** Idles the main looper until the condition holds (work on other threads included), at most 5 s. */
     public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

@@ -12,14 +12,12 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.widget.Button;
-import android.widget.GridView;
 
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.billing.BillingHelper;
 import com.daldera.jellycar.billing.BillingResult;
 import com.daldera.jellycar.billing.MenuOption;
 import com.daldera.jellycar.billing.Purchase;
-import com.daldera.jellycar.model.ConfigItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,9 +96,8 @@ public class BillingTest {
         startBillingWithOwnKey();
         activity.findViewById(R.id.btnBottombar_home).performClick();
         ShadowLooper.idleMainLooper();
-        GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
 
-        click(grid, "Navi");
+        host.openMenuItem("Navi");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Car Edition 29,99 €", ((Button) dialog.findViewById(R.id.customDialogCarFleetPurchaseCarButton)).getText().toString());
         dialog.findViewById(R.id.customDialogCarFleetPurchaseCarButton).performClick();
@@ -108,15 +105,9 @@ public class BillingTest {
         dialog.findViewById(R.id.customDialogCarFleetCancelButton).performClick();
         assertFalse(dialog.isShowing());
 
-        click(grid, "Routes");
+        host.openMenuItem("Routes");
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("Purchase Truck Edition 49,99 €", ((Button) dialog.findViewById(R.id.customDialogFleetPurchaseButton)).getText().toString());
-    }
-
-    private static void click(GridView grid, String title) {
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals(title)) grid.performItemClick(grid.getChildAt(i), i, i);
-        }
     }
 
     @Test

@@ -30,7 +30,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,7 +47,6 @@ import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.bottombar.BluetoothBottomBarFragment;
 import com.daldera.jellycar.config.BluetoothConfigFragment;
 import com.daldera.jellycar.menu.MainPageFragment;
-import com.daldera.jellycar.model.ConfigItem;
 import com.daldera.jellycar.shadows.ShadowGeocoderBackend;
 
 import org.junit.After;
@@ -127,14 +125,6 @@ public class PhoneTest {
         host.controller.pause().stop().destroy();
     }
 
-    private void openMenuItem(String title) {
-        GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals(title)) grid.performItemClick(grid.getChildAt(i), i, i);
-        }
-        host.settle();
-    }
-
     private void open(Class<? extends Fragment> page) {
         FragmentNavigator.replaceFragment(activity, null, page, R.id.center_fragment, null, null, null);
         host.settle();
@@ -178,7 +168,7 @@ public class PhoneTest {
         PhoneBook.contacts.add(new String[] {"1", "Bob", "030 1234"});
         PhoneBook.contacts.add(new String[] {"2", "Anna", "0171-555 12"});
         PhoneBook.contacts.add(new String[] {"3", "Carl", null});
-        openMenuItem("Phone");
+        host.openMenuItem("Phone");
         assertTrue(center() instanceof BluetoothDialerFragment);
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.bottom_fragment) instanceof BluetoothBottomBarFragment);
         ListView list = (ListView) activity.findViewById(R.id.contacts_listView);
@@ -206,7 +196,7 @@ public class PhoneTest {
     @Test
     public void callKeyDialsTheChosenContact() {
         PhoneBook.contacts.add(new String[] {"1", "Bob", "030 1234"});
-        openMenuItem("Phone");
+        host.openMenuItem("Phone");
         ListView list = (ListView) activity.findViewById(R.id.contacts_listView);
         list.performItemClick(list.getChildAt(0), 0, 0);
         activity.findViewById(R.id.buttonenter).performClick();
@@ -255,16 +245,16 @@ public class PhoneTest {
     public void contactsScreenListsContactsWithTheirNumbers() {
         PhoneBook.contacts.add(new String[] {"1", "Bob", "030 1234"});
         PhoneBook.contacts.add(new String[] {"2", "Carl", null});
-        openMenuItem("Contacts");
+        host.openMenuItem("Contacts");
         assertTrue(contactNames((ListView) activity.findViewById(R.id.contactsListView)).startsWith("Bob=0301234;"));
     }
 
     @Test
     public void withoutContactsBothListsShowThePlaceholder() {
-        openMenuItem("Contacts");
+        host.openMenuItem("Contacts");
         assertEquals("No contacts found=;", contactNames((ListView) activity.findViewById(R.id.contactsListView)));
         open(MainPageFragment.class);
-        openMenuItem("Phone");
+        host.openMenuItem("Phone");
         assertTrue(contactNames((ListView) activity.findViewById(R.id.contacts_listView)).matches("No contacts found\\.?=;"));
     }
 
@@ -337,7 +327,7 @@ public class PhoneTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(fix);
 
-        openMenuItem("Emergency");
+        host.openMenuItem("Emergency");
         assertEquals("10117 Berlin Unter den Linden 1\r\n Latitude: 52.517000 Longitude: 13.389000", text(R.id.emergencyAddress));
         activity.findViewById(R.id.startEmergencyCall).performClick();
         host.settle();
@@ -350,7 +340,7 @@ public class PhoneTest {
     @Test
     public void emergencyWithoutAPositionOnlyCalls() {
         emergencySettings("112", "+4917000");
-        openMenuItem("Emergency");
+        host.openMenuItem("Emergency");
         activity.findViewById(R.id.startEmergencyCall).performClick();
         host.settle();
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());

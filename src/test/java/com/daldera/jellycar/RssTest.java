@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.config.RssConfigFragment;
 import com.daldera.jellycar.feed.model.FeedEntry;
-import com.daldera.jellycar.model.ConfigItem;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -103,11 +101,7 @@ public class RssTest {
 
     /** Opens News from the main menu, picks the feed at the position and returns the item list once it shows. */
     private ListView openFeed(int position) throws Exception {
-        GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals("News")) grid.performItemClick(grid.getChildAt(i), i, i);
-        }
-        ShadowLooper.idleMainLooper();
+        host.openMenuItem("News");
         ListView feeds = (ListView) activity.findViewById(R.id.rssItemsListView);
         feeds.performItemClick(feeds.getChildAt(position), position, position);
         host.settle();

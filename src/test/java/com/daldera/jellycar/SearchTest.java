@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.daldera.jellycar.GoogleSearch.GoogleSearchFragment;
 import com.daldera.jellycar.GoogleSearch.SearchResultItem;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.bottombar.BrowserBottomBarFragment;
-import com.daldera.jellycar.model.ConfigItem;
 import com.daldera.jellycar.shadows.ShadowZoomingWebView;
 
 import org.junit.AfterClass;
@@ -62,11 +60,7 @@ public class SearchTest {
         host = new AppHost();
         activity = host.start();
         AppSettings.setSearchRootUrl(server.url());
-        GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("Search")) menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-        }
-        host.settle();
+        host.openMenuItem("Search");
     }
 
     /** Types the words, presses the search button and waits until the spinner is gone; returns the results list. */

@@ -21,7 +21,6 @@ import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.CircularProgressView;
 import com.daldera.jellycar.RBWeather.Services.ui.WeatherFragment;
 import com.daldera.jellycar.RBWeather.Services.ui.WeatherHistoryFragment;
-import com.daldera.jellycar.model.ConfigItem;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -68,11 +67,7 @@ public class WeatherTest {
         position.setLatitude(52.5);
         position.setLongitude(13.4);
         shadowOf(locationManager).simulateLocation(position);
-        GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("Weather")) menu.performItemClick(menu.getChildAt(i), i, i);
-        }
-        host.settle();
+        host.openMenuItem("Weather");
     }
 
     private String text(int id) {

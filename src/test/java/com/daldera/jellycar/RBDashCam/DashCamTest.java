@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daldera.jellycar.AppHost;
@@ -18,7 +17,6 @@ import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBRearCamera.Activities.Activities.CameraSurfaceView;
 import com.daldera.jellycar.RBRearCamera.Activities.Activities.RBFrontCamera_Fragment;
 import com.daldera.jellycar.RBRearCamera.Activities.Services.RBCameraService;
-import com.daldera.jellycar.model.ConfigItem;
 import com.daldera.jellycar.shadows.ShadowYuvImage;
 
 import org.junit.After;
@@ -62,11 +60,7 @@ public class DashCamTest {
 
     @Test
     public void dashCamRecordsToAFileInTheAppStorageAndStops() {
-        GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("Dash Cam")) menu.performItemClick(menu.getChildAt(i), i, i);
-        }
-        host.settle();
+        host.openMenuItem("Dash Cam");
         TextView status = (TextView) activity.findViewById(R.id.dashCamStatusTextView);
         assertEquals("Not recording", status.getText().toString());
 

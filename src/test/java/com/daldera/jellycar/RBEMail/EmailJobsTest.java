@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import com.daldera.jellycar.RBUtils.CryptoUtils;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.config.EmailConfigFragment;
 import com.daldera.jellycar.menu.MainPageFragment;
-import com.daldera.jellycar.model.ConfigItem;
 import com.icegreen.greenmail.imap.ImapHostManager;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
@@ -126,10 +124,7 @@ public class EmailJobsTest {
     }
 
     private ListView openInbox() {
-        GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if ("E-Mail".equals(((ConfigItem) grid.getItemAtPosition(i)).getTitle())) grid.performItemClick(grid.getChildAt(i), i, 0);
-        }
+        host.openMenuItem("E-Mail");
         settle();
         return (ListView) activity.findViewById(R.id.eamilListView);
     }

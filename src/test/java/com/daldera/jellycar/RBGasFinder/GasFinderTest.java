@@ -10,7 +10,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NavigationStartedFragm
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBUtils.AppSettings;
-import com.daldera.jellycar.model.ConfigItem;
 import com.daldera.jellycar.shadows.ShadowGeocoderBackend;
 
 import org.junit.After;
@@ -86,11 +84,7 @@ public class GasFinderTest {
         position.setLatitude(lat);
         position.setLongitude(lon);
         shadowOf(locationManager).simulateLocation(position);
-        GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("Gas Finder")) menu.performItemClick(menu.getChildAt(i), i, i);
-        }
-        host.settle();
+        host.openMenuItem("Gas Finder");
         return (GasFinderFragment) activity.getFragmentManager().findFragmentById(R.id.center_fragment);
     }
 

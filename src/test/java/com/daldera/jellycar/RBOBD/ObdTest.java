@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stubs.obd.Elm327Adapter.*;
 
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daldera.jellycar.AppHost;
@@ -13,7 +12,6 @@ import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBOBD.View.GaugeView;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.menu.MainPageFragment;
-import com.daldera.jellycar.model.ConfigItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,13 +47,7 @@ public class ObdTest {
 
     private void open(int buttonOrMenu) {
         if (buttonOrMenu == 0) {
-            GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
-            for (int i = 0; i < menu.getCount(); i++) {
-                if (!((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("OBD")) continue;
-                menu.setSelection(i);
-                ShadowLooper.idleMainLooper();
-                menu.performItemClick(menu.getChildAt(i - menu.getFirstVisiblePosition()), i, i);
-            }
+            host.openMenuItem("OBD");
         } else {
             activity.findViewById(buttonOrMenu).performClick();
         }

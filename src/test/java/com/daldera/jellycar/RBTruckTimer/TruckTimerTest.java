@@ -14,7 +14,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.config.TruckTimerFragment;
-import com.daldera.jellycar.model.ConfigItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,11 +62,7 @@ public class TruckTimerTest {
     /** Opens the truck timer from the main menu with the minutes already counted. */
     private void open(int counted) {
         AppSettings.setTruckTimerValue(counted);
-        GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (((ConfigItem) menu.getItemAtPosition(i)).getTitle().equals("Truck Timer")) menu.performItemClick(menu.getChildAt(i), i, i);
-        }
-        host.settle();
+        host.openMenuItem("Truck Timer");
     }
 
     private void minutes(int n) {

@@ -26,7 +26,6 @@ import com.daldera.jellycar.RBVideoPlayer.ViewModel.VideoItem;
 import com.daldera.jellycar.bottombar.BottomBarEmptyFragment;
 import com.daldera.jellycar.bottombar.VideoPlayerBottomBarFragment;
 import com.daldera.jellycar.config.BackgroundConfigFragment;
-import com.daldera.jellycar.model.ConfigItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,11 +64,7 @@ public class VideoTest {
     private GridView openVideoList() throws Exception {
         insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "trip.mp4", "Trip");
         insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "coast.mp4", "Coast");
-        GridView menu = (GridView) activity.findViewById(R.id.appsGridView);
-        int video = 0;
-        while (!((ConfigItem) menu.getItemAtPosition(video)).getTitle().equals("Video")) video++;
-        menu.performItemClick(menu.getChildAt(video), video, video);
-        host.settle();
+        host.openMenuItem("Video");
         GridView grid = (GridView) activity.findViewById(R.id.videoListView);
         host.await(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
         return grid;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.feed.model.StationRecord;
-import com.daldera.jellycar.model.ConfigItem;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -80,11 +78,7 @@ public class WebRadioTest {
             activity.findViewById(R.id.btnBottombar_home).performClick();
             ShadowLooper.idleMainLooper();
         }
-        GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals("WebRadio")) grid.performItemClick(grid.getChildAt(i), i, i);
-        }
-        ShadowLooper.idleMainLooper();
+        host.openMenuItem("WebRadio");
         return (WebRadioFragment) activity.getFragmentManager().findFragmentById(R.id.center_fragment);
     }
 

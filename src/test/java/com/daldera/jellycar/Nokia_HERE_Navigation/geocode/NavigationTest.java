@@ -120,7 +120,7 @@ public class NavigationTest {
     <T extends Fragment> T open(String naviItem, Class<T> type) {
         activity.findViewById(R.id.btnBottombar_home).performClick();
         host.settle();
-        click((GridView) activity.findViewById(R.id.appsGridView), "Navi");
+        host.openMenuItem("Navi");
         host.settle();
         click((GridView) activity.findViewById(R.id.naviMainModulesView), naviItem);
         host.settle();
@@ -137,7 +137,7 @@ public class NavigationTest {
         shadowOf(phone).setDeviceId("dev1");
         shadowOf(phone).setSimSerialNumber("sim1");
         activity = host.start();
-        click((GridView) activity.findViewById(R.id.appsGridView), "Navi");
+        host.openMenuItem("Navi");
         assertFalse(center() instanceof NaviMainFragment);
 
         host.playStore.recordPurchase("nokia_here_navigation_module_004", "dev1sim1");
@@ -150,7 +150,7 @@ public class NavigationTest {
         assertTrue(NokiaHereNavigationService.routeActive);
         assertNotNull(activity.getFragmentManager().findFragmentByTag("HERE_FRAGMENT").getView());
 
-        click((GridView) activity.findViewById(R.id.appsGridView), "Navi");
+        host.openMenuItem("Navi");
         host.settle();
         assertTrue(center() instanceof NaviMainFragment);
     }

@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -34,7 +33,6 @@ import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 import com.daldera.jellycar.menu.MainPageFragment;
-import com.daldera.jellycar.model.ConfigItem;
 import com.daldera.jellycar.shadows.ShadowEqualizerEngine;
 import com.daldera.jellycar.shadows.ShadowVisualizerLimits;
 
@@ -93,11 +91,7 @@ public class MusicPlayerTest {
     }
 
     private void open(String title) {
-        GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (((ConfigItem) grid.getItemAtPosition(i)).getTitle().equals(title)) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-        }
-        host.settle();
+        host.openMenuItem(title);
     }
 
     private ListView openLibrary() throws Exception {

@@ -2,6 +2,8 @@ package com.daldera.jellycar.RBUtils;
 
 import android.content.Intent;
 
+import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NavigateToFragment;
+
 import com.here.android.mpa.search.ErrorCode;
 import com.here.android.mpa.search.GeocodeRequest;
 import com.here.android.mpa.search.Location;
@@ -35,19 +37,7 @@ class VoiceRouteRequest implements ResultListener<List<Location>> {
 			return;
 		}
 		Location targetLocation = locations.get(0);
-		Intent calcRouteIntent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_CALC_ROUTE");
-		calcRouteIntent.putExtra("START_LAT", startLocation.getCoordinate().getLatitude());
-		calcRouteIntent.putExtra("START_LON", startLocation.getCoordinate().getLongitude());
-		calcRouteIntent.putExtra("START_CITY", startLocation.getAddress().getCity());
-		calcRouteIntent.putExtra("START_PLZ", startLocation.getAddress().getPostalCode());
-		calcRouteIntent.putExtra("START_STREET", startLocation.getAddress().getStreet());
-		calcRouteIntent.putExtra("START_NUMBER", startLocation.getAddress().getHouseNumber());
-		calcRouteIntent.putExtra("TARGET_LAT", targetLocation.getCoordinate().getLatitude());
-		calcRouteIntent.putExtra("TARGET_LON", targetLocation.getCoordinate().getLongitude());
-		calcRouteIntent.putExtra("TARGET_CITY", targetLocation.getAddress().getCity());
-		calcRouteIntent.putExtra("TARGET_PLZ", targetLocation.getAddress().getPostalCode());
-		calcRouteIntent.putExtra("TARGET_STREET", targetLocation.getAddress().getStreet());
-		calcRouteIntent.putExtra("TARGET_NUMBER", targetLocation.getAddress().getHouseNumber());
+		Intent calcRouteIntent = NavigateToFragment.routeRequest(startLocation, targetLocation);
 		service.startService(calcRouteIntent.setPackage(service.getPackageName()));
 	}
 }

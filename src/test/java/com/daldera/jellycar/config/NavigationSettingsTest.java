@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldera.jellycar.AppHost;
-import com.daldera.jellycar.Nokia_HERE_Navigation.Services.NokiaHereNavigationService;
+import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NavigationTest;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBUtils.AppSettings;
@@ -50,11 +50,7 @@ public class NavigationSettingsTest {
     /** The HERE stand-in and the service keep static state between tests. */
     @Before
     public void start() throws Exception {
-        java.lang.reflect.Field mapFragment = NokiaHereNavigationService.class.getDeclaredField("mapFragment");
-        mapFragment.setAccessible(true);
-        mapFragment.set(null, null);
-        NokiaHereNavigationService.routeActive = NokiaHereNavigationService.navigating = false;
-        NavigationManager.getInstance().stop();
+        NavigationTest.resetNavigation();
         NavigationManager.getInstance().setVoiceSkin(null);
         RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = true;
         RBGUIAndroidActivity.hereTruckEnabled = RBGUIAndroidActivity.saveOnPause = false;

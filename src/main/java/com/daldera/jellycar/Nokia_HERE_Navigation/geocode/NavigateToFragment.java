@@ -98,21 +98,29 @@ public class NavigateToFragment extends Fragment {
      */
     final void startRouteCalculation( final Location startLocation, final Location targetLocation ) {
         if( startLocationSet && targetLocationSet ) {
-            final Intent calcRouteIntent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_CALC_ROUTE");
-            calcRouteIntent.putExtra("START_LAT", startLocation.getCoordinate().getLatitude());
-            calcRouteIntent.putExtra("START_LON", startLocation.getCoordinate().getLongitude());
-            calcRouteIntent.putExtra("START_CITY", startLocation.getAddress().getCity());
-            calcRouteIntent.putExtra("START_PLZ", startLocation.getAddress().getPostalCode());
-            calcRouteIntent.putExtra("START_STREET", startLocation.getAddress().getStreet());
-            calcRouteIntent.putExtra("START_NUMBER", startLocation.getAddress().getHouseNumber());
-            calcRouteIntent.putExtra("TARGET_LAT", targetLocation.getCoordinate().getLatitude());
-            calcRouteIntent.putExtra("TARGET_LON", targetLocation.getCoordinate().getLongitude());
-            calcRouteIntent.putExtra("TARGET_CITY", targetLocation.getAddress().getCity());
-            calcRouteIntent.putExtra("TARGET_PLZ", targetLocation.getAddress().getPostalCode());
-            calcRouteIntent.putExtra("TARGET_STREET", targetLocation.getAddress().getStreet());
-            calcRouteIntent.putExtra("TARGET_NUMBER", targetLocation.getAddress().getHouseNumber());
+            final Intent calcRouteIntent = routeRequest(startLocation, targetLocation);
             getActivity().startService(calcRouteIntent.setPackage(getActivity().getPackageName()));
         }
+    }
+
+    /**
+     * The navigation service's route request from one geocoded location to another.
+     */
+    public static Intent routeRequest( final Location startLocation, final Location targetLocation ) {
+        final Intent calcRouteIntent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_CALC_ROUTE");
+        calcRouteIntent.putExtra("START_LAT", startLocation.getCoordinate().getLatitude());
+        calcRouteIntent.putExtra("START_LON", startLocation.getCoordinate().getLongitude());
+        calcRouteIntent.putExtra("START_CITY", startLocation.getAddress().getCity());
+        calcRouteIntent.putExtra("START_PLZ", startLocation.getAddress().getPostalCode());
+        calcRouteIntent.putExtra("START_STREET", startLocation.getAddress().getStreet());
+        calcRouteIntent.putExtra("START_NUMBER", startLocation.getAddress().getHouseNumber());
+        calcRouteIntent.putExtra("TARGET_LAT", targetLocation.getCoordinate().getLatitude());
+        calcRouteIntent.putExtra("TARGET_LON", targetLocation.getCoordinate().getLongitude());
+        calcRouteIntent.putExtra("TARGET_CITY", targetLocation.getAddress().getCity());
+        calcRouteIntent.putExtra("TARGET_PLZ", targetLocation.getAddress().getPostalCode());
+        calcRouteIntent.putExtra("TARGET_STREET", targetLocation.getAddress().getStreet());
+        calcRouteIntent.putExtra("TARGET_NUMBER", targetLocation.getAddress().getHouseNumber());
+        return calcRouteIntent;
     }
 
     final void setTargetTextColor(final int color) {

@@ -58,14 +58,18 @@ public class NavigationTest {
     RBGUIAndroidActivity activity;
 
     /** The HERE stand-in and the service keep static state between tests. */
-    @Before
-    public void reset() throws Exception {
+    public static void resetNavigation() throws Exception {
         java.lang.reflect.Field mapFragment = NokiaHereNavigationService.class.getDeclaredField("mapFragment");
         mapFragment.setAccessible(true);
         mapFragment.set(null, null);
         NokiaHereNavigationService.routeActive = NokiaHereNavigationService.navigating = false;
         NokiaHereNavigationService.currentRoute = null;
         NavigationManager.getInstance().stop();
+    }
+
+    @Before
+    public void reset() throws Exception {
+        resetNavigation();
         RBGUIAndroidActivity.billingHelper = null;
         RBGUIAndroidActivity.navigationPurchased = RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = false;
         PlaceTable.clear();

@@ -59,11 +59,9 @@ class ConfigItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Matching is done on the display title, case-insensitively, so renaming the "Alarm" item
-        // breaks this branch. Its fragment is opened only through this branch's else path, which
-        // it never reaches.
-        if (item.getTitle().equalsIgnoreCase("Alarm")) {
+        // breaks this branch. Once purchased, "Alarm" opens its fragment through the else path.
+        if (item.getTitle().equalsIgnoreCase("Alarm") && !RBGUIAndroidActivity.isPurchased) {
 
-            // Once purchased, tapping "Alarm" does nothing here.
             if (!RBGUIAndroidActivity.isPurchased) {
 
                 final Dialog dialog = new Dialog(view.getContext());

@@ -33,7 +33,7 @@ public class ConfigMainFragment  extends Fragment {
 
     /**
      * The order of the adds below is the order shown in the list, and index 0 is the fragment
-     * loaded on open. "Background" is built but never added.
+     * loaded on open.
      */
     private ArrayList<ConfigItem> buildConfigItems()
     {
@@ -67,7 +67,6 @@ public class ConfigMainFragment  extends Fragment {
                 null
         );
 
-        // created but not shown in the list
         ConfigItem configItem4 = new ConfigItem(
                 "Background",
                 "",
@@ -198,6 +197,7 @@ public class ConfigMainFragment  extends Fragment {
         configItemlist.add(configItem5);
         configItemlist.add(configItem6);
         configItemlist.add(configItem3);
+        configItemlist.add(configItem4);
         configItemlist.add(configItem7);
         configItemlist.add(configItem8);
         configItemlist.add(configItem9);

@@ -13,7 +13,7 @@ import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.CustomNumberPicker;
 
-import datetime.core.model.DateTime;
+import org.joda.time.DateTime;
 
 /**
  * Day/Night configuration fragment.
@@ -63,8 +63,8 @@ public class DayNightConfigFragment extends Fragment {
 			settings = AppSettings.getInstance();
 			DateTime[] times = settings.getSunTimes();
 			if ( times != null && times.length == 2) {
-				sunrisePicker.setCurrentValue(Math.round(times[0].getHour()));
-				sunsetPicker.setCurrentValue(Math.round(times[1].getHour()));
+				sunrisePicker.setCurrentValue(Math.round(times[0].getHourOfDay()));
+				sunsetPicker.setCurrentValue(Math.round(times[1].getHourOfDay()));
 			}
 
 			// By default gone
@@ -94,7 +94,7 @@ public class DayNightConfigFragment extends Fragment {
 			// if manual, store given manual day/night times.
 			DateTime sunrise = new DateTime(1,1,1,sunrisePicker.getCurrentValue(),1,1);
 			DateTime sunset = new DateTime(1,1,1,sunsetPicker.getCurrentValue(),1,1);
-			settings.saveSunTimes(sunrise.getTime(),	sunset.getTime());
+			settings.saveSunTimes(sunrise.getMillis(),	sunset.getMillis());
 		}
 	}
 
@@ -106,7 +106,7 @@ public class DayNightConfigFragment extends Fragment {
 			// if manual, store given manual day/night times.
 			DateTime sunrise = new DateTime(1,1,1,sunrisePicker.getCurrentValue(),1,1);
 			DateTime sunset = new DateTime(1,1,1,sunsetPicker.getCurrentValue(),1,1);
-			settings.saveSunTimes(sunrise.getTime(),	sunset.getTime());
+			settings.saveSunTimes(sunrise.getMillis(),	sunset.getMillis());
 		}
 	}
 }

@@ -31,6 +31,7 @@ import com.daldera.jellycar.bottombar.GasFinderBottomBarFragment;
 import com.daldera.jellycar.bottombar.ObdBottomBarFragment;
 import com.daldera.jellycar.bottombar.TruckTimerBottomBarFragment;
 import com.daldera.jellycar.bottombar.WeatherBottomBarFragment;
+import com.daldera.jellycar.config.ConfigMainFragment;
 import com.daldera.jellycar.emergency.EmergencyCallFragment;
 import com.daldera.jellycar.equalizer.EqualizerFragment;
 import com.daldera.jellycar.model.ConfigItem;
@@ -74,6 +75,7 @@ public class MainPageFragment extends Fragment {
         items.add(new ConfigItem("OBD", "", R.drawable.menu_obd, MainFragment.class, ObdBottomBarFragment.class, null));
         items.add(new ConfigItem("Audio", "", R.drawable.menu_audio, MusicPlayerFragment.class, AudioBottomBarFragment.class, null));
         items.add(new ConfigItem("Equalizer", "", R.drawable.menu_equalizer, EqualizerFragment.class, BottomBarHomeFragment.class, null));
+        items.add(new ConfigItem("Settings", "", R.drawable.config_general_48x48, ConfigMainFragment.class, BottomBarHomeFragment.class, null));
         items.add(new ConfigItem("Exit", "", R.drawable.menu_exit, null, null, null));
         return items;
     }

@@ -293,5 +293,17 @@ public class ConfigMainFragment  extends Fragment {
                 null, null, null);
     }
 
+    /**
+     * The pages sit in the activity's fragment manager, so the shown page is taken down with this
+     * screen: General and Day/Night save their values when they go.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Fragment page = getFragmentManager().findFragmentById(R.id.configContentContainer);
+        if (page != null) {
+            getFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
+        }
+    }
 
 }

@@ -33,7 +33,7 @@ public class ConfigMainFragment  extends Fragment {
 
     /**
      * The order of the adds below is the order shown in the list, and index 0 is the fragment
-     * loaded on open. "Background" is built but never added.
+     * loaded on open.
      */
     private ArrayList<ConfigItem> buildConfigItems()
     {
@@ -67,7 +67,6 @@ public class ConfigMainFragment  extends Fragment {
                 null
         );
 
-        // created but not shown in the list
         ConfigItem configItem4 = new ConfigItem(
                 "Background",
                 "",
@@ -198,6 +197,7 @@ public class ConfigMainFragment  extends Fragment {
         configItemlist.add(configItem5);
         configItemlist.add(configItem6);
         configItemlist.add(configItem3);
+        configItemlist.add(configItem4);
         configItemlist.add(configItem7);
         configItemlist.add(configItem8);
         configItemlist.add(configItem9);
@@ -293,5 +293,17 @@ public class ConfigMainFragment  extends Fragment {
                 null, null, null);
     }
 
+    /**
+     * The pages sit in the activity's fragment manager, so the shown page is taken down with this
+     * screen: General and Day/Night save their values when they go.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Fragment page = getFragmentManager().findFragmentById(R.id.configContentContainer);
+        if (page != null) {
+            getFragmentManager().beginTransaction().remove(page).commitAllowingStateLoss();
+        }
+    }
 
 }

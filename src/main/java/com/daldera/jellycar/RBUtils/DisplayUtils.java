@@ -16,14 +16,4 @@ public class DisplayUtils {
         float dp = px / (metrics.densityDpi / 160f);
         return dp;
     }
-
-    /**
-     * @param dp - dp value to convert.
-     * @param context - calling application context
-     * @return returns the pixel value for the given dp value.
-     */
-    public static float dpToPixels (float dp, Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return dp * (metrics.densityDpi / 160f);
-    }
 }

@@ -64,16 +64,13 @@ public class MapPackage {
         return null;
     }
 
-    /** Sets the leaves below this node; returns the kilobytes that change state. */
-    long mark(boolean install) {
-        long changed = 0;
-        if (children.isEmpty() && installed != install) {
+    /** Sets the leaves below this node. */
+    void mark(boolean install) {
+        if (children.isEmpty()) {
             installed = install;
-            changed = sizeKb;
         }
         for (MapPackage child : children) {
-            changed += child.mark(install);
+            child.mark(install);
         }
-        return changed;
     }
 }

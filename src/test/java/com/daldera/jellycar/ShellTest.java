@@ -75,10 +75,6 @@ public class ShellTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) titles.add(((ConfigItem) grid.getItemAtPosition(i)).getTitle());
         assertTrue(titles.contains("Navi"));
-        int exit = titles.indexOf("Exit");
-        // The last cell: the user scrolls down to it.
-        grid.setSelection(exit);
-        ShadowLooper.idleMainLooper();
 
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -86,7 +82,7 @@ public class ShellTest {
             @Override public void checkPermission(Permission perm) { }
         });
         try {
-            grid.performItemClick(grid.getAdapter().getView(exit, null, grid), exit, exit);
+            host.openMenuItem("Exit");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         } finally {

@@ -67,8 +67,7 @@ public class SettingsTest {
     }
 
     private ListView openSettings() {
-        tap((GridView) activity.findViewById(R.id.appsGridView), "Settings");
-        host.settle();
+        host.openMenuItem("Settings");
         return (ListView) activity.findViewById(R.id.configListView);
     }
 

@@ -125,7 +125,6 @@ public class NavigationTest {
         activity.findViewById(R.id.btnBottombar_home).performClick();
         host.settle();
         host.openMenuItem("Navi");
-        host.settle();
         click((GridView) activity.findViewById(R.id.naviMainModulesView), naviItem);
         host.settle();
         return type.cast(center());
@@ -155,7 +154,6 @@ public class NavigationTest {
         assertNotNull(activity.getFragmentManager().findFragmentByTag("HERE_FRAGMENT").getView());
 
         host.openMenuItem("Navi");
-        host.settle();
         assertTrue(center() instanceof NaviMainFragment);
     }
 

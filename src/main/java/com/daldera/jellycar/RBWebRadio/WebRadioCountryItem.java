@@ -23,13 +23,6 @@ public class WebRadioCountryItem implements Parcelable {
         return countryCode;
     }
 
-    /**
-     * The English country name that localizeCountryNames wrote into the country-code field.
-     */
-    public String getDisplayName() {
-        return countryCode;
-    }
-
     public int getId() {
         return id;
     }

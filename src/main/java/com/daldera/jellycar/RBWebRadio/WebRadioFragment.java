@@ -897,7 +897,7 @@ public class WebRadioFragment extends Fragment {
                 tempStreamItems.add(new StreamItem(si.getUrl(), 0,0));
                 // Only the name and the single stream come from the record; the id "000" and the
                 // empty strings are the same for every favourite.
-                WebRadioItem wi = new WebRadioItem("000",si.getName(), "", "", "", tempStreamItems);
+                WebRadioItem wi = new WebRadioItem("000",si.getTitle(), "", "", "", tempStreamItems);
                 webRadioItems.add(wi);
             }
             // Sorted once at load time, so the favourites list shows in this order every time it

@@ -86,7 +86,7 @@ public class OverviewAdapter extends BaseAdapter {
         FeedEntry entry = entries.get(position);
         OverviewViewHolder itemViewHolder = (OverviewViewHolder) view.getTag();
         itemViewHolder.titleView.setText(entry.getTitle());
-        itemViewHolder.urlView.setText(entry.getLink());
+        itemViewHolder.urlView.setText(entry.getUrl());
         return view;
     }
 }

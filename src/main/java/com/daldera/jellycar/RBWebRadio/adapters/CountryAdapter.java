@@ -72,7 +72,7 @@ public class CountryAdapter extends BaseAdapter {
 
         // The row shows the display name, while the click listener sends the item's name as the
         // code.
-        holder.name.setText(country.getDisplayName());
+        holder.name.setText(country.getCountryCode());
 
         return view;
     }

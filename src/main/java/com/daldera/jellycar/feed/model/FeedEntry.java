@@ -21,8 +21,4 @@ public class FeedEntry {
     public String getUrl() {
         return url;
     }
-
-    public String getLink() {
-        return url;
-    }
 }

@@ -18,10 +18,6 @@ public class StationRecord {
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
     public String getUrl() {
         return url;
     }

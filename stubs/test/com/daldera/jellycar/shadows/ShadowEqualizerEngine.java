@@ -1,3 +1,4 @@
+// Stand-in for a device's equalizer engine (the parameters Robolectric's equalizer shadow leaves unset).
 package com.daldera.jellycar.shadows;
 
 import android.media.audiofx.AudioEffect;
@@ -11,7 +12,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 
-/** Stands in for a device's equalizer engine: what Robolectric's equalizer shadow leaves unset (level range, flat band levels, band frequencies, presets). */
+/** What Robolectric's equalizer shadow leaves unset: level range, flat band levels, band frequencies, presets. */
 @Implements(Equalizer.class)
 public class ShadowEqualizerEngine extends ShadowEqualizer {
 

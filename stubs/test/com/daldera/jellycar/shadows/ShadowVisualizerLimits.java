@@ -1,3 +1,4 @@
+// Stand-in for the audio-effect engine's visualizer limits (capture size range, fastest capture rate).
 package com.daldera.jellycar.shadows;
 
 import android.media.audiofx.Visualizer;
@@ -6,7 +7,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowVisualizer;
 
-/** Stands in for the audio-effect engine's visualizer limits, which Robolectric's visualizer shadow leaves to the missing native code. */
+/** The capture limits that Robolectric's visualizer shadow leaves to the missing native code. */
 @Implements(Visualizer.class)
 public class ShadowVisualizerLimits extends ShadowVisualizer {
 

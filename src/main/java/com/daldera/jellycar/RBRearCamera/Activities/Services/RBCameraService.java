@@ -19,12 +19,18 @@ import java.io.IOException;
 public class RBCameraService extends Service implements Camera.PreviewCallback {
 
     private Camera camera;
+    // The preview's size and format, read once the camera is open; every frame has them.
+    private Camera.Size size;
+    private int format;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (camera == null) {
             try {
                 camera = Camera.open();
+                Camera.Parameters params = camera.getParameters();
+                size = params.getPreviewSize();
+                format = params.getPreviewFormat();
                 // The preview runs into an offscreen texture; frames reach the screen as JPEGs.
                 camera.setPreviewTexture(new SurfaceTexture(0));
                 camera.setPreviewCallback(this);
@@ -43,10 +49,8 @@ public class RBCameraService extends Service implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Camera.Parameters params = camera.getParameters();
-        Camera.Size size = params.getPreviewSize();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        new YuvImage(data, params.getPreviewFormat(), size.width, size.height, null)
+        new YuvImage(data, format, size.width, size.height, null)
                 .compressToJpeg(new Rect(0, 0, size.width, size.height), 80, jpeg);
         send(new Intent().putExtra("COMMAND", 2).putExtra("CAM_DATA", jpeg.toByteArray()));
     }

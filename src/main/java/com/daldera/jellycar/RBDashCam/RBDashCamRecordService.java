@@ -168,7 +168,6 @@ public class RBDashCamRecordService extends Service {
 			camera.release();
 			// Cleared so the next startRecording opens the camera again.
 			camera = null;
-			recording = false;
 			recordPath = null;
 
 			Toast.makeText(getBaseContext(), "Recording Stopped",

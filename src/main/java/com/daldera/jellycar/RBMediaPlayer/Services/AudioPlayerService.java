@@ -470,6 +470,8 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
      * ACTION_STOPSEEKBARUPDATE removes it.
      */
     public void startSeekBarUpdates() {
+        // Restarts the updates, so a new track or a seek never adds a second loop beside the first.
+        handler.removeCallbacks(seekBarUpdater);
         handler.postDelayed(seekBarUpdater, 100);
     }
 
@@ -612,7 +614,6 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                     int x = (int) intent.getFloatExtra("SURFACEVIEW_X", 0);
                     mediaPlayer.seekTo(toSeekPosition(x, viewWidth));
                     // Position updates go on from the new point, also after a drag stopped them.
-                    handler.removeCallbacks(seekBarUpdater);
                     startSeekBarUpdates();
                 }
                 break;

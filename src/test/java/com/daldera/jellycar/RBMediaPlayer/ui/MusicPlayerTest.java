@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
@@ -15,6 +17,7 @@ import android.media.MediaPlayer;
 import android.media.audiofx.PresetReverb;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,6 +226,17 @@ public class MusicPlayerTest {
                     shadowOf(AudioPlayerService.mediaPlayer).getDataSource());
         }
         assertTrue(picked.contains(0) && picked.contains(1) && picked.contains(2));
+
+        // However many tracks played, one position loop runs: ten updates a second.
+        int[] updates = {0};
+        LocalBroadcastManager.getInstance(host.app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getIntExtra("BTGSMCOMMAND", 0) == 1) updates[0]++;
+            }
+        }, new IntentFilter("com.rb.gui.rbgui.BLUETOOTHGSMSERVICEREQUEST"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(10, updates[0]);
     }
 
     @Test

@@ -106,7 +106,7 @@ public class TimerFragment extends Fragment {
 
             // Starts the service only when the active flag is not set, which avoids a start on
             // every view creation.
-            if (!truckTimerManager.isTruckTimerActive() && !truckTimerManager.isTruckTimerActive()) {
+            if (!truckTimerManager.isTruckTimerActive()) {
                 Intent startTimerIntent = new Intent("com.example.android.trucktimer.action.ACTION_START_TIMER").setPackage(rootView.getContext().getPackageName());
                 rootView.getContext().startService(startTimerIntent);
             }

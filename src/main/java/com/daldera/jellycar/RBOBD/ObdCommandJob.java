@@ -8,10 +8,7 @@ import com.github.pires.obd.commands.ObdCommand;
  */
 public class ObdCommandJob {
 
-    public enum State { NEW, RUNNING, FINISHED, EXECUTION_ERROR, NOT_SUPPORTED }
-
     private final ObdCommand command;
-    private State state = State.NEW;
 
     public ObdCommandJob(ObdCommand command) {
         this.command = command;
@@ -19,13 +16,5 @@ public class ObdCommandJob {
 
     public ObdCommand getCommand() {
         return command;
-    }
-
-    public State getState() {
-        return state;
-    }
-
-    void setState(State state) {
-        this.state = state;
     }
 }

@@ -47,7 +47,7 @@ public class ObdGatewayService extends Service {
     }
 
     private final IBinder binder = new LocalBinder();
-    // Five screens queue up to six jobs a second; older surplus jobs are not kept.
+    // Five screens queue up to six jobs a second; a job offered to the full queue is dropped.
     private final BlockingQueue<ObdCommandJob> jobsQueue = new LinkedBlockingQueue<ObdCommandJob>(60);
     private final List<ObdDataListener> listeners = new CopyOnWriteArrayList<ObdDataListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -122,10 +122,8 @@ public class ObdGatewayService extends Service {
             running = true;
             while (running) {
                 final ObdCommandJob job = jobsQueue.take();
-                job.setState(ObdCommandJob.State.RUNNING);
                 try {
                     job.getCommand().run(in, out);
-                    job.setState(ObdCommandJob.State.FINISHED);
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -135,10 +133,9 @@ public class ObdGatewayService extends Service {
                         }
                     });
                 } catch (NoDataException | UnsupportedCommandException e) {
-                    job.setState(ObdCommandJob.State.NOT_SUPPORTED);
+                    // The car does not answer this PID: the job is dropped.
                 } catch (RuntimeException e) {
                     Log.w(LOG_TAG, "Job failed: " + job.getCommand().getName(), e);
-                    job.setState(ObdCommandJob.State.EXECUTION_ERROR);
                 }
             }
         } catch (IOException | RuntimeException e) {

@@ -29,10 +29,6 @@ public class SearchResultItem implements Parcelable, Serializable {
         title = in.readString();
     }
 
-    public String a() {
-        return url;
-    }
-
     public String b() {
         return description;
     }

@@ -78,7 +78,7 @@ public class SearchResultAdapter extends BaseAdapter {
         holder.titleView.setText(resultItem.c());
         holder.descView.setText(resultItem.b());
         // The row keeps its URL in the holder for later use by whoever reads the tag.
-        holder.url=resultItem.a();
+        holder.url=resultItem.getUrl();
 
         //marks the row as checked
         ((ListView) parent).isItemChecked(position);

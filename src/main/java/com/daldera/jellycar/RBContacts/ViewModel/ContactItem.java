@@ -44,10 +44,6 @@ public class ContactItem implements Parcelable {
 		this.number = number;
 	}
 
-	public String getPhoneNumber() {
-		return number;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}

@@ -93,7 +93,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 		ContactItem contact = contacts.get(position);
 		ViewHolder holder = (ViewHolder) view.getTag();
 		holder.nameView.setText(contact.getName());
-		holder.phoneView.setText(contact.getPhoneNumber());
+		holder.phoneView.setText(contact.getNumber());
 		
 		return view;
 	}

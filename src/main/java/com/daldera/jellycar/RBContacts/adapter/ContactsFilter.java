@@ -34,14 +34,14 @@ class ContactsFilter extends Filter {
 			for (ContactItem item : adapter.contacts) {
 				if (item.getName() != null) {
 					if (!item.getName().isEmpty()) {
-						if (item.getPhoneNumber().contains(prefix)) {
+						if (item.getNumber().contains(prefix)) {
 							matchedItems.add(item);
 							continue;
 						}
 					}
 				}
-				if (item.getPhoneNumber() != null) {
-					if (!item.getPhoneNumber().isEmpty()) {
+				if (item.getNumber() != null) {
+					if (!item.getNumber().isEmpty()) {
 						if (item.getName().toLowerCase().contains(prefix.toString().toLowerCase())) {
 							matchedItems.add(item);
 							continue;

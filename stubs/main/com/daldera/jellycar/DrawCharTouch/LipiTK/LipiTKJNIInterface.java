@@ -24,11 +24,9 @@ public class LipiTKJNIInterface {
 		{0.9f, 0.2f, 0.5f, 0, 0.1f, 0.2f, 0.5f, 0.45f, 0.9f, 0.2f, 0.9f, 1}};
 
 	private final String lipiDirectory;
-	private final String project;
 
 	public LipiTKJNIInterface(String lipiDirectory, String project) {
 		this.lipiDirectory = lipiDirectory;
-		this.project = project;
 	}
 
 	public String getLipiDirectory() {

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.daldera.jellycar.GoogleSearch.GoogleSearchFragment;
-import com.daldera.jellycar.GoogleSearch.SearchResultItem;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.bottombar.BrowserBottomBarFragment;
 import com.daldera.jellycar.shadows.ShadowZoomingWebView;

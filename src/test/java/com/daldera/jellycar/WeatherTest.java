@@ -59,7 +59,6 @@ public class WeatherTest {
     public void openWeather() throws Exception {
         host = new AppHost();
         activity = host.start();
-        AppSettings.getInstance().init(activity);
         AppSettings.setWeatherServerUrl(server.url());
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

@@ -65,7 +65,6 @@ public class GasFinderTest {
         RBGUIAndroidActivity.navigationPurchased = false;
         host = new AppHost();
         activity = host.start();
-        AppSettings.getInstance().init(activity);
         AppSettings.setGasFinderServerUrl(server.url());
         AppSettings.setGasFinderApiKey("key1");
         AppSettings.setGasFinderRadius(5);

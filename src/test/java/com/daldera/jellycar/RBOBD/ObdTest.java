@@ -36,7 +36,6 @@ public class ObdTest {
         host = new AppHost();
         activity = host.start();
         host.serveBinds(ObdGatewayService.class);
-        AppSettings.getInstance().init(activity);
     }
 
     /** The Bluetooth settings page saved the adapter's address when it was paired. */

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,10 +46,8 @@ public class TruckTimerTest {
 
     @Before
     public void start() throws Exception {
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         host = new AppHost();
         activity = host.start();
-        AppSettings.getInstance().init(activity);
         position = new Location(LocationManager.GPS_PROVIDER);
         position.setLatitude(52.52);
         position.setTime(System.currentTimeMillis());

@@ -5,14 +5,12 @@ import org.bouncycastle.crypto.ec.CustomNamedCurves;
 import org.bouncycastle.crypto.params.ECDomainParameters;
 import org.bouncycastle.crypto.params.ECPublicKeyParameters;
 import org.bouncycastle.crypto.signers.ECDSASigner;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.security.Security;
 import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
@@ -26,14 +24,6 @@ import javax.crypto.spec.SecretKeySpec;
  * Byte, hex and crypto helpers shared by the SDK's tag readers, key store and licence check.
  */
 public class CryptoUtil {
-
-    static {
-        // Android's own providers take two-key (16-byte) DESede keys; the JVM's SunJCE refuses them, and
-        // Cipher then falls over to this provider. Android already has a provider named "BC".
-        if (Security.getProvider("BC") == null) {
-            Security.addProvider(new BouncyCastleProvider());
-        }
-    }
 
     private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 

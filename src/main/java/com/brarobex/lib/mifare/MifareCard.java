@@ -24,8 +24,15 @@ public class MifareCard {
      * Returns null unless the license guard is ready and the tag speaks MIFARE Classic.
      */
     public static MifareCard open(Tag tag) {
-        MifareClassic classic = tag != null && LicenseGuard.getInstance().isReady() ? MifareClassic.get(tag) : null;
+        MifareClassic classic = classicOf(tag);
         return classic == null ? null : new MifareCard(classic);
+    }
+
+    /**
+     * The tag's MIFARE Classic technology, or null unless the license guard is ready and the tag speaks it.
+     */
+    protected static MifareClassic classicOf(Tag tag) {
+        return tag != null && LicenseGuard.getInstance().isReady() ? MifareClassic.get(tag) : null;
     }
 
     public void connect() throws IOException {

@@ -3,7 +3,6 @@ package com.b.a.nfc.reader;
 import android.nfc.Tag;
 import android.nfc.tech.MifareClassic;
 
-import com.b.a.licensecheck.LicenseGuard;
 import com.brarobex.lib.mifare.MifareCard;
 
 /**
@@ -20,7 +19,7 @@ public class MifareClassicSession extends MifareCard {
      * Returns null unless the license guard is ready and the tag speaks MIFARE Classic.
      */
     public static MifareClassicSession fromTag(Tag tag) {
-        MifareClassic classic = tag != null && LicenseGuard.getInstance().isReady() ? MifareClassic.get(tag) : null;
+        MifareClassic classic = classicOf(tag);
         return classic == null ? null : new MifareClassicSession(classic);
     }
 }

@@ -68,7 +68,6 @@ public class AppHost {
         // The NFC SDK's licence server: a local one that refuses, and a device with NFC hardware.
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("licence_server_url", stubs.nfc.LicenceServer.get().url()).commit();
-        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
         // The text-to-speech engine speaks the device's language.
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);

@@ -171,7 +171,7 @@ public class AppHost {
     }
 
     /** Idles the main looper until the condition holds (work on other threads included), at most 5 s. */
-    public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

@@ -3,10 +3,8 @@ package com.here.android.mpa.venuemaps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.daldera.jellycar.AppHost;
 import com.here.android.mpa.common.GeoCoordinate;
 
 import org.junit.Test;
@@ -55,10 +53,7 @@ public class VenueMapsTest {
         assertEquals(VenueMaps.Listener.ErrorCode.NONE, heard.get(1));
 
         assertEquals(VenueMaps.RetrievalResult.AVAILABLE_DB, maps.getVenue(info, listener));
-        for (int i = 0; i < 500 && heard.size() < 3; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppHost.await(() -> heard.size() >= 3);
         Venue venue = (Venue) heard.get(2);
         assertNotNull(venue);
         assertEquals("owner-1", venue.getOwnerId());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.nfc.Chip.bytes;
 
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -59,12 +60,6 @@ public class NfcTapTest {
     private void tap(Chip chip) {
         host.controller.newIntent(chip.tap());
         ShadowLooper.idleMainLooper();
-    }
-
-    private static byte[] bytes(int... values) {
-        byte[] out = new byte[values.length];
-        for (int i = 0; i < values.length; i++) out[i] = (byte) values[i];
-        return out;
     }
 
     private static Type2Chip ev1(int uidEnd, boolean signed) {

@@ -68,7 +68,6 @@ public class AppHost {
         // The NFC SDK's licence server: a local one that refuses, and a device with NFC hardware.
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("licence_server_url", stubs.nfc.LicenceServer.get().url()).commit();
-        org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
         // The text-to-speech engine speaks the device's language.
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -172,7 +171,7 @@ public class AppHost {
     }
 
     /** Idles the main looper until the condition holds (work on other threads included), at most 5 s. */
-    public void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);

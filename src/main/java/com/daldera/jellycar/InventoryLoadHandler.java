@@ -23,16 +23,16 @@ class InventoryLoadHandler implements InventoryListener {
             if (inv.hasPurchase("nokia_here_navigation_module_004")) {
                 Intent intent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_INIT_FRAGMENT");
                 this.activity.startService(intent.setPackage(this.activity.getPackageName()));
-                RBGUIAndroidActivity.navigationPurchased = RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = true;
+                RBGUIAndroidActivity.navigationPurchased = true;
             }
             if (inv.hasPurchase("here_navigation_with_fleet")) {
                 Intent intent = new Intent("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_INIT_FRAGMENT");
                 this.activity.startService(intent.setPackage(this.activity.getPackageName()));
-                RBGUIAndroidActivity.fleetNavigationPurchased = RBGUIAndroidActivity.fleetModulePurchased = RBGUIAndroidActivity.hereTruckEnabled = true;
-                RBGUIAndroidActivity.navigationPurchased = RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = true;
+                RBGUIAndroidActivity.fleetNavigationPurchased = true;
+                RBGUIAndroidActivity.navigationPurchased = true;
             }
             if (inv.hasPurchase("alarm_system_module_002")) {
-                RBGUIAndroidActivity.alarmSystemPurchased = RBGUIAndroidActivity.isPurchased = true;
+                RBGUIAndroidActivity.alarmSystemPurchased = true;
             }
             ArrayList<MenuOption> list = new ArrayList();
             MenuOption tempOption = inv.getSkuDetails("here_navigation_truck_fleet_module_003");

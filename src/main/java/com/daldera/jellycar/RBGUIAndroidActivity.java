@@ -45,12 +45,10 @@ import java.util.List;
 public class RBGUIAndroidActivity extends Activity {
 
     /**
-     * Purchase flags, set from the store's inventory: car navigation, navigation with the truck
-     * (fleet) module, and the NFC alarm system, each under the names its screens read.
+     * Purchase flags, set from the store's inventory: navigation (car, or with the truck module),
+     * the truck (fleet) module, and the NFC alarm system.
      */
-    public static boolean navigationPurchased, herePurchased, hereModulePurchased;
-    public static boolean fleetNavigationPurchased, fleetModulePurchased, hereTruckEnabled;
-    public static boolean alarmSystemPurchased, isPurchased;
+    public static boolean navigationPurchased, fleetNavigationPurchased, alarmSystemPurchased;
     public static boolean saveOnPause, isPurchasing;
 
     /**

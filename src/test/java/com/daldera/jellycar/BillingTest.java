@@ -42,8 +42,8 @@ public class BillingTest {
     @Before
     public void start() throws Exception {
         RBGUIAndroidActivity.billingHelper = null;
-        RBGUIAndroidActivity.navigationPurchased = RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = false;
-        RBGUIAndroidActivity.fleetNavigationPurchased = RBGUIAndroidActivity.fleetModulePurchased = RBGUIAndroidActivity.hereTruckEnabled = false;
+        RBGUIAndroidActivity.navigationPurchased = false;
+        RBGUIAndroidActivity.fleetNavigationPurchased = false;
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         storeKeys = generator.generateKeyPair();
@@ -72,7 +72,7 @@ public class BillingTest {
         ArrayList<String> prices = new ArrayList<>();
         for (MenuOption option : AppSettings.getInstance().getSkuDetails()) prices.add(option.getKey() + "=" + option.getPrice());
         assertTrue(prices.toString(), prices.contains(CAR + "=29,99 €"));
-        assertFalse(RBGUIAndroidActivity.hereModulePurchased);
+        assertFalse(RBGUIAndroidActivity.navigationPurchased);
     }
 
     @Test
@@ -80,12 +80,12 @@ public class BillingTest {
         startBillingWithOwnKey();
         RBGUIAndroidActivity.purchaseModule(CAR);
         assertFalse(RBGUIAndroidActivity.isPurchasing);
-        assertFalse(RBGUIAndroidActivity.hereModulePurchased);
+        assertFalse(RBGUIAndroidActivity.navigationPurchased);
 
         host.playStore.recordPurchase(FLEET, "dev1sim1");
         activity.onBillingSetupFinished();
-        host.await(() -> RBGUIAndroidActivity.fleetModulePurchased);
-        assertTrue(RBGUIAndroidActivity.hereModulePurchased && RBGUIAndroidActivity.herePurchased && RBGUIAndroidActivity.hereTruckEnabled);
+        host.await(() -> RBGUIAndroidActivity.fleetNavigationPurchased);
+        assertTrue(RBGUIAndroidActivity.navigationPurchased);
         ArrayList<String> started = new ArrayList<>();
         for (Intent i; (i = shadowOf(host.app).getNextStartedService()) != null; ) started.add(i.getAction());
         assertTrue(started.contains("rb.gui.opencar.Nokia_HERE_Navigation.Service.ACTION_INIT_FRAGMENT"));
@@ -123,6 +123,6 @@ public class BillingTest {
                 new Purchase("{\"productId\":\"" + CAR + "\",\"developerPayload\":\"dev1sim1\"}"));
         assertFalse(RBGUIAndroidActivity.isPurchasing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error while purchasing"));
-        assertFalse(RBGUIAndroidActivity.hereModulePurchased);
+        assertFalse(RBGUIAndroidActivity.navigationPurchased);
     }
 }

@@ -60,9 +60,9 @@ class ConfigItemClickListener implements AdapterView.OnItemClickListener {
 
         // Matching is done on the display title, case-insensitively, so renaming the "Alarm" item
         // breaks this branch. Once purchased, "Alarm" opens its fragment through the else path.
-        if (item.getTitle().equalsIgnoreCase("Alarm") && !RBGUIAndroidActivity.isPurchased) {
+        if (item.getTitle().equalsIgnoreCase("Alarm") && !RBGUIAndroidActivity.alarmSystemPurchased) {
 
-            if (!RBGUIAndroidActivity.isPurchased) {
+            if (!RBGUIAndroidActivity.alarmSystemPurchased) {
 
                 final Dialog dialog = new Dialog(view.getContext());
                 dialog.setContentView(R.layout.custom_dialog_purchase);

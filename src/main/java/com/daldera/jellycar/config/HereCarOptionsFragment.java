@@ -55,7 +55,7 @@ public class HereCarOptionsFragment extends Fragment {
 			 * If HERE was never initialized or purchased, only show a hint
 			 * and return the empty view.
 			 */
-			if (mapFragment == null && RBGUIAndroidActivity.herePurchased == false) {
+			if (mapFragment == null && RBGUIAndroidActivity.navigationPurchased == false) {
 				Log.e("HereOptionsCarFragment",
 						"HERE purchased or not initialized.");
 				Toast.makeText(view.getContext(),
@@ -64,7 +64,7 @@ public class HereCarOptionsFragment extends Fragment {
 				// In this branch the check boxes stay null and the view is returned without them.
 				return view;
 			} else if (!NokiaHereNavigationService.routeActive
-					|| !RBGUIAndroidActivity.herePurchased) {
+					|| !RBGUIAndroidActivity.navigationPurchased) {
 				// When no route is active or HERE is not purchased, the fields also stay unset;
 				// the save code in onPause and onDestroy checks the same flags before reading
 				// them.
@@ -126,7 +126,7 @@ public class HereCarOptionsFragment extends Fragment {
 		// Same condition as the route-active check in onCreateView, so the check boxes are set
 		// whenever they are read here.
 		if (NokiaHereNavigationService.routeActive
-				&& RBGUIAndroidActivity.herePurchased) {
+				&& RBGUIAndroidActivity.navigationPurchased) {
 			AppSettings.getInstance().init(view.getContext());
 			AppSettings settings = AppSettings.getInstance();
 			// Always saved as CAR with the FASTEST route type, whatever was stored before.
@@ -145,7 +145,7 @@ public class HereCarOptionsFragment extends Fragment {
 		super.onPause();
 		clickCount = 0;
 		if (NokiaHereNavigationService.routeActive
-				&& RBGUIAndroidActivity.herePurchased) {
+				&& RBGUIAndroidActivity.navigationPurchased) {
 			AppSettings.getInstance().init(view.getContext());
 			AppSettings settings = AppSettings.getInstance();
 			settings.saveRouteOptions(carpoolCheckBox.isChecked(),

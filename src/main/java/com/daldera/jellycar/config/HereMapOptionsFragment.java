@@ -79,7 +79,7 @@ public class HereMapOptionsFragment extends Fragment {
 			 */
 			MapFragment mapFragment = (MapFragment) getFragmentManager()
 					.findFragmentByTag("HERE_FRAGMENT");
-			if (mapFragment == null && RBGUIAndroidActivity.herePurchased == false) {
+			if (mapFragment == null && RBGUIAndroidActivity.navigationPurchased == false) {
 				Log.e("HereOptionsMapFragment:",
 						"HERE purchased or not initialized.");
 				Toast.makeText(view.getContext(),
@@ -212,7 +212,7 @@ public class HereMapOptionsFragment extends Fragment {
 		 * Start retrieving the Map Packages. Only if HERE has been initialized.
 		 */
 		if (NokiaHereNavigationService.routeActive
-				&& RBGUIAndroidActivity.herePurchased == true) {
+				&& RBGUIAndroidActivity.navigationPurchased == true) {
 			mapLoader = MapLoader.getInstance();
 
 			mapLoaderListener = new MapLoadListener(this);

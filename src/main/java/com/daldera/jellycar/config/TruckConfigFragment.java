@@ -51,10 +51,10 @@ public class TruckConfigFragment extends Fragment {
             // Three outcomes. With no map fragment and truck mode off, only a toast is shown and
             // the inputs stay unbound. With an active route and truck mode on, the form is filled.
             // Otherwise the view is detached from its parent.
-            if (m_map_fragment == null && !RBGUIAndroidActivity.hereTruckEnabled) {
+            if (m_map_fragment == null && !RBGUIAndroidActivity.fleetNavigationPurchased) {
                 Log.e(LOG_TAG, "HERE Truck Edition not purchased or not initialized.");
                 Toast.makeText(rootView.getContext(), "Please purchase HERE Truck Edition with Fleet first.", Toast.LENGTH_SHORT).show();
-            } else if (NokiaHereNavigationService.routeActive && RBGUIAndroidActivity.hereTruckEnabled) {
+            } else if (NokiaHereNavigationService.routeActive && RBGUIAndroidActivity.fleetNavigationPurchased) {
                 heightInput = (EditText) rootView.findViewById(R.id.optionsTruckHeight);
                 lengthInput = (EditText) rootView.findViewById(R.id.optionsTruckLenght);
                 limitedWeightInput = (EditText) rootView.findViewById(R.id.optionsTruckLimitedWeight);

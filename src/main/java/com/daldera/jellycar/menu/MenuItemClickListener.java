@@ -100,7 +100,7 @@ class MenuItemClickListener implements OnItemClickListener {
 			// equals, so their casing must match the item titles exactly.
 			if (ci.getTitle().equalsIgnoreCase("Navi")) {
 				// Module not owned: show the car/truck purchase dialog instead of navigating.
-				if (!RBGUIAndroidActivity.hereModulePurchased) {
+				if (!RBGUIAndroidActivity.navigationPurchased) {
 					Dialog hereNaviPurchaseDialog = new Dialog(
 							view.getContext());
 
@@ -205,7 +205,7 @@ class MenuItemClickListener implements OnItemClickListener {
 			} else if (ci.getTitle().equalsIgnoreCase("Routes") || ci.getTitle().equalsIgnoreCase("Route Updates")) {
 				// If the fleet module is already owned this branch does nothing, so these items
 				// never navigate from here.
-				if (!RBGUIAndroidActivity.fleetModulePurchased) {
+				if (!RBGUIAndroidActivity.fleetNavigationPurchased) {
 
 					final Dialog purchaseDialog = new Dialog(view.getContext());
 

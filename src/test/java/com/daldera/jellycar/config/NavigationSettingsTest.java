@@ -52,8 +52,8 @@ public class NavigationSettingsTest {
     public void start() throws Exception {
         NavigationTest.resetNavigation();
         NavigationManager.getInstance().setVoiceSkin(null);
-        RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = true;
-        RBGUIAndroidActivity.hereTruckEnabled = RBGUIAndroidActivity.saveOnPause = false;
+        RBGUIAndroidActivity.navigationPurchased = true;
+        RBGUIAndroidActivity.fleetNavigationPurchased = RBGUIAndroidActivity.saveOnPause = false;
         host = new AppHost();
         activity = host.start();
         service("ACTION_INIT_FRAGMENT");
@@ -112,7 +112,7 @@ public class NavigationSettingsTest {
 
     @Test
     public void truckOptionsAreSavedAndMakeRoutesTruckRoutes() {
-        RBGUIAndroidActivity.hereTruckEnabled = true;
+        RBGUIAndroidActivity.fleetNavigationPurchased = true;
         open(TruckConfigFragment.class);
         ((EditText) activity.findViewById(R.id.optionsTruckHeight)).setText("4.0");
         ((EditText) activity.findViewById(R.id.optionsTruckWidth)).setText("2.55");

@@ -46,7 +46,7 @@ public class SettingsTest {
 
     @Before
     public void start() throws Exception {
-        RBGUIAndroidActivity.isPurchased = false;
+        RBGUIAndroidActivity.alarmSystemPurchased = false;
         // The clock reads noon, so hours on either side of it are settable.
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
@@ -116,7 +116,7 @@ public class SettingsTest {
                 assertTrue(dialog.isShowing());
                 dialog.findViewById(R.id.customDialogFleetCancelButton).performClick();
                 assertFalse(dialog.isShowing());
-                RBGUIAndroidActivity.isPurchased = true;
+                RBGUIAndroidActivity.alarmSystemPurchased = true;
             }
             Fragment page = page(list, item.getTitle());
             assertEquals(item.getTitle(), item.getFragmentClass(), page.getClass());

@@ -71,7 +71,7 @@ public class NavigationTest {
     public void reset() throws Exception {
         resetNavigation();
         RBGUIAndroidActivity.billingHelper = null;
-        RBGUIAndroidActivity.navigationPurchased = RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = false;
+        RBGUIAndroidActivity.navigationPurchased = false;
         PlaceTable.clear();
         place("Leopoldstraße", "10", "80802", 48.1565, 11.5846, null);
         place("Marienplatz", "1", "80331", 48.1374, 11.5755, null);
@@ -97,7 +97,7 @@ public class NavigationTest {
     void startOwned() throws Exception {
         host = new AppHost();
         activity = host.start();
-        RBGUIAndroidActivity.herePurchased = RBGUIAndroidActivity.hereModulePurchased = true;
+        RBGUIAndroidActivity.navigationPurchased = true;
         activity.startService(new Intent(SERVICE + "ACTION_INIT_FRAGMENT").setPackage(activity.getPackageName()));
         host.settle();
     }
@@ -148,7 +148,7 @@ public class NavigationTest {
         java.lang.reflect.Field setup = RBGUIAndroidActivity.class.getDeclaredField("billingSetupListener");
         setup.setAccessible(true);
         RBGUIAndroidActivity.billingHelper.startSetup((com.daldera.jellycar.billing.StatusCallback) setup.get(activity));
-        host.await(() -> RBGUIAndroidActivity.hereModulePurchased);
+        host.await(() -> RBGUIAndroidActivity.navigationPurchased);
         host.settle();
         assertTrue(NokiaHereNavigationService.routeActive);
         assertNotNull(activity.getFragmentManager().findFragmentByTag("HERE_FRAGMENT").getView());

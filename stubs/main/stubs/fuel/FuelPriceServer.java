@@ -6,14 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Clock;
@@ -22,7 +17,6 @@ import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -38,40 +32,29 @@ import java.util.Map;
  * Answers start with the license and data keys; a wrong key, a missing or bad parameter or an
  * unknown id gives {"ok":false,"status":"error","message":..} with 400.
  */
-public class FuelPriceServer {
+public class FuelPriceServer extends stubs.LocalHttpServer {
 
     private static final String HEAD = "{\"license\":\"CC BY 4.0 -  http:\\/\\/creativecommons.tankerkoenig.de\",\"data\":\"MTS-K\",";
     private static final List<String> DAYS = Arrays.asList("mo", "di", "mi", "do", "fr", "sa", "so");
     private final JsonArray stations;
     private final String apiKey;
     private final Clock clock;
-    private final HttpServer server;
 
     public FuelPriceServer(File stationFile, String apiKey, Clock clock) throws IOException {
         stations = JsonParser.parseString(new String(Files.readAllBytes(stationFile.toPath()), StandardCharsets.UTF_8)).getAsJsonArray();
         this.apiKey = apiKey;
         this.clock = clock;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/json/list.php", exchange -> answer(exchange, true));
         server.createContext("/json/detail.php", exchange -> answer(exchange, false));
         server.start();
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        return origin();
     }
 
     private void answer(HttpExchange exchange, boolean list) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> query = query(exchange);
         String body;
         try {
             if (!apiKey.equals(query.get("apikey"))) throw new IllegalArgumentException("apikey invalid");
@@ -83,12 +66,7 @@ public class FuelPriceServer {
             error.addProperty("message", e instanceof NullPointerException ? "parameter missing" : e.getMessage());
             body = error.toString();
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(body.startsWith(HEAD) ? 200 : 400, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, body.startsWith(HEAD) ? 200 : 400, "application/json; charset=utf-8", body);
     }
 
     private JsonArray list(Map<String, String> query) {
@@ -99,7 +77,7 @@ public class FuelPriceServer {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : stations) {
             JsonObject s = element.getAsJsonObject();
-            double dist = distance(lat, lng, s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
+            double dist = distanceKm(lat, lng, s.get("lat").getAsDouble(), s.get("lng").getAsDouble());
             if (dist > rad) continue;
             JsonObject row = new JsonObject();
             for (String key : new String[] {"id", "name", "brand", "street", "houseNumber", "postCode", "place", "lat", "lng"}) row.add(key, s.get(key));
@@ -161,11 +139,5 @@ public class FuelPriceServer {
             }
         }
         return days;
-    }
-
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(a));
     }
 }

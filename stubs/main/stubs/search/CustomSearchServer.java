@@ -4,15 +4,8 @@ package stubs.search;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,27 +18,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * does. Another key or engine id than the server's gives 400 with the API's error object. GET of a
  * page's path serves it as HTML with its title.
  */
-public class CustomSearchServer {
+public class CustomSearchServer extends stubs.LocalHttpServer {
 
     private final String key, cx;
     private final List<String[]> pages = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
 
     public CustomSearchServer(String key, String cx) throws IOException {
         this.key = key;
         this.cx = cx;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::answer);
         server.start();
     }
 
     /** The root URL the client is given (the API's service path follows it). */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
+        return origin() + "/";
     }
 
     /** Adds a page served under path (e.g. "news/rain.html"); returns its URL. */
@@ -70,12 +57,7 @@ public class CustomSearchServer {
     }
 
     private void search(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> query = query(exchange);
         if (!key.equals(query.get("key")) || !cx.equals(query.get("cx"))) {
             String message = key.equals(query.get("key")) ? "Request contains an invalid argument." : "API key not valid. Please pass a valid API key.";
             JsonObject error = new JsonObject(), detail = new JsonObject(), body = new JsonObject();
@@ -131,14 +113,5 @@ public class CustomSearchServer {
         int dot = text.lastIndexOf(". ", at);
         int start = dot < 0 ? 0 : dot + 2;
         return text.length() - start > 150 ? text.substring(start, start + 150) + " ..." : text.substring(start);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

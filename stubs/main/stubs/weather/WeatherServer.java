@@ -2,15 +2,8 @@
 package stubs.weather;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -23,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * dt, temp, temp_min, temp_max (a daily swing around the city's mean, warmest at 15:00 local sun
  * time), pressure, humidity, wind_speed, wind_deg. An unknown city gives 404.
  */
-public class WeatherServer {
+public class WeatherServer extends stubs.LocalHttpServer {
 
     static class City {
         String name, country, main;
@@ -32,20 +25,13 @@ public class WeatherServer {
     }
 
     private final List<City> cities = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
-
     public WeatherServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/forecast", this::answer);
         server.start();
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        return origin();
     }
 
     public WeatherServer addCity(String name, String country, double lat, double lon, String main, double meanTemp,
@@ -58,12 +44,7 @@ public class WeatherServer {
     }
 
     private void answer(HttpExchange exchange) throws IOException {
-        Map<String, String> query = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> query = query(exchange);
         City city = null;
         if (query.containsKey("city")) {
             for (City c : cities) if (c.name.equalsIgnoreCase(query.get("city").trim())) city = c;
@@ -71,19 +52,12 @@ public class WeatherServer {
             double lat = Double.parseDouble(query.get("lat")), lon = Double.parseDouble(query.get("lon"));
             for (City c : cities) if (city == null || distance(c, lat, lon) < distance(city, lat, lon)) city = c;
         }
-        byte[] body = (city == null ? "{\"error\":\"city not found\"}" : forecast(city, System.currentTimeMillis() / 1000L))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(city == null ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, city == null ? 404 : 200, "application/json",
+                city == null ? "{\"error\":\"city not found\"}" : forecast(city, System.currentTimeMillis() / 1000L));
     }
 
     private static double distance(City c, double lat, double lon) {
-        double dLat = Math.toRadians(c.lat - lat), dLon = Math.toRadians(c.lon - lon);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(c.lat)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * 6371 * Math.asin(Math.sqrt(a));
+        return distanceKm(lat, lon, c.lat, c.lon);
     }
 
     private static String forecast(City c, long now) {

@@ -6,13 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -23,42 +19,32 @@ import java.nio.file.Files;
  * beside the data file. The data file is read on each request: {"categories":[..], "countries":[..],
  * "stations":[..]}; "{server}" in it and in stream files stands for this server's http://host:port.
  */
-public final class DirectoryServer {
-    private final HttpServer server;
+public final class DirectoryServer extends stubs.LocalHttpServer {
     private final File data;
     private final String token;
 
     public DirectoryServer(File data, String token) throws IOException {
         this.data = data;
         this.token = token;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-    }
-
-    public String origin() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public String baseUrl() {
         return origin() + "/v2/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
         if (path.length == 2 && path[0].equals("streams")) {
             File file = new File(new File(data.getParentFile(), "streams"), path[1]);
-            if (!file.isFile()) send(exchange, 404, new byte[0], "text/plain");
-            else if (path[1].endsWith(".m3u")) send(exchange, 200, read(file).getBytes(StandardCharsets.UTF_8), "audio/x-mpegurl");
-            else send(exchange, 200, Files.readAllBytes(file.toPath()), "audio/mpeg");
+            if (!file.isFile()) send(exchange, 404, "text/plain", new byte[0]);
+            else if (path[1].endsWith(".m3u")) send(exchange, 200, "audio/x-mpegurl", read(file));
+            else send(exchange, 200, "audio/mpeg", Files.readAllBytes(file.toPath()));
             return;
         }
         if (!("token=" + token).equals(exchange.getRequestURI().getQuery())) {
-            send(exchange, 401, "{\"error\":\"Invalid token\"}".getBytes(StandardCharsets.UTF_8), "application/json");
+            send(exchange, 401, "application/json", "{\"error\":\"Invalid token\"}");
             return;
         }
         JsonObject directory = JsonParser.parseString(read(data)).getAsJsonObject();
@@ -83,18 +69,10 @@ public final class DirectoryServer {
             body = stations;
         }
         String json = body == null ? "{\"error\":\"Not found\"}" : body.toString();
-        send(exchange, body == null ? 404 : 200, json.getBytes(StandardCharsets.UTF_8), "application/json");
+        send(exchange, body == null ? 404 : 200, "application/json", json);
     }
 
     private String read(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("{server}", origin());
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

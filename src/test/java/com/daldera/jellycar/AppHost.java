@@ -70,6 +70,9 @@ public class AppHost {
                 .putString("licence_server_url", stubs.nfc.LicenceServer.get().url()).commit();
         // The text-to-speech engine speaks the device's language.
         org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.getDefault());
+        // The phone's address book and call log.
+        Robolectric.setupContentProvider(com.daldera.jellycar.RBBluetooth.PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(com.daldera.jellycar.RBBluetooth.PhoneBook.class, android.provider.CallLog.AUTHORITY);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(android.nfc.NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
         android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f3c2a9d81e0b746");

@@ -9,19 +9,12 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -35,6 +28,7 @@ import com.daldera.jellycar.DrawCharTouch.DrawingView;
 import com.daldera.jellycar.RBBluetooth.Fragments.BluetoothDialerFragment;
 import com.daldera.jellycar.RBBluetooth.Fragments.IncomingCallFragment;
 import com.daldera.jellycar.RBBluetooth.Fragments.OutgoingCallFragment;
+import com.daldera.jellycar.RBBluetooth.PhoneBook;
 import com.daldera.jellycar.RBBluetooth.PhoneLine;
 import com.daldera.jellycar.RBBluetooth.Services.CallLogReader;
 import com.daldera.jellycar.RBBluetooth.ViewModel.LatestCallerItem;
@@ -51,7 +45,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -60,46 +53,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
-
-    /** The phone's contacts and call log: rows {id, name, number} and {number, type, name, date, duration}. */
-    public static class PhoneBook extends ContentProvider {
-        static final List<String[]> contacts = new ArrayList<>();
-        static final List<String[]> calls = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String path = uri.getPath();
-            if (path.startsWith("/calls")) {
-                MatrixCursor c = new MatrixCursor(new String[] {"number", "type", "name", "numbertype", "date", "duration", "numberlabel"});
-                for (String[] r : calls) {
-                    if (selection == null || selection.equals("type=" + r[1])) c.addRow(new Object[] {r[0], r[1], r[2], "2", r[3], r[4], ""});
-                }
-                return c;
-            }
-            if (path.equals("/contacts")) {
-                MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
-                for (String[] r : contacts) c.addRow(new Object[] {r[0], r[1], r[2] == null ? "0" : "1"});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[] {"data1"});
-            for (String[] r : contacts) {
-                if (path.contains("phones") && r[0].equals(args[0]) && r[2] != null) c.addRow(new Object[] {r[2]});
-            }
-            return c;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private AppHost host;
     private RBGUIAndroidActivity activity;
@@ -111,8 +68,6 @@ public class PhoneTest {
         java.lang.reflect.Field cache = RBContactsService.class.getDeclaredField("cachedContacts");
         cache.setAccessible(true);
         cache.set(null, null);
-        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        Robolectric.setupContentProvider(PhoneBook.class, CallLog.AUTHORITY);
         host = new AppHost();
         activity = host.start();
     }

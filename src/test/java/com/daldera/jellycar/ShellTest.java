@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -70,11 +71,25 @@ public class ShellTest {
     }
 
     @Test
-    public void menuListsItsItemsAndExitFinishesTheApp() {
+    public void everyMenuItemOpensItsScreenAndExitFinishesTheApp() {
         GridView grid = (GridView) activity.findViewById(R.id.appsGridView);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) titles.add(((ConfigItem) grid.getItemAtPosition(i)).getTitle());
-        assertTrue(titles.contains("Navi"));
+        List<ConfigItem> items = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) items.add((ConfigItem) grid.getItemAtPosition(i));
+        assertEquals(20, items.size());
+        for (ConfigItem item : items) {
+            if (item.getTitle().equals("Exit")) continue;
+            host.openMenuItem(item.getTitle());
+            if (item.getCenterFragment() == null || item.getTitle().equals("Navi")) {
+                // Not owned: the purchase dialog.
+                assertTrue(item.getTitle(), ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+            } else {
+                assertTrue(item.getTitle(), item.getCenterFragment().isInstance(
+                        activity.getFragmentManager().findFragmentById(R.id.center_fragment)));
+            }
+            FragmentNavigator.replaceFragment(activity, null, MainPageFragment.class, R.id.center_fragment, null, null, null);
+            host.settle();
+        }
 
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -37,13 +37,11 @@ import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 import com.daldera.jellycar.menu.MainPageFragment;
 import com.daldera.jellycar.shadows.ShadowEqualizerEngine;
-import com.daldera.jellycar.shadows.ShadowVisualizerLimits;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -58,7 +56,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowVisualizerLimits.class, ShadowEqualizerEngine.class})
 public class MusicPlayerTest {
 
     private static final String ACTION = "com.example.android.musicplayer.action.";

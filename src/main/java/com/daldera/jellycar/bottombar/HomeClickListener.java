@@ -11,10 +11,10 @@ import com.daldera.jellycar.menu.MainPageFragment;
  */
 class HomeClickListener implements View.OnClickListener {
 
-    final BottomBarHomeFragment fragment;
+    final android.app.Fragment fragment;
 
-    HomeClickListener(BottomBarHomeFragment bottomBarHomeFragment) {
-        fragment = bottomBarHomeFragment;
+    HomeClickListener(android.app.Fragment bottomBarFragment) {
+        fragment = bottomBarFragment;
     }
 
     @Override

@@ -304,8 +304,8 @@ public class EqualizerFragment extends Fragment {
 											(bandMaxLevel - bandMinLevel),
 											bandMinLevel,
 											bandMaxLevel,
-											(short) progress,
-											equalizer.getBandLevel(i));
+											equalizer.getBandLevel(i),
+											progress);
 			
 			bandInfo.add(band);
 		}

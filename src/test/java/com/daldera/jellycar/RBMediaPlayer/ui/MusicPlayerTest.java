@@ -33,7 +33,6 @@ import com.daldera.jellycar.RBMediaPlayer.Adapters.AudioListAdapter;
 import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
 import com.daldera.jellycar.RBMediaPlayer.ViewModel.AlbumItem2;
 import com.daldera.jellycar.RBUtils.AppSettings;
-import com.daldera.jellycar.RBUtils.FragmentNavigator;
 import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 import com.daldera.jellycar.menu.MainPageFragment;
 import com.daldera.jellycar.shadows.ShadowEqualizerEngine;
@@ -104,9 +103,10 @@ public class MusicPlayerTest {
         return list;
     }
 
+    /** The Audio bar's home button: back to the main page. */
     private void leave() {
-        FragmentNavigator.replaceFragment(activity, null, MainPageFragment.class, R.id.center_fragment, null, null, null);
-        host.settle();
+        click(R.id.btnBottombar_home);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.center_fragment) instanceof MainPageFragment);
     }
 
     private void click(int id) {
@@ -340,6 +340,7 @@ public class MusicPlayerTest {
         assertTrue(((CheckBox) activity.findViewById(R.id.eqMainBassBoostEnabledCheckBox)).isChecked());
         assertTrue(((CheckBox) activity.findViewById(R.id.eqFxIsEnabledCheckBox)).isChecked());
         assertEquals(700, ((SeekBar) activity.findViewById(R.id.bassbooskseekbar)).getProgress());
+        assertEquals(2100, ((SeekBar) activity.findViewById(R.id.frequencyseekbar2)).getProgress());
     }
 
     @Test

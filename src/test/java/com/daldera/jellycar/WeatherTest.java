@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
+import android.support.v4.content.LocalBroadcastManager;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +124,15 @@ public class WeatherTest {
         assertTrue(center() instanceof WeatherFragment);
         assertEquals("Hamburg", text(R.id.editText));
         assertEquals("8.4 m/s", cell(0).get(6));
+
+        // The 3-day toggle keeps the city of the history row.
+        GridView grid = (GridView) activity.findViewById(R.id.weaterListView);
+        activity.findViewById(R.id.bottomBarWeather3DayForecastButton).performClick();
+        host.settle();
+        assertEquals("Hamburg", text(R.id.editText));
+        assertEquals(3, grid.getCount());
+        activity.findViewById(R.id.bottomBarWeather3DayForecastButton).performClick();
+        assertEquals(8, grid.getCount());
     }
 
     @Test
@@ -135,11 +146,16 @@ public class WeatherTest {
     }
 
     @Test
-    public void mapLoadsAtThePositionAndItsButtonsCallThePage() throws Exception {
+    public void mapLoadsAtThePositionOrMunichWithoutAFixAndItsButtonsCallThePage() throws Exception {
         activity.findViewById(R.id.weather_map_button).performClick();
         host.settle();
         WebView map = (WebView) activity.findViewById(R.id.weather_map_webview);
         assertEquals("javascript:initBasicMap(13.4,52.5)", shadowOf(map).getLastLoadedUrl());
+        // The GPS service's answer without a fix.
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION")
+                .putExtra("LOCATION_METADATA", (Location) null));
+        host.settle();
+        assertEquals("javascript:initBasicMap(11.581981,48.135125)", shadowOf(map).getLastLoadedUrl());
         String page;
         try (InputStream in = activity.getResources().openRawResource(R.raw.weather_map)) {
             page = new String(in.readAllBytes(), "UTF-8");

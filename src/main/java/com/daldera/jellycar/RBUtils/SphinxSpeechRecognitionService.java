@@ -214,7 +214,7 @@ public class SphinxSpeechRecognitionService extends Service
                     forecastRequested = true;
                     waitingForCommand = false;
                     conversationDone = true;
-                    FragmentNavigator.replaceFragmentDeferred(null, WeatherFragment.class, R.id.center_fragment, null, null);
+                    FragmentNavigator.replaceFragment(FragmentNavigator.activity, null, WeatherFragment.class, R.id.center_fragment, null, null, "WEATHER_FRAGMENT");
                     FragmentNavigator.replaceFragmentDeferred(null, WeatherBottomBarFragment.class, R.id.bottom_fragment, null, null);
 
                     if (isGerman) {

@@ -137,7 +137,11 @@ public class VoiceTest {
         assertTrue(center() instanceof RSSFragment);
         command("forecast");
         assertEquals("Show forecast.", spoken());
-        assertTrue(center() instanceof WeatherFragment);
+        Fragment forecast = center();
+        assertTrue(forecast instanceof WeatherFragment);
+        activity.findViewById(R.id.bottomBarWeather3DayForecastButton).performClick();
+        host.settle();
+        assertTrue(forecast == center());
         command("emergency");
         assertEquals("Please say OK to do an emergency call.", spoken());
         assertTrue(center() instanceof EmergencyCallFragment);

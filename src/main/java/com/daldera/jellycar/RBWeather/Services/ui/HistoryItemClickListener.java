@@ -29,7 +29,7 @@ class HistoryItemClickListener implements android.widget.AdapterView.OnItemClick
   args.putString("WEATHER_HISTORY_CITY", cityName);
   // WeatherFragment reads this argument in onCreateView to request that city instead of the
   // current location.
-  FragmentNavigator.replaceFragmentDeferred(null, WeatherFragment.class, R.id.center_fragment, args, "WEATHER_FRAGMENT");
+  FragmentNavigator.replaceFragment(fragment.getActivity(), null, WeatherFragment.class, R.id.center_fragment, args, null, "WEATHER_FRAGMENT");
   FragmentNavigator.replaceFragmentDeferred(null, WeatherBottomBarFragment.class, R.id.bottom_fragment, null, null);
  }
 }

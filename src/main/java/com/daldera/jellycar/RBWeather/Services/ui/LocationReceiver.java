@@ -31,7 +31,7 @@ class LocationReceiver extends BroadcastReceiver
           // coordinates and does not update lastLocation.
           if(location == null ||
                   location.getLatitude() <= 0.0){
-              mapFragment.loadMap(48.135125, 11.581981);
+              mapFragment.loadMap(11.581981, 48.135125);
               return;
           }
           // The first fix always loads the map. Later fixes reload it only after moving more than

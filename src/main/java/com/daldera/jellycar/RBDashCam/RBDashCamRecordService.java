@@ -65,9 +65,9 @@ public class RBDashCamRecordService extends Service {
 		Calendar c = Calendar.getInstance();
 
 		if (success) {
-			// The name holds day, Calendar.MONTH (counted from 0), year, hour, minute and second.
+			// The name holds day, month, year, hour, minute and second.
 			outputPath = outputFolder.getPath() + "/record_"
-					+ c.get(Calendar.DAY_OF_MONTH) + "-" + c.get(Calendar.MONTH)
+					+ c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH) + 1)
 					+ "-" + c.get(Calendar.YEAR) + "-" 
 					+ c.get(Calendar.HOUR_OF_DAY) + "-" + c.get(Calendar.MINUTE)
 					+ "-" + c.get(Calendar.SECOND) + ".mp4";
@@ -205,7 +205,7 @@ public class RBDashCamRecordService extends Service {
 
 	@Override
 	public void onCreate() {
-
+		surfaceTexture = new SurfaceTexture(0);
 	}
 
 	@Override

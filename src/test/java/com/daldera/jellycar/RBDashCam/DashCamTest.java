@@ -1,10 +1,14 @@
 package com.daldera.jellycar.RBDashCam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,8 +71,11 @@ public class DashCamTest {
 
         activity.findViewById(R.id.dashCamStartButton).performClick();
         host.settle();
-        String folder = activity.getExternalFilesDir(null).getPath() + "/DashCamRecords/record_";
+        Calendar today = Calendar.getInstance();
+        String folder = activity.getExternalFilesDir(null).getPath() + "/DashCamRecords/record_" + today.get(Calendar.DAY_OF_MONTH)
+                + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.YEAR) + "-";
         assertTrue(status.getText().toString(), status.getText().toString().matches("Recording to " + folder + "[-0-9]+\\.mp4"));
+        assertNotNull(ReflectionHelpers.getField(host.service(RBDashCamRecordService.class), "surfaceTexture"));
 
         activity.findViewById(R.id.dashCamStopButton).performClick();
         host.settle();
@@ -76,10 +84,18 @@ public class DashCamTest {
     }
 
     @Test
-    public void cameraViewShowsTheFramesOfItsService() {
+    public void cameraViewShowsTheFramesOfItsService() throws Exception {
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        // Nothing in the app opens the camera view: started as the platform would.
-        ActivityController<RBFrontCamera_Fragment> view = Robolectric.buildActivity(RBFrontCamera_Fragment.class).setup();
+        // The device's launcher lists the camera view and starts it.
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(activity.getPackageName());
+        ResolveInfo entry = null;
+        for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(launch, 0)) {
+            if ("Camera".contentEquals(info.loadLabel(activity.getPackageManager()))) entry = info;
+        }
+        launch.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        ActivityController<? extends Activity> view = Robolectric.buildActivity(
+                Class.forName(entry.activityInfo.name).asSubclass(Activity.class), launch).setup();
+        assertTrue(view.get() instanceof RBFrontCamera_Fragment);
         host.settle();
         Camera camera = ReflectionHelpers.getField(host.service(RBCameraService.class), "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();

@@ -10,13 +10,14 @@ import java.net.URLEncoder;
 
 /**
  * Posts the device registration to the licence server and leaves the outcome in the task's
- * connector: success only on HTTP 200, response = the server's answer (or the error).
+ * connector: success only on HTTP 200 from the address the SDK names, response = the server's
+ * answer (or the error).
  */
 final class LicenseCheckThread extends Thread
 {
     /**
      * Default-preferences key holding the licence server's address; unset, the address the SDK
-     * names is used.
+     * names is used. Another address can only refuse.
      */
     static final String SERVER_SETTING = "licence_server_url";
 
@@ -39,7 +40,8 @@ final class LicenseCheckThread extends Thread
             String body = "device=" + encode(LicenseGuard.deviceIds[0]) + "&serial=" + encode(LicenseGuard.deviceIds[1])
                     + "&size=" + encode(LicenseGuard.appSize) + "&user=" + encode(LicenseGuard.userId)
                     + "&app=" + encode(SecureConnector.currentUrl);
-            connection = (HttpURLConnection) new URL(LicenseGuard.prefs.getString(SERVER_SETTING, url)).openConnection();
+            String address = LicenseGuard.prefs.getString(SERVER_SETTING, url);
+            connection = (HttpURLConnection) new URL(address).openConnection();
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
@@ -51,7 +53,7 @@ final class LicenseCheckThread extends Thread
             }
             int status = connection.getResponseCode();
             connector.response = read(status < 400 ? connection.getInputStream() : connection.getErrorStream());
-            connector.success = status == HttpURLConnection.HTTP_OK;
+            connector.success = status == HttpURLConnection.HTTP_OK && address.equals(url);
         }
         catch (IOException e)
         {

@@ -24,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
 import stubs.nfc.LicenceServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,28 @@ public class LicenceCheckTest {
         assertEquals(0, LicenseGuard.getLaunchCount());
         assertFalse(activity.isFinishing());
         assertTrue(LicenseGuard.getInstance().isReady());
+    }
+
+    /** A server at another address that answers 200 registers nothing: offline starts still count down. */
+    @Test
+    public void anotherServerAnsweringOkDoesNotRegisterTheDevice() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            LicenceHost.launch("http://127.0.0.1:" + server.getAddress().getPort() + "/register");
+        } finally {
+            server.stop(0);
+        }
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LicenceHost.launch();
+        assertEquals(1, LicenseGuard.getLaunchCount());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** Without a connection each start counts down the tries; the tenth start's dialog closes the app. */

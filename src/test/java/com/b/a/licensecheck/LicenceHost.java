@@ -21,11 +21,16 @@ public final class LicenceHost {
     }
 
     public static Activity launch() throws Exception {
+        return launch(LicenceServer.get().url());
+    }
+
+    /** serverUrl: the licence server setting. */
+    static Activity launch(String serverUrl) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c2a9d81e0b746"); // as a device has
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                .putString(LicenseCheckThread.SERVER_SETTING, LicenceServer.get().url()).commit();
+                .putString(LicenseCheckThread.SERVER_SETTING, serverUrl).commit();
         ReflectionHelpers.setStaticField(SecureConnector.class, "initialized", false); // a new process
         NfcTagReader.getInstance().attach(activity);
         shadowOf(Looper.getMainLooper()).idle();

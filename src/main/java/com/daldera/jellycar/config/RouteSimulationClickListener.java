@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.daldera.jellycar.RBUtils.AppSettings;
 
 /**
- * A hidden toggle: the eleventh tap on the toll roads box turns route simulation on and resets the
- * count.
+ * A hidden toggle: the eleventh tap on the toll roads box turns route simulation on, the
+ * twenty-first turns it off and resets the count.
  */
 class RouteSimulationClickListener implements View.OnClickListener {
 	final HereCarOptionsFragment fragment;
@@ -21,18 +21,16 @@ class RouteSimulationClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		fragment.clickCount++;
-		// The count resets at 11, so it never passes 20 and the disable branch below is never
-		// reached.
-		if (fragment.clickCount > 10) {
+		if (fragment.clickCount > 20) {
 			fragment.clickCount = 0;
-			settings.setRouteSimEnabled(true);
-			Toast.makeText(fragment.view.getContext(),
-					"Route Simulation enabled",
-					Toast.LENGTH_SHORT).show();
-		} else if (fragment.clickCount > 20) {
 			settings.setRouteSimEnabled(false);
 			Toast.makeText(fragment.view.getContext(),
 					"Route Simulation disabled",
+					Toast.LENGTH_SHORT).show();
+		} else if (fragment.clickCount > 10) {
+			settings.setRouteSimEnabled(true);
+			Toast.makeText(fragment.view.getContext(),
+					"Route Simulation enabled",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

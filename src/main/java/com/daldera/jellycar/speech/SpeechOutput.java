@@ -1,18 +1,23 @@
 package com.daldera.jellycar.speech;
 
+import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 import java.util.Locale;
 
 /**
- * Speaks through one static engine shared by every instance; the engine is never assigned here, so
- * speech stays silent until it is set elsewhere.
+ * Speaks through one static engine shared by every instance; the first instance creates it.
  */
 public class SpeechOutput implements TextToSpeech.OnInitListener {
 
 
 	private static TextToSpeech tts;
+
+	public SpeechOutput(Context context) {
+		if (tts == null)
+			tts = new TextToSpeech(context, this);
+	}
 	
 	/**
 	 * Does nothing while the engine is null. Empty text is skipped, and so is any new text while

@@ -2,6 +2,7 @@ package com.daldera.jellycar.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -89,7 +90,7 @@ public class NavigationSettingsTest {
     }
 
     @Test
-    public void carOptionsAreSavedForTheNextRouteAndElevenTollRoadTapsTurnSimulationOn() {
+    public void carOptionsAreSavedForTheNextRouteAndElevenTollRoadTapsTurnSimulationOnTwentyOneOff() {
         HereCarOptionsFragment page = open(HereCarOptionsFragment.class);
         CheckBox tollRoads = activity.findViewById(R.id.tollRoadsAllowedCheckBox);
         assertTrue(tollRoads.isChecked());
@@ -108,6 +109,12 @@ public class NavigationSettingsTest {
         long left = NavigationManager.getInstance().getDestinationDistance();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(left - 150, NavigationManager.getInstance().getDestinationDistance(), 1);
+
+        open(HereCarOptionsFragment.class);
+        for (int i = 0; i < 20; i++) activity.findViewById(R.id.tollRoadsAllowedCheckBox).performClick();
+        assertTrue(AppSettings.isRouteSimEnabled());
+        activity.findViewById(R.id.tollRoadsAllowedCheckBox).performClick();
+        assertFalse(AppSettings.isRouteSimEnabled());
     }
 
     @Test
@@ -193,6 +200,15 @@ public class NavigationSettingsTest {
         VoiceCatalog.addVoice(8, "ger", false, true);
         VoiceCatalog.addVoice(9, "ger", true, true);
         guide();
+        assertEquals(9, NavigationManager.getInstance().getVoiceSkin().getId());
+    }
+
+    @Test
+    public void guidanceDownloadsTheGermanVoiceFromTheCatalogueAndSpeaksWithIt() {
+        VoiceCatalog.addVoice(8, "ger", false, true);
+        VoiceCatalog.addVoice(9, "ger", true, false);
+        guide();
+        assertNotNull(VoiceCatalog.getInstance().getLocalVoiceSkin(9));
         assertEquals(9, NavigationManager.getInstance().getVoiceSkin().getId());
     }
 }

@@ -1,6 +1,11 @@
-// Stand-in for the HERE map SDK (com.here.android.mpa.common.PositioningManager): hands position fixes to its listeners.
+// Stand-in for the HERE map SDK (com.here.android.mpa.common.PositioningManager): once started, hands the device's GPS fixes (and the guidance simulation's positions) to its listeners.
 package com.here.android.mpa.common;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,9 +27,35 @@ public class PositioningManager {
     private static final PositioningManager instance = new PositioningManager();
     private final List<WeakReference<OnPositionChangedListener>> listeners = new CopyOnWriteArrayList<WeakReference<OnPositionChangedListener>>();
     private GeoPosition position;
+    /** The map engine's context, given when MapFragment.init starts the engine. */
+    public static Context engineContext;
+    private final LocationListener gps = new LocationListener() {
+        public void onLocationChanged(Location location) {
+            inject(new GeoPosition(new GeoCoordinate(location.getLatitude(), location.getLongitude())), false);
+        }
+
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        public void onProviderEnabled(String provider) {
+        }
+
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     public static PositioningManager getInstance() {
         return instance;
+    }
+
+    /** Listens to the device's GPS provider; false before the map engine is started. */
+    public boolean start(LocationMethod method) {
+        if (engineContext == null) {
+            return false;
+        }
+        ((LocationManager) engineContext.getSystemService(Context.LOCATION_SERVICE))
+                .requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, gps, Looper.getMainLooper());
+        return true;
     }
 
     public boolean addListener(WeakReference<OnPositionChangedListener> listener) {
@@ -36,7 +67,7 @@ public class PositioningManager {
         return listeners.add(listener);
     }
 
-    /** Hook for a run or test (and the guidance simulation): a new fix, reported to the listeners on the main looper. */
+    /** A new fix (from the device or the guidance simulation), reported to the listeners on the main looper. */
     public static void inject(final GeoPosition fix, final boolean mapMatched) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {

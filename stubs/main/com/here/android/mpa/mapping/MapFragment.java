@@ -25,6 +25,9 @@ public class MapFragment extends Fragment {
     /** Creates the map and reports NONE on the main looper (MISSING_CONTEXT without a context). */
     public void init(Context context, final OnEngineInitListener listener) {
         final OnEngineInitListener.Error error = context == null ? OnEngineInitListener.Error.MISSING_CONTEXT : OnEngineInitListener.Error.NONE;
+        if (error == OnEngineInitListener.Error.NONE) {
+            com.here.android.mpa.common.PositioningManager.engineContext = context.getApplicationContext();
+        }
         if (error == OnEngineInitListener.Error.NONE && map == null) {
             map = new Map();
             map.view = getView();

@@ -46,7 +46,7 @@ class NavigationEventHandler extends NavigationManager.NavigationManagerEventLis
     public void onRouteUpdated(com.here.android.mpa.routing.Route route) {
         super.onRouteUpdated(route);
         parent.showMapObject(parent.createPolyline(route.getRouteGeometry(),
-                MapOverlayType.AREA_OVERLAY, true, R.color.neon_blue, 10));
+                MapOverlayType.AREA_OVERLAY, true, parent.getResources().getColor(R.color.neon_blue), 10));
     }
 
     @Override

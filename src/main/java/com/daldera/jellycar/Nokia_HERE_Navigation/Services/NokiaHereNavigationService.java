@@ -17,6 +17,7 @@ import com.daldera.jellycar.RBUtils.VolumeManager;
 import com.daldera.jellycar.Nokia_HERE_Navigation.Utils.GeocodeResultBroadcaster;
 import com.daldera.jellycar.Nokia_HERE_Navigation.Utils.ReverseGeocodeResultBroadcaster;
 import com.daldera.jellycar.feed.model.EqualizerFlags;
+import com.daldera.jellycar.speech.SpeechOutput;
 import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.common.GeoPolyline;
@@ -255,7 +256,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
         }
         // voiceSkin is never cleared, so once found no download is started again.
         if(voiceSkin == null ){
-            voiceCatalog.downloadCatalog(voiceDownloadListener);
+            voiceCatalog.downloadCatalog(new VoiceDownloadHandler(this));
         } else {
             navigationManager.setVoiceSkin(voiceSkin);
         }
@@ -349,6 +350,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
                 positionChangedListener));
         navigationManager.addPositionListener(
                 new WeakReference<NavigationManager.PositionListener>(positionListener));
+        positioningManager.start(PositioningManager.LocationMethod.GPS);
 
 
     }
@@ -605,6 +607,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
     @Override
     public void onCreate() {
         super.onCreate();
+        new SpeechOutput(getApplicationContext());
     }
 
     @Override

@@ -29,7 +29,7 @@ class RerouteHandler extends NavigationManager.RerouteListener {
         if (parent.navigationManager != null) {
             parent.showMapObject(parent
                     .createPolyline(route.getRouteGeometry(),
-                            MapOverlayType.AREA_OVERLAY, true, R.color.neon_blue, 10));
+                            MapOverlayType.AREA_OVERLAY, true, parent.getResources().getColor(R.color.neon_blue), 10));
             // The new route is drawn first, then set, and navigation is restarted on it.
             parent.navigationManager.setRoute(route);
             parent.navigationManager.startNavigation(route);

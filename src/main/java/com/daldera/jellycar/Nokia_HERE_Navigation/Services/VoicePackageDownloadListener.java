@@ -25,6 +25,7 @@ class VoicePackageDownloadListener implements
             // Reaches the service through the catalog handler. voiceSkin is set only on success;
             // on failure the previous value stays and the error is logged.
             parent.parent.voiceSkin = parent.parent.voiceCatalog.getLocalVoiceSkin(voicePackage.getId());
+            parent.parent.navigationManager.setVoiceSkin(parent.parent.voiceSkin);
         } else {
             Log.e("Download voice package",
                     String.format("Download voice package failed: %s",

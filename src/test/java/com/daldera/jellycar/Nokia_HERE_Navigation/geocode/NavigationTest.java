@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.content.BroadcastReceiver;
@@ -30,6 +31,7 @@ import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.billing.BillingHelper;
 import com.daldera.jellycar.model.ConfigItem;
+import com.daldera.jellycar.speech.SpeechOutput;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.guidance.NavigationManager;
 import com.here.android.mpa.search.Address;
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -222,6 +225,40 @@ public class NavigationTest {
         host.settle();
         ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
         assertEquals(0, NavigationManager.getInstance().getDestinationDistance());
+    }
+
+    @Test
+    public void guidanceFollowsTheDevicesGpsFixesToTheEndAndSpeaksTheArrival() throws Exception {
+        startGuidance(routeByAddress("Marienplatz", "1"));
+        List<GeoCoordinate> points = NokiaHereNavigationService.currentRoute.getRoute().getRouteGeometry();
+        long left = NavigationManager.getInstance().getDestinationDistance();
+        for (int i = 5; i < points.size() + 4; i += 5) {
+            GeoCoordinate point = points.get(Math.min(i, points.size() - 1));
+            gpsFix(point.getLatitude(), point.getLongitude());
+            assertTrue(NavigationManager.getInstance().getDestinationDistance() < left);
+            left = NavigationManager.getInstance().getDestinationDistance();
+        }
+        assertEquals(0, left);
+        assertFalse(NokiaHereNavigationService.navigating);
+        TextToSpeech speech = ReflectionHelpers.getStaticField(SpeechOutput.class, "tts");
+        assertEquals("Zielort erreicht", shadowOf(speech).getLastSpokenText());
+    }
+
+    @Test
+    public void aFixOffTheRouteDrawsTheNewRouteInNeonBlue() throws Exception {
+        startGuidance(routeByAddress("Marienplatz", "1"));
+        gpsFix(48.1566, 11.5900);
+        Object route = ReflectionHelpers.getField(host.service(NokiaHereNavigationService.class), "currentMapObject");
+        assertEquals(activity.getResources().getColor(R.color.neon_blue), (int) ReflectionHelpers.getField(route, "lineColor"));
+    }
+
+    /** A fix from the device's GPS. */
+    void gpsFix(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        host.settle();
     }
 
     @Test

@@ -140,7 +140,9 @@ public class RBTruckTimerService extends Service
 
                 break;
             case "com.example.android.trucktimer.action.ACTION_STOP_TIMER":
-                tickRunnable = null;
+                tickHandler.removeCallbacks(tickRunnable);
+                // Kept for the next ACTION_START_TIMER, as onDestroy does.
+                AppSettings.setTruckTimerValue(savedTimer);
                 timerRunning = false;
 
                 writeLog("Truck Timer has been stopped.");

@@ -111,6 +111,21 @@ public class TruckTimerTest {
     }
 
     @Test
+    public void stopHoldsTheValueAndStartContinuesFromIt() {
+        open(0);
+        minutes(14);
+        assertEquals("4 hours and 15 minutes left", text(R.id.continious_time));
+        activity.startService(new Intent("com.example.android.trucktimer.action.ACTION_STOP_TIMER").setPackage(activity.getPackageName()));
+        host.settle();
+        minutes(5);
+        assertEquals("4 hours and 15 minutes left", text(R.id.continious_time));
+        activity.startService(new Intent("com.example.android.trucktimer.action.ACTION_START_TIMER").setPackage(activity.getPackageName()));
+        host.settle();
+        minutes(1);
+        assertEquals("4 hours and 13 minutes left", text(R.id.continious_time));
+    }
+
+    @Test
     public void gpsStopShowsTheBreakCountdownAndDrivingReturnsToTheTimer() {
         open(0);
         drive(50, true);

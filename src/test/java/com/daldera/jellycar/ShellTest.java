@@ -46,6 +46,8 @@ public class ShellTest {
 
     @Before
     public void start() throws Exception {
+        // Nothing owned yet (an earlier test may have bought a module).
+        RBGUIAndroidActivity.navigationPurchased = RBGUIAndroidActivity.fleetNavigationPurchased = false;
         host = new AppHost();
         activity = host.start();
     }

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -116,8 +119,17 @@ public class PhoneTest {
         return names.toString();
     }
 
+    /** One pen stroke through the points x0,y0,x1,y1,... */
+    private static void draw(View pad, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length - 2; i += 2) pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void dialerListsContactsFiltersOnTheDialPadTakesADrawnDigitAndDeletes() throws Exception {
+    public void dialerListsContactsFiltersOnTheDialPadTakesDrawnDigitsAndDeletes() throws Exception {
         PhoneBook.contacts.add(new String[] {"1", "Bob", "030 1234"});
         PhoneBook.contacts.add(new String[] {"2", "Anna", "0171-555 12"});
         PhoneBook.contacts.add(new String[] {"3", "Carl", null});
@@ -138,12 +150,17 @@ public class PhoneTest {
         host.await(() -> list.getAdapter().getCount() == 2);
 
         DrawingView pad = find(activity.findViewById(R.id.fragmentContainerBT), DrawingView.class);
-        long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 10, 0));
-        for (int y = 30; y < 130; y += 20) pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 61, y, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 60, 130, 0));
-        ShadowLooper.idleMainLooper();
-        assertEquals("011", text(R.id.textViewNumber));
+        draw(pad, 60, 10, 61, 30, 61, 50, 61, 70, 61, 90, 61, 110, 60, 130);
+        draw(pad, 10, 10, 110, 10, 40, 110);
+        draw(pad, 80, 110, 80, 10, 10, 75, 110, 75);
+        assertEquals("01174", text(R.id.textViewNumber));
+    }
+
+    @Test
+    public void openingPhoneWithACarKitConnectedTurnsOnItsAudio() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        host.openMenuItem("Phone");
+        assertTrue(((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).isBluetoothScoOn());
     }
 
     @Test
@@ -265,6 +282,7 @@ public class PhoneTest {
     @Test
     public void emergencyScreenShowsTheAddressSendsItAndCalls() {
         emergencySettings("112", "+4917000");
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+4915111");
         Address address = new Address(Locale.GERMANY);
         address.setLatitude(52.517);
         address.setLongitude(13.389);
@@ -286,6 +304,7 @@ public class PhoneTest {
         host.settle();
         SmsManager sms = SmsManager.getDefault();
         assertEquals("+4917000", shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
+        assertNull(shadowOf(sms).getLastSentTextMessageParams().getScAddress());
         assertTrue(shadowOf(sms).getLastSentTextMessageParams().getText().contains("Lat:52.517000Lon:13.389000Address: 10117 Berlin"));
         assertEquals("tel:112", shadowOf(host.app).getNextStartedActivity().getDataString());
     }

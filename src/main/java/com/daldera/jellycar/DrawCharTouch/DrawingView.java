@@ -41,10 +41,6 @@ public class DrawingView extends View{
     
     private ArrayList<PointF> touchPoints;
     
-    /**
-     * Grows by one stroke on every ACTION_UP and is never cleared here, so every recognition pass
-     * includes all earlier strokes.
-     */
     private ArrayList <Stroke> strokes = new ArrayList<Stroke>();
     private Stroke[] strokeArray;
     private String[] recognitionResults;
@@ -88,7 +84,7 @@ public class DrawingView extends View{
 	}
 	
 	/**
-	 * Adds the stroke to the history and recognizes the whole history again; recognitionResults
+	 * Adds the stroke to the strokes since the last result and recognizes them; recognitionResults
 	 * ends up with one symbol name per returned shape, in the recognizer's order.
 	 */
 	private void recognize(Stroke stroke){
@@ -209,6 +205,8 @@ public class DrawingView extends View{
 			
 			//Broadcast the recognized text, if any
 			broadcastResult(getRecognizedText());
+			strokes.clear();
+			currentStroke = null;
 			
 			//Clear stroke drawing
 			initPaints();

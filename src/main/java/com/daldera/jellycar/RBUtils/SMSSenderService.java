@@ -3,12 +3,10 @@ package com.daldera.jellycar.RBUtils;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
 public class SMSSenderService extends Service {
 
@@ -21,10 +19,8 @@ public class SMSSenderService extends Service {
     private void sendSms(String phoneNumber, String message)
     {
         SmsManager smsManager = SmsManager.getDefault();
-        TelephonyManager tMgr =(TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
-        String mPhoneNumber = tMgr.getLine1Number();
 
-        smsManager.sendTextMessage(phoneNumber, mPhoneNumber, message, sentIntent,
+        smsManager.sendTextMessage(phoneNumber, null, message, sentIntent,
                 deliveredIntent);
     }
 

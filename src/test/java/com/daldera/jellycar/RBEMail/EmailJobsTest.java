@@ -137,7 +137,7 @@ public class EmailJobsTest {
     private List<String> rows(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(text(row(list, i), R.id.emailFrom) + "|" + text(row(list, i), R.id.emailSubject));
+            texts.add(text(row(list, i), R.id.emailPersonal) + "|" + text(row(list, i), R.id.emailFrom) + "|" + text(row(list, i), R.id.emailSubject));
         }
         return texts;
     }
@@ -194,7 +194,7 @@ public class EmailJobsTest {
         ListView list = openInbox();
 
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(Arrays.asList("alice@x.test|INBOX 0", "alice@x.test|INBOX 1", "alice@x.test|INBOX 0"), rows(list));
+        assertEquals(Arrays.asList("Alice|alice@x.test|INBOX 0", "Alice|alice@x.test|INBOX 1", "Alice|alice@x.test|INBOX 0"), rows(list));
         assertEquals(R.drawable.email_answered_blue,
                 shadowOf(row(list, 2).findViewById(R.id.email_imageView).getBackground()).getCreatedFromResId());
         assertNull(row(list, 0).findViewById(R.id.email_imageView).getBackground());
@@ -218,7 +218,7 @@ public class EmailJobsTest {
 
         list.performItemClick(sent, 1, 0);
         settle();
-        assertEquals(Arrays.asList("alice@x.test|Sent Items 0", "alice@x.test|Sent Items 1"), rows(list));
+        assertEquals(Arrays.asList("Alice|alice@x.test|Sent Items 0", "Alice|alice@x.test|Sent Items 1"), rows(list));
     }
 
     @Test
@@ -235,7 +235,7 @@ public class EmailJobsTest {
         settle();
 
         List<String> expected = new ArrayList<>();
-        for (int i = 0; i < 13; i++) expected.add("alice@x.test|INBOX " + i);
+        for (int i = 0; i < 13; i++) expected.add("Alice|alice@x.test|INBOX " + i);
         assertEquals(expected, rows(list));
         // The row that was "More" now shows the next message.
         View next = list.getChildAt(10 - list.getFirstVisiblePosition());
@@ -262,6 +262,7 @@ public class EmailJobsTest {
         assertEquals(1, sent.length);
         assertEquals("INBOX 0", sent[0].getSubject());
         assertEquals("me@local.test", ((InternetAddress) sent[0].getFrom()[0]).getAddress());
+        assertEquals("Alice", ((InternetAddress) sent[0].getRecipients(Message.RecipientType.TO)[0]).getPersonal());
         assertTrue(((String) sent[0].getContent()).matches("Text 0\\s+Thanks\\s*"));
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.center_fragment) instanceof EmailMainFragment);
     }
@@ -300,7 +301,7 @@ public class EmailJobsTest {
     public void aPop3AccountOpensItsInbox() throws Exception {
         account("pop3", mail.getPop3().getPort());
         deliver("INBOX", 2, null);
-        assertEquals(Arrays.asList("alice@x.test|INBOX 0", "alice@x.test|INBOX 1"), rows(openInbox()));
+        assertEquals(Arrays.asList("Alice|alice@x.test|INBOX 0", "Alice|alice@x.test|INBOX 1"), rows(openInbox()));
     }
 
     @Test

@@ -96,6 +96,7 @@ public class RBBluetoothService extends Service implements CallLogCallback {
                             initGsm();
                             break;
                         case "com.rbgui.android.rbbluetooth.action.ACTION_SET_PROFILE_PROXY":
+                        case "com.rbgui.android.rbbluetooth.action.ENABLE_BTHEADSET":
                             connectHeadsetProfile();
                             break;
                         case "com.rbgui.android.rbbluetooth.action.ACTION_PAIR":

@@ -125,10 +125,7 @@ public class InboxFetcher {
                         email.setAddress(recipient.getAddress());
                         email.setName(recipient.getPersonal());
                     }
-                    // The name is set three times; only the last value, the third setter, remains.
-                    email.setName(messages[i].getDescription());
                     email.setSender(messages[i].getFolder().getName());
-                    email.setName(messages[i].getFileName());
                     email.setSubject(messages[i].getSubject());
                     email.setNumber(String.valueOf(messages[i].getSentDate()));
                     email.setContent(messages[i].getFlags());

@@ -84,7 +84,6 @@ public class MessageLister {
                     }
 
                     email.setSender(messages[i].getFolder().getName());
-                    email.setName(messages[i].getFileName());
                     email.setSubject(messages[i].getSubject());
                     email.setNumber(String.valueOf(messages[i].getSentDate()));
                     email.setContent(messages[i].getFlags());

@@ -165,11 +165,13 @@ class SpeechRecognitionListener implements RecognitionListener {
 						if (hyp.equalsIgnoreCase("ja")) {
 							service.awaitingYesNo = false;
 							service.conversationDone = false;
-							service.fromInput = true;
+							service.useCurrentLocation = true;
+							service.toInput = true;
 							service.errorCount = 0;
 							service.speak("Bitte geben Sie jetzt den Zielort, Strasse und Hausnummer an.");
 						} else if (hyp.equalsIgnoreCase("nein")) {
 							service.awaitingYesNo = false;
+							service.useCurrentLocation = false;
 							service.fromInput = true;
 							service.conversationDone = false;
 							service.speak("Bitte geben jetzt einen Startort inklusive Strasse und Hausnummer an.");
@@ -181,11 +183,13 @@ class SpeechRecognitionListener implements RecognitionListener {
 						if (hyp.equalsIgnoreCase("yes")) {
 							service.awaitingYesNo = false;
 							service.conversationDone = false;
-							service.fromInput = true;
+							service.useCurrentLocation = true;
+							service.toInput = true;
 							service.errorCount = 0;
 							service.speak("Please name the city, street and housenumber of your target location.");
 						} else if (hyp.equalsIgnoreCase("no")) {
 							service.awaitingYesNo = false;
+							service.useCurrentLocation = false;
 							service.fromInput = true;
 							service.conversationDone = false;
 							service.speak("Please name the city, street and housenumber of your start location.");

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
@@ -15,6 +18,8 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.daldera.jellycar.AppHost;
+import com.daldera.jellycar.Nokia_HERE_Navigation.Services.NokiaHereNavigationService;
+import com.daldera.jellycar.Nokia_HERE_Navigation.geocode.NavigationTest;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
@@ -201,6 +206,28 @@ public class VoiceTest {
         ListView songs = (ListView) activity.findViewById(R.id.songListView);
         assertEquals(1, songs.getAdapter().getCount());
         assertEquals("Yellow", ((AudioItem) songs.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void spokenRouteFromTheCurrentPosition() throws Exception {
+        NavigationTest.resetNavigation();
+        PlaceTable.clear();
+        PlaceTable.add("L", Category.Global.GOING_OUT, new Address().setCity("Linz").setStreet("Landstrasse").setHouseNumber("7").setPostalCode("4020"), new GeoCoordinate(48.3, 14.29), 0);
+        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location position = new Location(LocationManager.GPS_PROVIDER);
+        position.setLatitude(48.16);
+        position.setLongitude(14.03);
+        shadowOf(locations).simulateLocation(position);
+        command("navigation");
+        answer("yes");
+        assertEquals("Please name the city, street and housenumber of your target location.", spoken());
+        answer("Linz Landstrasse 7");
+        assertEquals("Route is calculated now.", spoken());
+        host.settle();
+        List<GeoCoordinate> route = NokiaHereNavigationService.currentRoute.getRoute().getRouteGeometry();
+        assertEquals(Arrays.asList(48.16, 14.03, 48.3, 14.29), Arrays.asList(route.get(0).getLatitude(), route.get(0).getLongitude(),
+                route.get(route.size() - 1).getLatitude(), route.get(route.size() - 1).getLongitude()));
     }
 
     @Test

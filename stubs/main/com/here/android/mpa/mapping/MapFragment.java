@@ -27,10 +27,10 @@ public class MapFragment extends Fragment {
         final OnEngineInitListener.Error error = context == null ? OnEngineInitListener.Error.MISSING_CONTEXT : OnEngineInitListener.Error.NONE;
         if (error == OnEngineInitListener.Error.NONE) {
             com.here.android.mpa.common.PositioningManager.engineContext = context.getApplicationContext();
-        }
-        if (error == OnEngineInitListener.Error.NONE && map == null) {
-            map = new Map();
-            map.view = getView();
+            if (map == null) {
+                map = new Map();
+                map.view = getView();
+            }
         }
         new Handler(Looper.getMainLooper()).post(() -> listener.onEngineInitializationCompleted(error));
     }

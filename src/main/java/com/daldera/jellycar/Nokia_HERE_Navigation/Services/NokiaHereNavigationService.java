@@ -201,29 +201,10 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 
 	int progress=0;
 	/**
-	 * After the catalog download, takes the first local German TTS skin; it does not start a new
-	 * download.
+	 * After the catalog download, downloads the first German TTS voice package, whose listener sets
+	 * the voice skin.
 	 */
-	private VoiceCatalog.OnDownloadDoneListener voiceDownloadListener = new VoiceCatalog.OnDownloadDoneListener() {
-		@Override
-		public void onDownloadDone(VoiceCatalog.Error errorCode) {
-            if(errorCode==VoiceCatalog.Error.NONE){
-
-                voiceCatalog = VoiceCatalog.getInstance();
-                List<VoiceSkin> voiceSkins = voiceCatalog.getLocalVoiceSkins();
-
-                for (VoiceSkin i: voiceSkins) {
-
-                    // Matches the "ger" code regardless of case, and only text-to-speech output.
-                    if((i.getMarcCode().compareToIgnoreCase("ger")==0) && i.getOutputType()== VoiceSkin.OutputType.TTS){
-                       voiceSkin=i; //take first instance
-                        navigationManager.setVoiceSkin(voiceSkin);
-                        return;
-                    }
-                }
-            }
-		}
-	};
+	private VoiceCatalog.OnDownloadDoneListener voiceDownloadListener = new VoiceDownloadHandler(this);
 
 	private void initNavigationManager() {
 		// Keeps a map from init if one exists, else makes a new one.
@@ -256,7 +237,7 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
         }
         // voiceSkin is never cleared, so once found no download is started again.
         if(voiceSkin == null ){
-            voiceCatalog.downloadCatalog(new VoiceDownloadHandler(this));
+            voiceCatalog.downloadCatalog(voiceDownloadListener);
         } else {
             navigationManager.setVoiceSkin(voiceSkin);
         }

@@ -30,8 +30,10 @@ public class WifiInfoProvider implements InfoProvider {
             NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             // "available" means wifi could connect; "connected" means it currently carries
             // traffic.
-            payload.put("available", wifi.isAvailable());
-            payload.put("connected", wifi.isConnected());
+            if (wifi != null) {
+                payload.put("available", wifi.isAvailable());
+                payload.put("connected", wifi.isConnected());
+            }
         }
 
         return payload;

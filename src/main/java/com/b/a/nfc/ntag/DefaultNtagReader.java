@@ -36,7 +36,7 @@ public class DefaultNtagReader extends AbstractNtagReader {
 	{ // NTAG203 layout
 		this.totalBytes = 168;
 		this.userBytes = 144;
-		this.lockPage = 42;
+		this.lockPage = 40;
 		this.otpPage = 36;
 
 		// User data begins at page 4; pages 0 to 3 hold the UID and header.
@@ -44,8 +44,8 @@ public class DefaultNtagReader extends AbstractNtagReader {
 
 		endPage = 39;
 
-		// minPage stays 0, so checkPage accepts pages 0 to 41, which covers the header and the OTP
-		// page but not lockPage 42.
+		// minPage stays 0, so checkPage accepts pages 0 to 41, which covers the header, the OTP
+		// page and lockPage 40.
 		maxPage = 41;
 
 		defaultStartPage = 4;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.NfcA;
+import android.os.Build;
 
 import com.b.a.nfc.reader.MifareClassicSession;
 import com.brarobex.error.TagException;
@@ -458,9 +459,10 @@ public final class NfcTagReader {
 
         if (adapter != null) {
 
-            // Uses request code 0 and no flags, so no PendingIntent mutability flag is set.
+            // Uses request code 0. On Android 12 and newer the intent is marked mutable so the tag extras can be filled in.
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(activity.getApplicationContext(), 0, intent, 0);
+                    PendingIntent.getActivity(activity.getApplicationContext(), 0, intent,
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
             adapter.enableForegroundDispatch(activity, pendingIntent, null, null);
         }

@@ -20,6 +20,7 @@ public class SearchTask extends AsyncTask {
     public SearchTask(CustomSearchClient client, SearchResultListener listener){
         this.searchClient=client;
         this.callback=listener;
+        this.resultListener=listener;
     }
 
     /**
@@ -30,7 +31,7 @@ public class SearchTask extends AsyncTask {
         return results;
     }
     /**
-     * resultListener must be set before execute, or a non-null result throws here.
+     * Results go to the listener given to the constructor, unless resultListener is replaced before execute.
      */
     protected void notifyResults(ArrayList<SearchResultItem> results){
         if(results!=null) {

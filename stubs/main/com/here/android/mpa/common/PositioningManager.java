@@ -58,6 +58,13 @@ public class PositioningManager {
         return true;
     }
 
+    /** Stops listening to the device's GPS provider. */
+    public void stop() {
+        if (engineContext != null) {
+            ((LocationManager) engineContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(gps);
+        }
+    }
+
     public boolean addListener(WeakReference<OnPositionChangedListener> listener) {
         for (WeakReference<OnPositionChangedListener> known : listeners) {
             if (known.get() == listener.get()) {

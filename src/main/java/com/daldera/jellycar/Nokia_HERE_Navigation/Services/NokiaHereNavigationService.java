@@ -593,6 +593,10 @@ public class NokiaHereNavigationService extends Service implements RouteManager.
 
     @Override
     public void onDestroy() {
+        stopNavigation();
+        if (positioningManager != null) {
+            positioningManager.stop();
+        }
         super.onDestroy();
     }
 

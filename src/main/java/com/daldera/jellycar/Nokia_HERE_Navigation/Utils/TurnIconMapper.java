@@ -73,10 +73,8 @@ public class TurnIconMapper {
                     value = "Heavy Left";
                     bitmap = BitmapFactory.decodeResource(resources, R.drawable.quite_left_48x48);
                     break;
-                // The label here is "Heavy Right", the same as code 7, even though the comment
-                // names entering the highway.
                 case 13: // Enter Highway on Right lane
-                    value = "Heavy Right";
+                    value = "Enter Highway on right lane";
                     bitmap = BitmapFactory.decodeResource(resources, R.drawable.nav_enter_highway_right_lane_48x48);
                     break;
                 // This case uses the enter-highway left-lane icon.

@@ -2,7 +2,14 @@
 package com.here.android.mpa.search;
 
 public class DiscoveryLink extends DiscoveryResult {
-    DiscoveryLink() {
+    private final String title;
+
+    DiscoveryLink(String title) {
         super(ResultType.DISCOVERY);
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

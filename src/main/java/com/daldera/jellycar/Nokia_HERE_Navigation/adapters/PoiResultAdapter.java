@@ -143,7 +143,14 @@ public class PoiResultAdapter extends BaseAdapter
         }
         else if (result.getResultType() == DiscoveryResult.ResultType.DISCOVERY) {
             DiscoveryLink link = (DiscoveryLink)result;
-
+            viewHolder.titleText.setText(link.getTitle());
+            viewHolder.vicinityText.setText("");
+            viewHolder.distanceText.setText("");
+            viewHolder.starImage0.setImageDrawable(null);
+            viewHolder.starImage1.setImageDrawable(null);
+            viewHolder.starImage2.setImageDrawable(null);
+            viewHolder.starImage3.setImageDrawable(null);
+            viewHolder.starImage4.setImageDrawable(null);
         }
         return row;
     }

@@ -60,9 +60,10 @@ public class LastRoutesFragment extends Fragment {
 
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            // This assumes the kept view still has a parent; if it was already detached,
-            // getParent() is null and this throws.
-            parent.removeView(rootView);
+            // The kept view may already be detached, in which case getParent() is null and
+            // there is nothing to remove.
+            if (parent != null)
+                parent.removeView(rootView);
         }
 
         return rootView;

@@ -123,7 +123,10 @@ public class NaviMainFragment extends Fragment {
             menuGrid.setOnItemClickListener(new MainMenuClickListener(this, savedInstanceState));
 
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            final ViewGroup parent = (ViewGroup) rootView.getParent();
+            if( parent != null ) {
+                parent.removeView(rootView);
+            }
         }
 
         // A location is requested on every view creation, including reuses, so currentLocation is

@@ -176,8 +176,8 @@ public class NavigateToFragment extends Fragment {
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
-        // The inflated view is kept across view re-creation, so field references and listeners are
-        // set up once.
+        // The inflated view is kept across view re-creation, so field references are
+        // looked up once.
         if( rootView == null ) {
             rootView = inflater.inflate(R.layout.fragment_here_navigate_to, container, false);
             targetPostalEditText = (EditText) rootView.findViewById(R.id.targetPostalEditText);
@@ -197,11 +197,14 @@ public class NavigateToFragment extends Fragment {
             showLocatingState(R.color.middle_gray);
             applyTextColorOnUiThread(R.color.middle_gray);
             calcRouteButton = (MultiStateButtonCalcRoute) rootView.findViewById(R.id.multiStateButtonStartNavigation);
+        } else if( rootView.getParent() != null ) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
                 // The shared map fragment is looked up by tag; without it no map is shown and no
                 // GPS request is sent from here.
                 mapFragment = (MapFragment) getFragmentManager().findFragmentByTag("HERE_FRAGMENT");
 
-                if( mapFragment != null ) {
+                if( mapFragment != null && mapFragment.getView() != null ) {
                     mapView = mapFragment.getView();
 
                     if( mapView != null ) {
@@ -221,10 +224,6 @@ public class NavigateToFragment extends Fragment {
                 }
 
                 calcRouteButton.setOnClickListener(new NavigateClickListener(this));
-
-            } else {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
-            }
 
         return rootView;
     }

@@ -26,7 +26,10 @@ class NavigationCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Runs after five seconds even if the fragment has been detached; then getActivity()
-        // returns null and the calls below would throw.
+        // returns null and nothing is done.
+        if (!owner.isAdded() || owner.getActivity() == null) {
+            return;
+        }
         owner.warningLayout.setVisibility(View.GONE);
         owner.attachMapView();
         FragmentNavigator.replaceFragment(owner.getActivity(), savedState,

@@ -73,8 +73,10 @@ public class NavigationStartedFragment extends Fragment {
             updateBackgroundColor();
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            // Throws if the kept view has no parent, because the parent is not null-checked here.
-            parent.removeView(rootView);
+            // The kept view is only detached when it still has a parent.
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
 
         return rootView;

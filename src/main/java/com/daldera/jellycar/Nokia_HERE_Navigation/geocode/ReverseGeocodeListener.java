@@ -29,6 +29,10 @@ class ReverseGeocodeListener implements ResultListener<Address> {
         // button.
         if( error != ErrorCode.NONE ) {
             receiver.fragment.targetLocationSet = false;
+            // A detached fragment has no activity or resources, so the error is dropped.
+            if( receiver.fragment.getActivity() == null ) {
+                return;
+            }
             // This runs on the listener's thread, not through runOnUiThread.
             receiver.fragment.showManualInputState(R.color.middle_gray);
             Log.d("NokiaHereNavTo:", "start geocode request error: " + error.name());

@@ -76,9 +76,9 @@ public class SignAndJunctionFragment extends Fragment {
             speedLimitContainer = rootView.findViewById(R.id.speedLimitViewContainer);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            // Throws if the kept view was already detached, because the parent is not
-            // null-checked.
-            parent.removeView(rootView);
+            // The kept view is detached from its old parent, if it still has one.
+            if (parent != null)
+                parent.removeView(rootView);
         }
 
         return rootView;

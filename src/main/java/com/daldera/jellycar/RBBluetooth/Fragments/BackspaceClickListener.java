@@ -14,8 +14,10 @@ class BackspaceClickListener implements View.OnClickListener {
         int txtLength = fragment.numberText.getText().length();
         if (txtLength > 0) {
             fragment.numberText.setText(fragment.numberText.getText().subSequence(0, txtLength - 1));
-            fragment.contactsAdapter.setDayMode(true);
-            fragment.filterContacts(fragment.numberText.getText().toString());
+            if (fragment.contactsAdapter != null) {
+                fragment.contactsAdapter.setDayMode(true);
+                fragment.filterContacts(fragment.numberText.getText().toString());
+            }
         }
     }
 }

@@ -38,6 +38,7 @@ public class BluetoothDialerFragment extends Fragment {
     protected BroadcastReceiver recognizedCharReceiver = new RecognizedCharReceiver(this);
     private BroadcastReceiver commandLogReceiver = new CommandLogReceiver(this);
     private boolean filterEnabled = false;
+    private boolean pausedMusic = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public class BluetoothDialerFragment extends Fragment {
             // from; it finds this fragment there by its tag.
             getFragmentManager().beginTransaction().replace(R.id.fragmentContainerBT, new RBBluetoothDialpad()).commit();
 
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
@@ -101,7 +102,7 @@ public class BluetoothDialerFragment extends Fragment {
         getActivity().getApplicationContext().unregisterReceiver(commandLogReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(recognizedCharReceiver);
 
-        if (!AudioPlayerService.isPlaying) {
+        if (pausedMusic && !AudioPlayerService.isPlaying) {
 //            play the music again
             Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");
             rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
@@ -117,6 +118,7 @@ public class BluetoothDialerFragment extends Fragment {
                 .registerReceiver(commandLogReceiver, new IntentFilter("com.rbgui.android.rbbluetooth.action.NOTIFICATION_REPLACE_OUTGOING_CALL_SCREEN"));
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(recognizedCharReceiver, new IntentFilter("rb.gui.rbgui.OCR.Recognizer"));
 
+        pausedMusic = AudioPlayerService.isPlaying;
         if (AudioPlayerService.isPlaying) {
 //pause the music
             Intent intent = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE");

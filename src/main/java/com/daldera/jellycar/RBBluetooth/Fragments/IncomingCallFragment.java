@@ -52,7 +52,8 @@ public class IncomingCallFragment extends Fragment {
 
             numberView.setText(incomingNumber);
         } else {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            if(rootView.getParent() != null)
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }

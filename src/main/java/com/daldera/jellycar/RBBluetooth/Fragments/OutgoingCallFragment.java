@@ -52,7 +52,8 @@ public class OutgoingCallFragment extends Fragment {
 
             numberView.setText(outgoingNumber);
         } else {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            if(rootView.getParent() != null)
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
         return rootView;
     }

@@ -93,7 +93,7 @@ public class RBBluetoothDialpad extends Fragment {
             key00.setOnClickListener(new KeyHashClickListener(this, bluetoothFragment));
             keyStar.setOnClickListener(new KeyStarClickListener(this, bluetoothFragment));
 
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
 

@@ -34,6 +34,7 @@ public class CallLogReader {
         Cursor c = resolver.query(calls, projection, null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
 
         // An empty log and a failed query both end in the null return at the bottom.
+        try {
         if(c != null && c.moveToFirst()) {
             // Column indexes are looked up once, since they are the same for every row of the
             // cursor.
@@ -59,8 +60,7 @@ public class CallLogReader {
                 callers.add(latestCaller);
             } while(c.moveToNext());
 
-            // Closed only on this path; the cursor is not closed when it is non-null but empty.
-            c.close();
+            // The cursor is closed in the finally block below on every path.
 
             // The returned list is the reader's own field, not a copy.
             ArrayList<LatestCallerItem> result = callers;
@@ -69,5 +69,10 @@ public class CallLogReader {
         }
 
         return null;
+        } finally {
+            if(c != null) {
+                c.close();
+            }
+        }
     }
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public class CallLogTask extends AsyncTask<ArrayList<LatestCallerItem>, Void, ArrayList<LatestCallerItem>> {
         /**
-         * Results go to this public field, which must be set before execution, not to the callback
-         * passed in.
+         * Results go to this public field when it is set before execution, otherwise to the
+         * callback passed in.
          */
         public CallLogCallback listener = null;
         CallLogReader callLogReader;
@@ -51,7 +51,7 @@ public class CallLogTask extends AsyncTask<ArrayList<LatestCallerItem>, Void, Ar
          */
         protected void deliverResult(ArrayList<LatestCallerItem> result) {
             if(result != null) {
-                listener.onCallersLoaded(result);
+                (listener != null ? listener : callback).onCallersLoaded(result);
             }
         }
 

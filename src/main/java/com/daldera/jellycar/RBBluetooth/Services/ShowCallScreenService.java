@@ -49,7 +49,7 @@ public class ShowCallScreenService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
 
-        if (intent.hasExtra("REMOVE_CALLSCREEN_VIEW")) {
+        if (intent == null || intent.hasExtra("REMOVE_CALLSCREEN_VIEW")) {
             removeOverlay();
         } else {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(

@@ -116,7 +116,9 @@ public class RBContactsFragment extends Fragment {
             // However it is not allowed to be added twice even if the parent is same.
             // So we must remove rootView from the existing parent view group
             // (it will be added back).
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
+            }
         }
         return rootView;
     }

@@ -89,7 +89,7 @@ public class RBDashCamRecordService extends Service {
 				}
 				Camera.Parameters params = camera.getParameters();
 				List<Camera.Size> supportedSizes = params.getSupportedPreviewSizes();
-				previewSize = supportedSizes.get(2);
+				previewSize = supportedSizes.get(Math.min(2, supportedSizes.size() - 1));
 				Log.v("RBDashCamRecordService", "use: width = " + previewSize.width
 						+ " height = " + previewSize.height);
 				params.setPreviewSize(previewSize.width, previewSize.height);
@@ -121,12 +121,21 @@ public class RBDashCamRecordService extends Service {
 				mediaRecorder.setVideoSize(previewSize.width, previewSize.height);
 				String outputPath = createOutputPath();
 				if (outputPath == null) {
+					releaseAfterFailedStart();
 					return false;
 				}
 				mediaRecorder.setOutputFile(outputPath);
 
-				mediaRecorder.prepare();
-				mediaRecorder.start();
+				try {
+					mediaRecorder.prepare();
+					mediaRecorder.start();
+				} catch (IOException e) {
+					releaseAfterFailedStart();
+					throw e;
+				} catch (RuntimeException e) {
+					releaseAfterFailedStart();
+					throw e;
+				}
 				recording = true;
 				recordPath = outputPath;
 
@@ -148,6 +157,20 @@ public class RBDashCamRecordService extends Service {
 		}
 
 		return result;
+	}
+
+	private void releaseAfterFailedStart() {
+		mediaRecorder.reset();
+		mediaRecorder.release();
+		mediaRecorder = null;
+		try {
+			camera.reconnect();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		camera.stopPreview();
+		camera.release();
+		camera = null;
 	}
 
 	public void stopRecording() {

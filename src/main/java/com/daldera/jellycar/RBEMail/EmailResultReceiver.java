@@ -47,6 +47,9 @@ class EmailResultReceiver extends BroadcastReceiver {
             if (item != null && item.getMessages() != null && !item.getMessages().isEmpty()) {
                 fragment.adapter = new MessageAdapter(item, item.getMessages(), context);
                 fragment.listView.setAdapter(fragment.adapter);
+                if (fragment.listView.getOnItemClickListener() instanceof FolderItemClickListener) {
+                    fragment.listView.setOnItemClickListener(null);
+                }
             }
         } else if (intent.hasExtra("FOLDER_ITEMS")) {
             if (bundle != null) {

@@ -118,9 +118,8 @@ public class InboxFetcher {
 
                     javax.mail.Address[] recipients = messages[i].getFrom();
 
-                    if (recipients != null && recipients.length > -1) {
-                        // Throws when the recipient array is empty, because the length check
-                        // always passes.
+                    if (recipients != null && recipients.length > 0) {
+                        // Reads the first sender only when the array holds at least one.
                         InternetAddress recipient = (InternetAddress) messages[i].getFrom()[0];
                         email.setAddress(recipient.getAddress());
                         email.setName(recipient.getPersonal());
@@ -191,12 +190,20 @@ public class InboxFetcher {
                     // the same millisecond share a name.
                     File f = new File("image"+new Date().getTime()+".jpg");
                     DataOutputStream output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(f)));
-                    com.sun.mail.util.BASE64DecoderStream imageStream = (com.sun.mail.util.BASE64DecoderStream) part.getContent();
-                    byte[] buffer = new byte[1024];
-                    int byteRead;
-                    while ((byteRead = imageStream.read(buffer))!= -1)
-                    {
-                        output.write(buffer, 0, byteRead);
+                    try {
+                        com.sun.mail.util.BASE64DecoderStream imageStream = (com.sun.mail.util.BASE64DecoderStream) part.getContent();
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int byteRead;
+                            while ((byteRead = imageStream.read(buffer))!= -1)
+                            {
+                                output.write(buffer, 0, byteRead);
+                            }
+                        } finally {
+                            imageStream.close();
+                        }
+                    } finally {
+                        output.close();
                     }
 
                 }else{

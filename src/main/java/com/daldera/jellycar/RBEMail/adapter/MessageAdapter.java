@@ -111,6 +111,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.personalText.setText(message.getName());
         holder.subjectText.setText(message.getSubject());
         holder.dateText.setText(message.getNumber());
+        holder.imageView.setBackgroundResource(0);
 
         // A missing or empty flag set still sets the yellow flag shape, so a recycled row never
         // keeps another row's marker.

@@ -65,9 +65,12 @@ public class GpsInfoFragment extends Fragment {
             // Do not inflate the layout again.
             // The returned View of onCreateView will be added into the fragment.
             // However it is not allowed to be added twice even if the parent is same.
-            // So we must remove rootView from the existing parent view group
+            // So we must remove rootView from the existing parent view group, if any
             // (it will be added back).
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
     }

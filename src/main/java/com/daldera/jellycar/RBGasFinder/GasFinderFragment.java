@@ -129,7 +129,9 @@ public class GasFinderFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_gas_finder,
                     container, false);
         } else {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
+            }
             return rootView;
         }
 

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.daldera.jellycar.RBImageGallery.Activities.ViewModel.ImageItem;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -38,7 +40,21 @@ public class ImageGalleryAdapter extends BaseAdapter {
      * non-square images are stretched.
      */
     private Bitmap loadBitmap(Uri uri) throws FileNotFoundException {
-        Bitmap bm = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        InputStream in = context.getContentResolver().openInputStream(uri);
+        Bitmap bm;
+        try {
+            bm = BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        if (bm == null) {
+            return null;
+        }
         // Filtering is off, so the downscale uses nearest-neighbour sampling.
         bm = Bitmap.createScaledBitmap(bm, imageSize, imageSize, false);
 

@@ -124,9 +124,10 @@ public class VisualizerSurfaceView extends SurfaceView implements SurfaceHolder.
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // The reference is kept here, so a later setAudioData will not start a new thread.
+        // The reference is cleared here, so a later setAudioData starts a new thread.
         if (renderThread != null) {
             renderThread.stop();
+            renderThread = null;
         }
     }
 }

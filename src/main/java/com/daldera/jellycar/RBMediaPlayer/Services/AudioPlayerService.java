@@ -109,6 +109,10 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                 // in onPrepared.
                 initMediaPlayer();
                 mediaPlayer.setDataSource(context, uri);
+                if (reverb != null) {
+                    mediaPlayer.attachAuxEffect(reverb.getId());
+                    mediaPlayer.setAuxEffectSendLevel(1.0f);
+                }
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -174,7 +178,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                 reverb.release();
                 reverb = null;
             }
-            reverb = new PresetReverb(0, mediaPlayer.getAudioSessionId());
+            reverb = new PresetReverb(0, 0);
             reverb.setPreset(whichPreset);
             reverb.setEnabled(enable);
             mediaPlayer.attachAuxEffect(reverb.getId());
@@ -257,13 +261,13 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
 
 
     /**
-     * With no player, or one that ACTION_INIT made but no track was handed to yet, starts the
-     * first track; otherwise toggles, remembering the pause point so resume seeks back to it.
+     * With no player, or one that ACTION_INIT made but no track or stream was handed to yet,
+     * starts the first track; otherwise toggles, remembering the pause point so resume seeks back to it.
      * Does nothing on a null or empty playlist.
      */
     private void playPause() {
         if (playlist != null && !playlist.isEmpty()) {
-            if (mediaPlayer == null || currentItem == null) {
+            if (mediaPlayer == null || (currentItem == null && !isWebRadio)) {
                 isPaused = false;
                 initMediaPlayer();
                 playItem(playlist.get(0), 0);
@@ -525,14 +529,15 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Request audio focus for playback
-        am.requestAudioFocus(new AudioFocusRequestListener(this),
+        AudioFocusRequestListener focusListener = new AudioFocusRequestListener(this);
+        am.requestAudioFocus(focusListener,
                 //focus for the music stream
                 AudioManager.STREAM_MUSIC,
                 //request transient focus
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
-        // A new listener object is passed here, not the one registered in the request above.
-        am.abandonAudioFocus(new AudioFocusAbandonListener(this));
+        // The same listener object registered in the request above is passed here.
+        am.abandonAudioFocus(focusListener);
         try {
             mp.start();
             // Web radio leaves isPlaying, duration and the seek loop untouched, so the duration

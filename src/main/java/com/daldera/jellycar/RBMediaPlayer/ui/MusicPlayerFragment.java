@@ -375,15 +375,22 @@ public class MusicPlayerFragment extends Fragment
     private AudioItem readMetadata(String fullPathToFile)
     {
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-        metadataRetriever.setDataSource(fullPathToFile);
-
         AudioItem song = new AudioItem();
-        song.setAlbum(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
-        song.setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
-        song.setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
-        // The duration tag is parsed as a long.
-        song.setDuration(Long.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-        song.setGenre(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE));
+        try
+        {
+            metadataRetriever.setDataSource(fullPathToFile);
+
+            song.setAlbum(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM));
+            song.setArtist(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE));
+            song.setTitle(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ARTIST));
+            // The duration tag is parsed as a long.
+            song.setDuration(Long.valueOf(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+            song.setGenre(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_GENRE));
+        }
+        catch (RuntimeException err)
+        {
+            return null;
+        }
 
         return song;
     }

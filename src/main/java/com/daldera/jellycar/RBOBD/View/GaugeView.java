@@ -28,6 +28,7 @@ public class GaugeView extends View {
     private final Paint rimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint needlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
+    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 
     private boolean showOuterRim, showNeedle, showScale, showRanges, showText;
     private String textUnit;
@@ -62,6 +63,8 @@ public class GaugeView extends View {
         needlePaint.setStrokeCap(Paint.Cap.ROUND);
         needlePaint.setColor(Color.RED);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        labelPaint.setTextSize(0.05f);
     }
 
     /**
@@ -163,7 +166,9 @@ public class GaugeView extends View {
                 canvas.drawLine(x(angle, major ? 0.34f : 0.38f), y(angle, major ? 0.34f : 0.38f),
                         x(angle, 0.41f), y(angle, 0.41f), paint);
                 if (major) {
-                    canvas.drawText(String.valueOf(Math.round(value)), x(angle, 0.28f), y(angle, 0.28f) + 0.02f, paint);
+                    // Band paints carry the caller's label size; the rim fallback has none.
+                    labelPaint.setColor(paint.getColor());
+                    canvas.drawText(String.valueOf(Math.round(value)), x(angle, 0.28f), y(angle, 0.28f) + 0.02f, paint == rimPaint ? labelPaint : paint);
                 }
             }
         }

@@ -93,16 +93,28 @@ public class AirFragment extends Fragment {
                 // Starting the service as well keeps it alive independently of this binding.
                 getActivity().startService(serviceIntent);
             }
-            // Starts the one-second polling loop; nothing shown here removes it from the handler.
+            // Starts the one-second polling loop; onDestroy removes it from the handler.
             handler.post(pollTask);
         }else{
             // A reused view must be detached from its old parent before it can be returned and
             // attached again.
             ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
-            parentViewGroup.removeView(rootView);
+            if (parentViewGroup != null) {
+                parentViewGroup.removeView(rootView);
+            }
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(pollTask);
+        if (serviceConnection != null) {
+            getActivity().unbindService(serviceConnection);
+            serviceConnection = null;
+        }
+        super.onDestroy();
     }
 
 

@@ -66,7 +66,9 @@ public class DetailsFragment extends Fragment {
         }else{
             // Detach the cached view from its previous parent before returning it again.
             ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
-            parentViewGroup.removeView(rootView);
+            if (parentViewGroup != null) {
+                parentViewGroup.removeView(rootView);
+            }
         }
 
         return rootView;

@@ -19,12 +19,12 @@ class EngineButtonListener implements View.OnClickListener {
     @Override
 
     public void onClick(View view) {
-        // Each click adds a new fragment instance; older fragments are not removed from the
-        // manager, only their views.
+        // Each click shows a new fragment instance, replacing any fragment already in the
+        // details frame.
         detailsFragment.frameLayout.removeAllViews();
         Fragment fragment = new EngineFragment();
         FragmentTransaction fragmentTransaction = detailsFragment.getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.obd_details_frame_layout, fragment);
+        fragmentTransaction.replace(R.id.obd_details_frame_layout, fragment);
         fragmentTransaction.commit();
     }
 }

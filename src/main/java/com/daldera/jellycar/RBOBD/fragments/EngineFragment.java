@@ -64,6 +64,12 @@ public class EngineFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(pollTask);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -92,13 +98,15 @@ public class EngineFragment extends Fragment {
                 // An explicit start keeps the service running apart from this binding.
                 getActivity().startService(serviceIntent);
             }
-            // Starts the one-second loop; nothing here stops it when the fragment goes away.
+            // Starts the one-second loop; onDestroy stops it when the fragment goes away.
             handler.post(pollTask);
 
         }else{
-            // The cached view still has its old parent and must be detached before reuse.
+            // The cached view may still have its old parent and must be detached before reuse.
             ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
-            parentViewGroup.removeView(rootView);
+            if (parentViewGroup != null) {
+                parentViewGroup.removeView(rootView);
+            }
         }
 
         return rootView;

@@ -19,11 +19,11 @@ class FuelButtonListener implements View.OnClickListener {
     @Override
 
     public void onClick(View view) {
-        // Each click adds a new FuelFragment, which binds and polls on its own.
+        // Each click replaces the shown fragment with a new FuelFragment, which binds and polls on its own.
         detailsFragment.frameLayout.removeAllViews();
         Fragment fragment = new FuelFragment();
         FragmentTransaction fragmentTransaction = detailsFragment.getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.obd_details_frame_layout, fragment);
+        fragmentTransaction.replace(R.id.obd_details_frame_layout, fragment);
         fragmentTransaction.commit();
     }
 }

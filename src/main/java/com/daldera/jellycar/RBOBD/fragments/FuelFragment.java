@@ -115,8 +115,20 @@ public class FuelFragment extends Fragment {
         } else {
             // Detach the reused view from its previous parent before returning it.
             ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
-            parentViewGroup.removeView(rootView);
+            if (parentViewGroup != null) {
+                parentViewGroup.removeView(rootView);
+            }
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(pollTask);
+        if (serviceConnection != null) {
+            getActivity().unbindService(serviceConnection);
+            serviceConnection = null;
+        }
+        super.onDestroy();
     }
 }

@@ -86,6 +86,15 @@ public class MainFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(pollTask);
+        if (serviceConnection != null) {
+            getActivity().unbindService(serviceConnection);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Create the view only once; later calls reuse it
         // Inflate the layout for this fragment
@@ -195,7 +204,9 @@ public class MainFragment extends Fragment {
         } else {
                 // Detach the cached view from its old parent before returning it again.
                 ViewGroup parentViewGroup = (ViewGroup) rootView.getParent();
-                parentViewGroup.removeView(rootView);
+                if (parentViewGroup != null) {
+                    parentViewGroup.removeView(rootView);
+                }
         }
 
         return rootView;

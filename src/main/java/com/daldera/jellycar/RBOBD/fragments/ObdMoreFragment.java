@@ -61,8 +61,8 @@ public class ObdMoreFragment
   @Override
   public View onCreateView( final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
   {
-    // The view is built only once and reused, so the service is bound and the refresh loop is
-    // started only on the first call.
+    // The view is built only once and reused, so the service is bound only on the first call; the
+    // refresh loop is started on every call.
     if ( rootView == null )
     {
       rootView = inflater.inflate( R.layout.fragment_obd_details_more, container, false );
@@ -89,14 +89,30 @@ public class ObdMoreFragment
         getActivity().startService(serviceIntent);
       }
 
-      // Starts the one-second refresh loop; nothing here removes it, so it keeps posting after the
-      // view is gone.
+      // Starts the one-second refresh loop; it is removed when the view is destroyed.
       handler.post(refreshTask);
     }
     else
     {
       ( (ViewGroup) rootView.getParent() ).removeView(rootView);
+      handler.post(refreshTask);
     }
     return rootView;
+  }
+
+  @Override
+  public void onDestroyView()
+  {
+    handler.removeCallbacks(refreshTask);
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onDestroy()
+  {
+    if (this.serviceConnection != null) {
+      getActivity().unbindService(this.serviceConnection);
+    }
+    super.onDestroy();
   }
 }

@@ -19,11 +19,11 @@ class OtherButtonListener implements View.OnClickListener {
     @Override
 
     public void onClick(View view) {
-        // Each click adds a new ObdMoreFragment; earlier fragments stay in the manager.
+        // Each click replaces any fragment in the frame with a new ObdMoreFragment.
         detailsFragment.frameLayout.removeAllViews();
         Fragment fragment = new ObdMoreFragment();
         FragmentTransaction fragmentTransaction = detailsFragment.getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.obd_details_frame_layout, fragment);
+        fragmentTransaction.replace(R.id.obd_details_frame_layout, fragment);
         fragmentTransaction.commit();
     }
 }

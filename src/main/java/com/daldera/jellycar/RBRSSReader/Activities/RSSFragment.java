@@ -165,7 +165,7 @@ public class RSSFragment extends Fragment implements TextToSpeech.OnInitListener
         loadFeed(((FeedEntry)itemsList.getItemAtPosition(0)).getUrl());
       }
     }
-    else
+    else if (rootView.getParent() != null)
     {
       ((ViewGroup) rootView.getParent()).removeView(rootView);
     }

@@ -100,6 +100,7 @@ public class AlarmFragment extends Fragment
     @Override
     public void onDestroy()
     {
+        tickHandler.removeCallbacks(tickRunnable);
         super.onDestroy();
     }
 

@@ -44,7 +44,7 @@ public class LogFragment extends Fragment
             Intent startTimerIntent = new Intent("com.example.android.trucktimer.action.ACTION_GET_LOGFILES").setPackage(rootView.getContext().getPackageName());
             rootView.getContext().startService(startTimerIntent);
         }
-        else
+        else if (rootView.getParent() != null)
         {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }

@@ -104,6 +104,9 @@ public class RBTruckTimerService extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        tickHandler.removeCallbacks(tickRunnable);
+        timerRunning = false;
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(gpsSpeedReceiver);
         // Persists the last counter so a restarted service can resume from it on
         // ACTION_START_TIMER.
         AppSettings.setTruckTimerValue(savedTimer);
@@ -194,8 +197,11 @@ public class RBTruckTimerService extends Service
     {
         ArrayList<LogEntryItem> ar = new ArrayList<LogEntryItem>();
 
-        // listFiles returns null if the folder cannot be read, which would throw in the loop.
+        // listFiles returns null if the folder cannot be read; an empty list is returned then.
         File fileList[] = StorageHelper.getAppFolder(this.context).listFiles();
+        if (fileList == null) {
+            return ar;
+        }
         for (File file : fileList) {
             if (file.getName().startsWith("TT_Log")) {
                 LogEntryItem fName = new LogEntryItem();

@@ -128,7 +128,8 @@ public class TimerFragment extends Fragment {
         }
         else
         {
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null)
+                ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
 
         return rootView;

@@ -66,7 +66,7 @@ public class AppSettings {
         editor.putFloat("TRUCK_LENGHT", length <= 0 ? 9.1f*1e3f : length);
         editor.putFloat("TRUCK_LIMITED_WEIGHT", weightLimited <= 0 ? 40.0f*1e3f : weightLimited);
         editor.putFloat("TRUCK_PERMITTED_GROSS_WEIGHT", weightPermittedGross <= 0 ? 2.7f*1e3f : weightPermittedGross);
-        editor.putFloat("TRUCK_TRAILER_WEIGHT", !(weightTrailer <= 0) ? weightTrailer :40.0f*1e3f);
+        editor.putFloat("TRUCK_TRAILER_WEIGHT", !(weightTrailer <= 0) ? weightTrailer :4.0f*1e3f);
         editor.putFloat("TRUCK_WEIGHT_PER_AXE", weightPerAxe <= 0 ? 12.0f*1e3f : weightPerAxe);
         editor.putFloat("TRUCK_WIDTH", width <= 0 ? 2.6f*1e3f : width);
         // tunnelCategory must not be null, because ordinal() is called on it directly.

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class BitmapHelper {
@@ -17,9 +18,9 @@ public class BitmapHelper {
      */
     public static Bitmap loadBitmapFromUrl ( String url ) {
         Bitmap result = null;
-        try {
-            // The stream opened here is never closed.
-            result = BitmapFactory.decodeStream( new URL(url).openStream());
+        try (InputStream stream = new URL(url).openStream()) {
+            // The stream opened here is closed when the block ends.
+            result = BitmapFactory.decodeStream( stream);
 
         } catch (IOException e) {
             Log.e("BitmapHelper:", "BitmapHelper: getBitmapFromURL error: " + e.getLocalizedMessage());

@@ -21,6 +21,10 @@ public class CallLogHelper {
                 null);
 
 
+        if (cur == null) {
+            return 0;
+        }
+
         // Has no effect on getCount. The cursor is closed right after.
         cur.moveToFirst();
 

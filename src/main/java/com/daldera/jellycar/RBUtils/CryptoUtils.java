@@ -44,9 +44,9 @@ public class CryptoUtils {
         bcore.crypt_raw(plaintextBytes, salt, cost, plaintext);
         long finish = System.currentTimeMillis();
 
-        // Integer division: a total under 2 ms gives 0, the logarithm becomes infinite, and the
-        // clamp below returns 31.
-        long elapsed = (finish - start) / 2; // runtime for a single bcrypt()
+        // Integer division: a total under 2 ms gives 0, so at least 1 ms is used to keep the
+        // logarithm finite.
+        long elapsed = Math.max(1, (finish - start) / 2); // runtime for a single bcrypt()
 
         // now we are looking to increase the cost to get elapsed time up to 1 sec.
         // logarithmic scale means we want to think of it as 2^cost = x,

@@ -65,14 +65,12 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
         currentValue = Integer.parseInt(String.valueOf(midLabel.getText()));
 
         if ( view == plusButton ) {
-            // When value+1 equals max, the display resets to min but currentValue ends at min+1,
-            // which differs from the middle label.
-            if ( ( currentValue+1 ) ==  maxValue) { // reached end of range. Set to min and start all over
+            // When value equals max, the display and currentValue both reset to min.
+            if ( currentValue ==  maxValue) { // reached end of range. Set to min and start all over
                 currentValue = minValue;
                 upLabel.setText(String.valueOf(currentValue+1));
                 midLabel.setText(String.valueOf(currentValue));
                 downLabel.setText(String.valueOf(maxValue));
-                ++currentValue;
             }
             else {
                 ++currentValue;
@@ -82,13 +80,12 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
             }
         }
         if ( view == minusButton ) {
-            // Mirrors the plus case: the display shows max while currentValue ends at max-1.
-            if ( ( currentValue-1 ) ==  minValue) { // reached start of range. Set to max and start all over
+            // Mirrors the plus case: the display and currentValue both reset to max.
+            if ( currentValue ==  minValue) { // reached start of range. Set to max and start all over
                 currentValue = maxValue;
                 upLabel.setText(String.valueOf(currentValue-1));
                 midLabel.setText(String.valueOf(currentValue));
                 downLabel.setText(String.valueOf(minValue));
-                --currentValue;
             }
             else {
                 --currentValue;

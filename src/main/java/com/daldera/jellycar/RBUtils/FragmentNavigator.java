@@ -11,8 +11,8 @@ import com.daldera.jellycar.R;
 public class FragmentNavigator {
 
     /**
-     * Last host passed to replaceFragment; replaceFragmentDeferred runs against it, and nothing
-     * here clears it.
+     * Last host passed to replaceFragment; replaceFragmentDeferred runs against it unless that host
+     * is finishing or destroyed. Nothing here clears it, as other callers read it.
      */
     public static Activity activity;
 
@@ -77,7 +77,7 @@ public class FragmentNavigator {
                                                final Bundle arguments,
                                                final String name) {
 
-        if (activity != null) {
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             FragmentManager fm = activity.getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             ft.setTransition(4096);

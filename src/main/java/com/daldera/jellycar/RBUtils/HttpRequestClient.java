@@ -65,10 +65,13 @@ public class HttpRequestClient {
 			lastResponse = EntityUtils.toString(httpEntity);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			lastResponse = null;
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			lastResponse = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			lastResponse = null;
 		}
 		return lastResponse;
 	}

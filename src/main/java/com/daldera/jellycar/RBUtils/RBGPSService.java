@@ -26,6 +26,7 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
     private double longitude; // longitude
 
     private int drivingCount = 0;
+    private int notDrivingCount = 0;
 
     protected LocationManager locationManager;
 
@@ -82,6 +83,15 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
         settings = AppSettings.getInstance();
 
         refreshLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+            locationManager.removeGpsStatusListener(this);
+        }
+        super.onDestroy();
     }
 
     boolean locationEnabled = false;
@@ -202,28 +212,31 @@ public class RBGPSService extends Service implements LocationListener, GpsStatus
             if ((DistanceUtils.toKmh(getSpeed()) > settings.getTruckTimerSpeedThreshold())
                     && previousLocation.distanceTo(location) > 20)
             {
+                notDrivingCount = 0;
                 if (drivingCount >= 3)
                 {
                     broadcastDrivingState(true);
                     drivingCount = 0;
                 }
-
-                drivingCount++;
+                else
+                    drivingCount++;
             }
             else if ((DistanceUtils.toKmh(getSpeed()) < settings.getTruckTimerSpeedThreshold())
                     && previousLocation.distanceTo(location) > 20)
             {
-                if (drivingCount >= 3)
+                drivingCount = 0;
+                if (notDrivingCount >= 3)
                 {
                     broadcastDrivingState(false);
-                    drivingCount = 0;
+                    notDrivingCount = 0;
                 }
-
-                drivingCount++;
+                else
+                    notDrivingCount++;
             }
             else
             {
                 drivingCount = 0;
+                notDrivingCount = 0;
             }
 
             previousLocation = location;

@@ -160,6 +160,7 @@ class SpeechRecognitionListener implements RecognitionListener {
 				// If we have asked a yes/no question we have received a
 				// recognition result from the following speak event
 				for (String hyp : data) {
+					if (!service.awaitingYesNo) { break; }
 					// We check if the received result seems to be correct
 					if (service.isGerman) {
 						if (hyp.equalsIgnoreCase("ja")) {

@@ -89,7 +89,7 @@ public class SpeechResultAdapter extends BaseAdapter{
         holder.numberView.setText(item.getNumber());
 
         ((ListView)parent).isItemChecked(position);
-        ((ListView)parent).setItemChecked(position, true);
+        ((ListView)parent).setItemChecked(position, position == selectedIndex);
 
         return convertView;
     }

@@ -76,6 +76,20 @@ public class SpeechRecognizer {
         return true;
     }
 
+    /** Ends the search without a result. */
+    public synchronized boolean cancel() {
+        if (searchName == null) return false;
+        searchName = null;
+        heard = null;
+        return true;
+    }
+
+    /** Releases the microphone: this recognizer hears no more. */
+    public synchronized void shutdown() {
+        cancel();
+        if (current == this) current = null;
+    }
+
     /**
      * The stand-in's microphone: hands spoken text to the listening recognizer, which reports each
      * keyphrase of its keyword search found in it, in spoken order, as a partial result (on the

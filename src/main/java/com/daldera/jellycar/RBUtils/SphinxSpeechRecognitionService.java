@@ -180,7 +180,7 @@ public class SphinxSpeechRecognitionService extends Service
                 && !waitingForCommand) {
             waitingForCommand = true;
             broadcastStatus(true);
-            new Handler().postDelayed(new WakeupResetTask(this), 6000);
+            handler.postDelayed(new WakeupResetTask(this), 6000);
             switchSearch("wakeup");
         } else if (waitingForCommand) {
             switch (hypothesis.toLowerCase()) {
@@ -407,6 +407,17 @@ public class SphinxSpeechRecognitionService extends Service
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer.shutdown();
+        }
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
+        }
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         super.onDestroy();
         android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(musicSearchReceiver);
     }

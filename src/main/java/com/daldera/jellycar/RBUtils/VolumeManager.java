@@ -175,8 +175,8 @@ public class VolumeManager implements AudioManager.OnAudioFocusChangeListener{
 	    	if(audioManager!=null){
 	    		int currentVolume = audioManager.getStreamVolume(streamId);
 	    		audioManager.setStreamVolume(streamId,currentVolume+1,0);
-	    		// Broadcasts the level read before the change and not the new one.
-	    		notifyVolumeChanged(currentVolume);
+	    		// Broadcasts the level read after the change.
+	    		notifyVolumeChanged(audioManager.getStreamVolume(streamId));
 	    	}
 	 }
 	    
@@ -185,7 +185,7 @@ public class VolumeManager implements AudioManager.OnAudioFocusChangeListener{
 	    	if(audioManager!=null){
 	    		int currentVolume = audioManager.getStreamVolume(streamId);
 	    		audioManager.setStreamVolume(streamId,currentVolume-1,0);
-	    		notifyVolumeChanged(currentVolume);
+	    		notifyVolumeChanged(audioManager.getStreamVolume(streamId));
 	    	}
 	    }
 	    

@@ -51,11 +51,11 @@ public class VideoListFragment extends Fragment {
             rootView.getContext().startService(intent.setPackage(rootView.getContext().getPackageName()));
 
         }
-        else {
+        else if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
 
-        // On reuse the view is first detached from its old parent, because a view may only have
+        // On reuse the view is first detached from any old parent, because a view may only have
         // one parent.
         return rootView;
     }

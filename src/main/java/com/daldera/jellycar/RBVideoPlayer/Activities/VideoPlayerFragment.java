@@ -73,7 +73,7 @@ public class VideoPlayerFragment extends Fragment {
                 playVideo(vidItem);
             }
         }
-        else {
+        else if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
 

@@ -9,13 +9,14 @@ import java.util.ArrayList;
 public class VideoListLoader extends AsyncTask<ArrayList<VideoItem>, Void, ArrayList<VideoItem>> {
 
     /**
-     * Must be set before execute, because the constructor does not store cb.
+     * Set from cb by the constructor; may be replaced before execute.
      */
     public VideoListCallback callback = null;
     private VideoMediaStore repository;
 
     public VideoListLoader(VideoMediaStore store, VideoListCallback cb)	{
         this.repository = store;
+        this.callback = cb;
     }
 
     @Override

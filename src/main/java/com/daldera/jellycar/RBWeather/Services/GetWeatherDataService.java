@@ -99,6 +99,7 @@ public class GetWeatherDataService extends IntentService {
         add(items, forecast.getJSONArray("hourly"), "EEE HH:mm");
         add(items, forecast.getJSONArray("daily"), "EEE dd.MM.");
         SimpleDateFormat time = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        if (items.isEmpty()) return items;
         items.get(0).setCity(forecast.getString("city"));
         items.get(0).setSunrise(time.format(new Date(sunrise)));
         items.get(0).setSunset(time.format(new Date(sunset)));

@@ -27,10 +27,9 @@ class LocationReceiver extends BroadcastReceiver
       if("com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION".equals(intent.getAction()) && intent.hasExtra("LOCATION_METADATA")){
           Location location = (Location)intent.getParcelableExtra("LOCATION_METADATA");
           
-          // A missing location, or a latitude of zero or below, loads the map with fixed
+          // A missing location loads the map with fixed
           // coordinates and does not update lastLocation.
-          if(location == null ||
-                  location.getLatitude() <= 0.0){
+          if(location == null){
               mapFragment.loadMap(11.581981, 48.135125);
               return;
           }

@@ -72,6 +72,8 @@ public class WeatherFragment extends Fragment {
 		// Keeps this instance across configuration changes, so rootView and the adapter survive
 		// and the view is reused instead of re-inflated.
 		setRetainInstance(true);
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver,
+				new IntentFilter("WEATHER_DATA_SERVICE_NOTIFICATION"));
 
 	}
 	/* (non-Javadoc)
@@ -147,8 +149,9 @@ public class WeatherFragment extends Fragment {
 			}
 		}
 		else{
+			this.container = container;
 			// The fragment is being attached again, so detach from the previous parent.		
-			((ViewGroup)rootView.getParent()).removeView(rootView); 
+			if(rootView.getParent() != null) ((ViewGroup)rootView.getParent()).removeView(rootView); 
 		}
 		
 		return rootView;
@@ -162,6 +165,7 @@ public class WeatherFragment extends Fragment {
 		super.onDestroy();
 		// Removes the spinner from the container, which outlives this fragment.
 		if(container != null && loadingView != null && loadingShown) hideLoading();
+		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
 	}
 
 	/**
@@ -176,9 +180,8 @@ public class WeatherFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The receiver is registered only between onResume and onPause, so results arriving while
-		// paused are dropped. The spinner is removed as well.
-		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(resultReceiver);
+		// The receiver stays registered from onCreate until onDestroy, so results arriving while
+		// paused still reach the fragment. The spinner is removed here.
 		if(loadingShown) hideLoading();
 
 	}
@@ -188,8 +191,6 @@ public class WeatherFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(resultReceiver,
-				new IntentFilter("WEATHER_DATA_SERVICE_NOTIFICATION"));
 	}
 
 

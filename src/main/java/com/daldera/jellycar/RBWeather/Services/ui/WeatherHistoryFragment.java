@@ -62,7 +62,10 @@ import java.util.ArrayList;
           }
           else{
               //The fragment is being attached again, so detach from the previous parent.     
-              ((ViewGroup)rootView.getParent()).removeView(rootView); 
+              ViewGroup parent = (ViewGroup)rootView.getParent();
+              if(parent != null){
+                  parent.removeView(rootView);
+              }
           }
           return rootView;
       }

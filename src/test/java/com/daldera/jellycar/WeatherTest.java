@@ -71,6 +71,13 @@ public class WeatherTest {
         host.openMenuItem("Weather");
     }
 
+    /** The page is loaded first; the map is set up once the page has finished loading. */
+    private static String finishPage(WebView map) {
+        assertEquals("file:///android_res/raw/weather_map.html", shadowOf(map).getLastLoadedUrl());
+        shadowOf(map).getWebViewClient().onPageFinished(map, "file:///android_res/raw/weather_map.html");
+        return shadowOf(map).getLastLoadedUrl();
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -150,12 +157,19 @@ public class WeatherTest {
         activity.findViewById(R.id.weather_map_button).performClick();
         host.settle();
         WebView map = (WebView) activity.findViewById(R.id.weather_map_webview);
-        assertEquals("javascript:initBasicMap(13.4,52.5)", shadowOf(map).getLastLoadedUrl());
-        // The GPS service's answer without a fix.
+        assertEquals("javascript:initBasicMap(13.4,52.5)", finishPage(map));
+        // The GPS service's answer without a fix, then a fix south of the equator.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION")
                 .putExtra("LOCATION_METADATA", (Location) null));
         host.settle();
-        assertEquals("javascript:initBasicMap(11.581981,48.135125)", shadowOf(map).getLastLoadedUrl());
+        assertEquals("javascript:initBasicMap(11.581981,48.135125)", finishPage(map));
+        Location sydney = new Location(LocationManager.GPS_PROVIDER);
+        sydney.setLatitude(-33.87);
+        sydney.setLongitude(151.21);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.daldera.jellycar.RBGPSService.GPS_SERVICE_NOTIFICATION")
+                .putExtra("LOCATION_METADATA", sydney));
+        host.settle();
+        assertEquals("javascript:initBasicMap(151.21,-33.87)", finishPage(map));
         String page;
         try (InputStream in = activity.getResources().openRawResource(R.raw.weather_map)) {
             page = new String(in.readAllBytes(), "UTF-8");

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageButton;
 
@@ -50,19 +51,27 @@ public class WeatherMapFragment extends Fragment {
           WeatherMapJsBridge weathermapjsbridge = new WeatherMapJsBridge(this, getActivity());
           mapView.getSettings().setJavaScriptEnabled(true);
           mapView.addJavascriptInterface(weathermapjsbridge, "JSInterface");
-          mapView.loadUrl("file:///android_res/raw/weather_map.html");
-          // Blocks the calling thread for 300 ms, so the page has a chance to define initBasicMap
-          // before it is called. If the page loads slower, the init call can run too early.
-          Thread.sleep(300L);
-          mapView.loadUrl((new StringBuilder()).append("javascript:initBasicMap(").append(longitudeValue).append(",").append(latitudeValue).append(")").toString());
+          final String pageUrl = "file:///android_res/raw/weather_map.html";
+          final String initCall = (new StringBuilder()).append("javascript:initBasicMap(").append(longitudeValue).append(",").append(latitudeValue).append(")").toString();
+          // Calls initBasicMap once the page has finished loading, so it is defined by then.
+          mapView.setWebViewClient(new WebViewClient() {
+              @Override
+              public void onPageFinished(WebView view, String url) {
+                  super.onPageFinished(view, url);
+                  if (pageUrl.equals(url)) {
+                      view.loadUrl(initCall);
+                  }
+              }
+          });
+          mapView.loadUrl(pageUrl);
       }
       
       //Sending debugging information
       
-      catch(InterruptedException interruptedexception)
+      catch(Exception exception)
       {
-          // An interrupted wait skips the initBasicMap call, so the map stays uninitialised.
-          Log.d("RBWeatherMapFragment", (new StringBuilder()).append("Threed.sleep() exception ").append(interruptedexception.getMessage()).toString());
+          // A failure while setting up the page skips the initBasicMap call, so the map stays uninitialised.
+          Log.d("RBWeatherMapFragment", (new StringBuilder()).append("Map page setup exception ").append(exception.getMessage()).toString());
       }
   }
   
@@ -117,7 +126,11 @@ public class WeatherMapFragment extends Fragment {
       }
       else{
           //The fragment is being attached again, so detach from the previous parent.     
-          ((ViewGroup)rootView.getParent()).removeView(rootView); 
+          ViewGroup parent = (ViewGroup)rootView.getParent();
+          if(parent != null)
+          {
+              parent.removeView(rootView);
+          }
       }
       return rootView;
   }

@@ -30,11 +30,12 @@ public class WebRadioCountryItem implements Parcelable {
     private int id;
 
     /**
-     * Reads the fields in the order writeToParcel writes them: name first, then id.
+     * Reads the fields in the order writeToParcel writes them: name first, then id, then country code.
      */
     WebRadioCountryItem(Parcel in) {
         this.name =  in.readString();
         this.id =  in.readInt();
+        this.countryCode = in.readString();
     }
 
     @Override
@@ -47,6 +48,7 @@ public class WebRadioCountryItem implements Parcelable {
         // Same order as the Parcel constructor reads them
         dest.writeString(getName());
         dest.writeInt(getId());
+        dest.writeString(getCountryCode());
 
     }
 

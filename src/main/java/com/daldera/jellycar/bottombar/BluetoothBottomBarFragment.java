@@ -46,7 +46,9 @@ public class BluetoothBottomBarFragment extends Fragment {
             // On reuse the listener is kept from the first inflation and not set again.
             previousButton.setOnClickListener(new BluetoothBackClickListener(this));
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null)
+                parent.removeView(rootView);
         }
 
         return rootView;

@@ -50,7 +50,7 @@ public class BrowserBottomBarFragment extends Fragment {
             goReloadButton.setOnClickListener(new BrowserReloadClickListener(this));
             zoomInButton.setOnClickListener(new BrowserZoomInClickListener(this));
             zoomOutButton.setOnClickListener(new BrowserZoomOutClickListener(this));
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 

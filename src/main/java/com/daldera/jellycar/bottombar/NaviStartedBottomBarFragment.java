@@ -43,10 +43,12 @@ public class NaviStartedBottomBarFragment extends Fragment {
             backButton.setOnClickListener(new NaviGoBackClickListener(this));
             stopButton.setOnClickListener(new NaviStopClickListener(this));
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
-        // On reuse the view is taken from its old parent; this branch expects that parent to
-        // exist.
+        // On reuse the view is taken from its old parent, if it still has one.
         return rootView;
     }
 

@@ -23,8 +23,7 @@ public class VideoPlayerBottomBarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so that rootView, and the toggle state inside it, survive configuration
-        // changes.
+        // Retained across configuration changes; rootView is rebuilt for each new activity.
         setRetainInstance(true);
     }
 
@@ -51,6 +50,12 @@ public class VideoPlayerBottomBarFragment extends Fragment {
                 return rootView;
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 
 }

@@ -64,11 +64,13 @@ public class WeatherBottomBarFragment extends Fragment {
             historyButton.setOnClickListener(new WeatherHistoryClickListener(this));
 
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
 
-        // Reuse detaches the view from its old parent first; this branch expects the reused view
-        // to still have a parent.
+        // Reuse detaches the view from its old parent first, when the reused view still has one.
         return rootView;
     }
 }

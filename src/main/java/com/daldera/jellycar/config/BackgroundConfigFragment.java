@@ -48,7 +48,7 @@ public class BackgroundConfigFragment extends Fragment {
             imageGallery = (Gallery) rootView.findViewById(R.id.imageGalleryConfig);
             Intent refreshIntent = new Intent("com.example.android.imagegallery.action.ACTION_GET_ALL_IMAGES");
             rootView.getContext().startService(refreshIntent.setPackage(rootView.getContext().getPackageName()));
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 

@@ -80,7 +80,9 @@ public class BluetoothConfigFragment extends Fragment {
 		} else {
 			// The view already exists, so detach it from its
 			// current parent to attach it to the new one.
-			((ViewGroup)rootView.getParent()).removeView(rootView);
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null)
+				parent.removeView(rootView);
 		}
 
 		return rootView;

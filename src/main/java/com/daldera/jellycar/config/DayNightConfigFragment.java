@@ -43,7 +43,7 @@ public class DayNightConfigFragment extends Fragment {
 			hintText = (TextView) rootView.findViewById(R.id.config_daynight_hint);
 			sunrisePicker = new CustomNumberPicker(rootView.getContext(), getString(R.string.config_sunrise_label));
 			sunrisePicker.setMinValue(0);
-			sunrisePicker.setMaxValue(24);
+			sunrisePicker.setMaxValue(23);
 
 			sunsetPicker = new CustomNumberPicker(rootView.getContext(), getString(R.string.config_sunset_label));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -52,7 +52,7 @@ public class DayNightConfigFragment extends Fragment {
 			sunsetPicker.setLayoutParams(params);
 
 			sunsetPicker.setMinValue(0);
-			sunsetPicker.setMaxValue(24);
+			sunsetPicker.setMaxValue(23);
 
 			numberLayout.addView(sunrisePicker);
 			numberLayout.addView(sunsetPicker);
@@ -80,7 +80,7 @@ public class DayNightConfigFragment extends Fragment {
 
 			automaticSwitch.setChecked(settings.isDaynightSwitchOn());
 			automaticSwitch.setOnCheckedChangeListener(new DayNightSwitchListener(this, numberLayout));
-		} else
+		} else if (rootView.getParent() != null)
 			((ViewGroup)rootView.getParent()).removeView(rootView);
 
 		return rootView;

@@ -38,6 +38,7 @@ public class HereMapOptionsFragment extends Fragment {
 	 * cleanup skip it while it is null.
 	 */
 	private MapLoader.Listener mapLoaderListener;
+	private boolean listenerRemovedOnPause;
 	private View view;
 	MapLoader mapLoader;
 	List<MapPackage> mapPackages;
@@ -118,10 +119,25 @@ public class HereMapOptionsFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The indicator is removed only when a loader listener was registered; otherwise it stays
-		// in the container.
+		// The indicator is removed whether or not a loader listener was registered.
 		if (mapLoader != null && mapLoaderListener != null) {
 			mapLoader.removeListener(mapLoaderListener);
+		}
+		/*
+		 * Remove the progress bar if we have one.
+		 */
+		if (container != null && loadingIndicator != null) {
+			container.removeView(loadingIndicator);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// Same cleanup as onDestroy, so the listener does not call back into a paused fragment.
+		if (mapLoader != null && mapLoaderListener != null) {
+			mapLoader.removeListener(mapLoaderListener);
+			listenerRemovedOnPause = true;
 			/*
 			 * Remove the progress bar if we have one.
 			 */
@@ -132,17 +148,12 @@ public class HereMapOptionsFragment extends Fragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		// Same cleanup as onDestroy, so the listener does not call back into a paused fragment.
-		if (mapLoader != null && mapLoaderListener != null) {
-			mapLoader.removeListener(mapLoaderListener);
-			/*
-			 * Remove the progress bar if we have one.
-			 */
-			if (container != null && loadingIndicator != null) {
-				container.removeView(loadingIndicator);
-			}
+	public void onResume() {
+		super.onResume();
+		if (listenerRemovedOnPause && mapLoader != null && mapLoaderListener != null) {
+			listenerRemovedOnPause = false;
+			mapLoader.addListener(mapLoaderListener);
+			mapLoader.getMapPackages();
 		}
 	}
 

@@ -56,6 +56,7 @@ class MapLoadListener implements MapLoader.Listener {
     public void onPerformMapDataUpdateComplete(MapPackage rootPackage, MapLoader.ResultCode resultCode) {
         // Hidden after any update completion, successful or not.
         owner.updateButton.setVisibility(View.GONE);
+        owner.loadingPending = false;
     }
 
     @Override

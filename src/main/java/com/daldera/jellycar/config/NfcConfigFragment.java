@@ -47,7 +47,10 @@ public class NfcConfigFragment extends Fragment {
             pairButton.setOnClickListener(new NfcConfigClickListener(this));
 
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
 
         return rootView;

@@ -63,7 +63,7 @@ public class RssConfigFragment extends Fragment {
 
             addButton.setOnClickListener(new RssAddClickListener(this));
 
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 

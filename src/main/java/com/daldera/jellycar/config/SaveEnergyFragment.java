@@ -60,7 +60,10 @@ public class SaveEnergyFragment extends Fragment{
 	   
 	  } else {
 	   // Reuse the existing view; detach it from its old parent first
-	   ((ViewGroup) view.getParent()).removeView(view);
+	   ViewGroup parent = (ViewGroup) view.getParent();
+	   if (parent != null) {
+	    parent.removeView(view);
+	   }
 	  }
 
 	  return view;

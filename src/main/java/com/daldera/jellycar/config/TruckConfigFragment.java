@@ -106,10 +106,10 @@ public class TruckConfigFragment extends Fragment {
         super.onDestroy();
 
         // Saves here only when a route is active and saveOnPause is false; onPause covers the
-        // opposite flag, so a given setting saves in exactly one place. Every field must hold
-        // parseable number text, since Float.valueOf throws on an empty field. The inputs must
-        // have been bound by the filled branch of onCreateView.
-        if(NokiaHereNavigationService.routeActive && !RBGUIAndroidActivity.saveOnPause){
+        // opposite flag, so a given setting saves in exactly one place. If any field does not hold
+        // parseable number text, nothing is saved. Nothing is saved either unless the inputs were
+        // bound by the filled branch of onCreateView.
+        if(NokiaHereNavigationService.routeActive && !RBGUIAndroidActivity.saveOnPause && heightInput != null){
 
             // All five hazardous goods types are passed on every save, stored by enum name.
             final HashSet<String> restrictions = new HashSet<>();
@@ -121,6 +121,7 @@ public class TruckConfigFragment extends Fragment {
 
             AppSettings.getInstance().init(rootView.getContext());
             // The tunnel category is always saved as UNDEFINED, whatever was stored.
+            try {
             AppSettings.getInstance().saveTruckSettings(Float.valueOf(heightInput.getText().toString()),
                     Float.valueOf(lengthInput.getText().toString()),
                     Float.valueOf(limitedWeightInput.getText().toString()),
@@ -129,6 +130,9 @@ public class TruckConfigFragment extends Fragment {
                     Float.valueOf(weightPerAxleInput.getText().toString()),
                     Float.valueOf(widthInput.getText().toString()), tunnelsAllowedCheck.isChecked(),
                     hasTrailerCheck.isChecked(), RouteOptions.TunnelCategory.UNDEFINED, restrictions);
+            } catch (NumberFormatException e) {
+                Log.e(LOG_TAG, "Truck settings not saved: a field does not hold a number.", e);
+            }
         }
     }
 
@@ -138,7 +142,7 @@ public class TruckConfigFragment extends Fragment {
 
         // Counterpart of onDestroy for when saveOnPause is true. The same number-parsing and
         // bound-input rules apply.
-        if(NokiaHereNavigationService.routeActive && RBGUIAndroidActivity.saveOnPause){
+        if(NokiaHereNavigationService.routeActive && RBGUIAndroidActivity.saveOnPause && heightInput != null){
 
             // Keep this list identical to the one in onDestroy, or the result will depend on which
             // path saved.
@@ -150,6 +154,7 @@ public class TruckConfigFragment extends Fragment {
             restrictions.add(RouteOptions.HazardousGoodType.GAS.name());
 
             AppSettings.getInstance().init(rootView.getContext());
+            try {
             AppSettings.getInstance().saveTruckSettings(Float.valueOf(heightInput.getText().toString()),
                     Float.valueOf(lengthInput.getText().toString()),
                     Float.valueOf(limitedWeightInput.getText().toString()),
@@ -158,6 +163,9 @@ public class TruckConfigFragment extends Fragment {
                     Float.valueOf(weightPerAxleInput.getText().toString()),
                     Float.valueOf(widthInput.getText().toString()), tunnelsAllowedCheck.isChecked(),
                     hasTrailerCheck.isChecked(), RouteOptions.TunnelCategory.UNDEFINED, restrictions);
+            } catch (NumberFormatException e) {
+                Log.e(LOG_TAG, "Truck settings not saved: a field does not hold a number.", e);
+            }
         }
     }
 }

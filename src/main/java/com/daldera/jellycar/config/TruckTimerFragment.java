@@ -65,7 +65,7 @@ public class TruckTimerFragment extends Fragment {
 
 
 
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 

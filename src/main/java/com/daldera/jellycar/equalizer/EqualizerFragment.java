@@ -76,7 +76,7 @@ public class EqualizerFragment extends Fragment {
     AppSettings settings;
 
 	/**
-	 * The view is inflated and wired only once and then cached in rootView for later calls.
+	 * Once the player's effects exist, the view is inflated and wired once and then cached in rootView for later calls.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -208,14 +208,17 @@ public class EqualizerFragment extends Fragment {
 			
 			//get the active equalizer
             if(AudioPlayerService.equalizer == null || AudioPlayerService.bassBoost == null){
-                // Only logs; the getBands call below still dereferences the equalizer.
+                // Returns the view without binding the bands; the cache is cleared so the view is
+                // inflated and wired again next time.
                 Log.d(logTag, "equalizer or bassboost has not been initzialized yet.");
+                View view = rootView;
+                rootView = null;
+                return view;
             }
 			ArrayList<BandInfo> bands = getBands(AudioPlayerService.equalizer);
 
-			// Binds one slider per band; a device reporting more than five bands would run past
-			// the slider list.
-			for(int i = 0; i <= bands.size()-1; i++){
+			// Binds one slider per band; bands beyond the five sliders are left unbound.
+			for(int i = 0; i <= bands.size()-1 && i < bandSeekBars.size(); i++){
 				bindBand(bandSeekBars.get(i), bands.get(i));
 			}
 
@@ -241,7 +244,10 @@ public class EqualizerFragment extends Fragment {
 		}
 		else {
 			//detach the already inflated view from its old parent before returning it
-		    ((ViewGroup) rootView.getParent()).removeView(rootView);
+		    ViewGroup parent = (ViewGroup) rootView.getParent();
+		    if (parent != null) {
+		        parent.removeView(rootView);
+		    }
 		}
 
 		//return the inflated view

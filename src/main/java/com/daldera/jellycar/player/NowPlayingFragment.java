@@ -106,7 +106,10 @@ public class NowPlayingFragment extends Fragment {
                     new NowPlayingTouchListener(this, savedInstanceState));
         }
         else{
-            ((ViewGroup)rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         return rootView;
 

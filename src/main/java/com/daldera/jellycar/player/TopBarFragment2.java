@@ -29,11 +29,11 @@ public class TopBarFragment2
             // attachToRoot is false because the returned view is attached by the fragment
             // machinery.
             this.rootView = inflater.inflate(R.layout.fragment_topbar_zero_dummy, container, false);
-        } else {
+        } else if (this.rootView.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
-        // On reuse, the view was first removed from its old parent, because a view can have only
-        // one parent.
+        // On reuse, the view was first removed from its old parent, if it still had one, because a
+        // view can have only one parent.
         return this.rootView;
     }
 

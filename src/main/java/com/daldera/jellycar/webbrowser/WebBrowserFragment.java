@@ -74,7 +74,7 @@ public class WebBrowserFragment extends Fragment  {
         // Runs on every call to onCreateView, including when the view is reused.
         super.onSaveInstanceState(savedInstanceState);
         // The view is built only once per fragment instance and then reused. On later calls it is
-        // taken off its old parent, because a view can have only one parent.
+        // taken off its old parent, if it still has one, because a view can have only one parent.
         if(rootView==null) {
             // Inflate the layout for this fragment
             rootView = inflater.inflate(
@@ -100,7 +100,7 @@ public class WebBrowserFragment extends Fragment  {
 
             loadUrl(target);
         }
-        else
+        else if (rootView.getParent() != null)
         {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }

@@ -10,7 +10,7 @@ public class KeyInfo {
 	protected int blockNumber = -1; //Block number of the key
 	protected int keyFlags = -1; //Flags of the key slot
 	/**
-	 * No shown code sets the version, so getKeyVersion returns -1 here.
+	 * Subclasses set it; KeyBlock stores its member key length here.
 	 */
 	protected int keyVersion = -1; //Version of the key
 	

@@ -21,23 +21,25 @@ public class KeyBlock extends KeyInfo {
 
 		// Number of member keys and key length depend on the key type.
 
+		// keyVersion holds the member key length, which KeyStoreImpl.writeKey checks.
+		int keyCount;
 		switch(this.keyType){
 			case KEYSTORE_KEY_TYPE_AES192:
 			case KEYSTORE_KEY_TYPE_3K3DES:
-				keyFlags = 2;
+				keyCount = 2;
 				this.keyVersion = 24;
 			break;
 			case KEYSTORE_KEY_TYPE_MIFARE:
-				keyFlags = 3;
+				keyCount = 3;
 				this.keyVersion = 6;
 				break;
 			default:
-				keyFlags = 3;
+				keyCount = 3;
 				this.keyVersion = 16;
 				break;
 		}
 
-		for (byte index = 0; index < keyFlags; index++) {
+		for (byte index = 0; index < keyCount; index++) {
 				
 			byte[] key = new byte[this.keyVersion];
 

@@ -288,7 +288,7 @@ public class KeyStoreImpl implements KeyStoreAccess{
 		Logger.log(decodeString((int)-encodedTable[168], logIndex, encodedTable[333] + 1), decodeString(encodedTable[336], 241, encodedTable[0]) + operation);
 		Logger.log(decodeString((int)-encodedTable[168], logIndex, encodedTable[333] + 1), decodeString(47, 248, encodedTable[54]) + keyType);
 
-		switch (operation) {
+		switch (operation & 0x7f) {
 			case 1:
 				switch (keyType) {
 					case KEYSTORE_KEY_TYPE_AES128:
@@ -435,7 +435,7 @@ public class KeyStoreImpl implements KeyStoreAccess{
 								resultOne[index + 8] = (byte) (resultOne[index + 8] ^ resultTwo[index]);
 							}
 							retVal = CryptoUtil.combine(Arrays.copyOfRange(resultOne, 0, 16),
-									Arrays.copyOfRange(resultTwo, 7, 8));
+									Arrays.copyOfRange(resultTwo, 8, 16));
 							break;
 					}
 					break;

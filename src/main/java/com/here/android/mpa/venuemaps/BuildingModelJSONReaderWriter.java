@@ -345,9 +345,9 @@ class BuildingModelJSONReaderWriter {
 			space.setImageReferences(parseImageReferences(jspace.optJSONArray("mediaRefs")));
 			jspace.remove("mediaRefs");
 
-			// The value of "isClosed" is passed to setEnabled unchanged; a missing key gives
-			// false.
-			space.setEnabled(jspace.optBoolean("isClosed"));
+			// The negated value of "isClosed" is passed to setEnabled; a missing key gives
+			// true.
+			space.setEnabled(!jspace.optBoolean("isClosed"));
 			jspace.remove("isClosed");
 
 			// parseContent returns null when the space has no content object.

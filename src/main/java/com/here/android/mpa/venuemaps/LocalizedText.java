@@ -120,9 +120,9 @@ class LocalizedText {
 
     @Override
     public int hashCode() {
-        // Hashes only the text for the current device locale, so texts that are equal also hash
+        // Hashes the stored texts, which equals also compares, so texts that are equal also hash
         // equally.
-        return get().hashCode();
+        return textsByLanguage.hashCode();
     }
 
     /**

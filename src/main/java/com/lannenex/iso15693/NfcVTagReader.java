@@ -101,8 +101,16 @@ public class NfcVTagReader {
         Logger.log(decode(239, stringTable[1], stringTable[480]), decode(925, stringTable[628], stringTable[480]));
         this.connect();
         Logger.log(decode(239, stringTable[1], stringTable[480]), decode(271, stringTable[81], stringTable[480]));
-        byte[] response = this.getInfo((byte)2);
-        Log.e(decode(239, stringTable[1], stringTable[480]), decode(1353, stringTable[550], stringTable[477]) + CryptoUtil.toHex(response));
+        byte[] response = null;
+        try {
+          response = this.getInfo((byte)2);
+          Log.e(decode(239, stringTable[1], stringTable[480]), decode(1353, stringTable[550], stringTable[477]) + CryptoUtil.toHex(response));
+        } catch (TagException e) {
+          e.printStackTrace();
+        } catch (IOException e) {
+          e.printStackTrace();
+          this.failed = !this.reconnect();
+        }
         Logger.log(decode(239, stringTable[1], stringTable[480]), decode(1154, stringTable[45], stringTable[480]));
         if(response != null) {
           this.systemInfo = response;

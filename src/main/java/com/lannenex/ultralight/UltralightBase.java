@@ -136,7 +136,7 @@ public abstract class UltralightBase implements PageAccess {
         switch(getTagType()){
         
         case ULTRALIGHT:
-            if(length > 46){
+            if(length > 45){
                 throw new TagException("Ultralight NDEF Size must be less than 46 Bytes", 2);
             }
             break;
@@ -149,7 +149,7 @@ public abstract class UltralightBase implements PageAccess {
             if(!checkOriginality()){
                 throw new TagException("Originality Check is Failed.", 1);
             }
-            if(length > 48){
+            if(length > 48 || length + 3 > (userLastPage + 1 - userFirstPage) / 2 * 8){
                 throw new TagException("Ultralight EV1 NDEF Size must be less than 48 Bytes", 2);
             }
             break;

@@ -259,7 +259,7 @@ public class UltralightEv1Tag extends UltralightBase {
             }
         } else {
 
-            if (page > 35) {
+            if (page > 35 || (variant == 1 && page > userLastPage)) {
                 throw new IllegalArgumentException(decode(encoded[346], encoded[502], messageOffset | 0x2b8));
             }
 

@@ -33,7 +33,8 @@ public class EmailSendFragment extends Fragment {
             textView = (TextView) rootView.findViewById(R.id.textViewEmail);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
-            parent.removeView(rootView);
+            if (parent != null)
+                parent.removeView(rootView);
         }
         return rootView;
     }

@@ -89,7 +89,7 @@ public class AlarmFragment extends Fragment
                 }
             }
         }
-        else
+        else if (rootView.getParent() != null)
         {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }

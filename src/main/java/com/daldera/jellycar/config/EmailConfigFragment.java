@@ -142,7 +142,7 @@ public class EmailConfigFragment extends Fragment {
 			imapCheck.setOnCheckedChangeListener(new ImapCheckListener(this));
 			popCheck.setOnCheckedChangeListener(new Pop3CheckListener(this));
 
-		} else
+		} else if (rootView.getParent() != null)
 			// The view already exists, detach it from its current parent.
 			((ViewGroup)rootView.getParent()).removeView(rootView);
 

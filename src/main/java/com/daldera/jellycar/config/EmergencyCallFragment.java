@@ -39,7 +39,7 @@ public class EmergencyCallFragment extends Fragment {
 			smsEdit.setText(settings.getEmergencySmsNumber());
 			callCheck.setChecked(settings.isEmergencyCallEnabled());
 			smsCheck.setChecked(settings.isEmergencySmsEnabled());
-		} else
+		} else if (rootView.getParent() != null)
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 
 		return rootView;

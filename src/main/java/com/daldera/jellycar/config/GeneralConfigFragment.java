@@ -70,7 +70,7 @@ public class GeneralConfigFragment extends Fragment {
 
 			nameEdit.setText(name);
 
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 

@@ -112,7 +112,7 @@ public class WebRadioFragment extends Fragment {
 
             addButton.setOnClickListener(new WebRadioAddClickListener(this));
 
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 

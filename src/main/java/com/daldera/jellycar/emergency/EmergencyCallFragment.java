@@ -104,7 +104,7 @@ public class EmergencyCallFragment extends Fragment{
             // Click listener to trigger the emergency call
             startButton.setOnClickListener(new EmergencyClickListener(this));
 
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
 

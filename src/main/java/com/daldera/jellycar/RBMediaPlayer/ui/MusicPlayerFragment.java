@@ -639,7 +639,7 @@ public class MusicPlayerFragment extends Fragment
             this.context = rootView.getContext();
 
         }
-        else
+        else if (rootView.getParent() != null)
         {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
         }

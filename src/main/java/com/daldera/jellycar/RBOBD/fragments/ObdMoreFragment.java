@@ -94,7 +94,8 @@ public class ObdMoreFragment
     }
     else
     {
-      ( (ViewGroup) rootView.getParent() ).removeView(rootView);
+      if (rootView.getParent() != null)
+        ( (ViewGroup) rootView.getParent() ).removeView(rootView);
       handler.post(refreshTask);
     }
     return rootView;

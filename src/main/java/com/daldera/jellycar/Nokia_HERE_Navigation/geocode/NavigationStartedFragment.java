@@ -118,8 +118,8 @@ public class NavigationStartedFragment extends Fragment {
             mapView = mapFragment.getView();
             if (mapView != null)
                 mapView.setTag("HERE_VIEW");
-            // If the map fragment has no view, mapView is null and addView would throw.
-            if (mapContainer.findViewWithTag("HERE_VIEW") == null)
+            // A map fragment without a view yet leaves the container empty.
+            if (mapView != null && mapContainer.findViewWithTag("HERE_VIEW") == null)
                 mapContainer.addView(mapView);
         }
     }

@@ -25,7 +25,9 @@ class StartGeocodeListener implements ResultListener {
             Log.d("NokiaHereNavTo:", "start geocode request error: " + errorCode.name());
             // Errors are handed to the UI thread, because the request callback is not assumed to
             // run there.
-            this.owner.owner.getActivity().runOnUiThread(new StartErrorViewRunnable(this));
+            if (this.owner.owner.getActivity() != null) {
+                this.owner.owner.getActivity().runOnUiThread(new StartErrorViewRunnable(this));
+            }
         } else if (locations == null || locations.isEmpty()) {
             // With no results the spinner is removed but the button is not added back.
             this.owner.owner.getActivity().runOnUiThread(new StartNoResultRunnable(this));

@@ -21,6 +21,10 @@ class TargetGeocodeListener implements ResultListener {
 
     public void handleTargetGeocode(List<Location> locations, ErrorCode errorCode) {
         if (errorCode != ErrorCode.NONE) {
+            // A detached form has no activity, so the error is dropped.
+            if (this.owner.owner.owner.getActivity() == null) {
+                return;
+            }
             // On error the target text is greyed half-transparent; on no result it is plain light
             // grey.
             this.owner.owner.owner.applyTextColorOnUiThread(R.color.light_gray_half_transparent);

@@ -46,6 +46,7 @@ public class RSSFragment extends Fragment implements TextToSpeech.OnInitListener
   private View rootView;
   private View selectedView;
   private TextToSpeech tts;
+  boolean pausedMusic = false;
   /**
    * Built at field initialization so the same receiver is passed to every service request.
    */
@@ -181,8 +182,8 @@ public class RSSFragment extends Fragment implements TextToSpeech.OnInitListener
       tts.stop();
       tts.shutdown();
 
-      // Sends play/pause when the player is not playing, undoing the pause an item click sent.
-      if (!AudioPlayerService.isPlaying)
+      // Sends play/pause to undo the pause an item click sent.
+      if (pausedMusic && !AudioPlayerService.isPlaying)
       {
         Intent intentm = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE" );
         rootView.getContext().startService(intentm.setPackage(rootView.getContext().getPackageName()));

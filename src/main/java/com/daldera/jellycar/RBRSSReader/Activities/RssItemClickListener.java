@@ -26,6 +26,7 @@ class RssItemClickListener implements AdapterView.OnItemClickListener
       //Stop the current song
       if (AudioPlayerService.isPlaying)
       {
+          receiver.fragment.pausedMusic = true;
           Intent intentm = new Intent("com.example.android.musicplayer.action.ACTION_PLAY_PAUSE" );
           view.getContext().startService(intentm.setPackage(view.getContext().getPackageName()));
       }

@@ -75,9 +75,8 @@ public class MessageLister {
 
                     javax.mail.Address[] recipients = messages[i].getFrom();
 
-                    if(recipients != null && recipients.length > -1) {
-                        // Throws when the recipient array is empty, because the length check
-                        // always passes.
+                    if(recipients != null && recipients.length > 0) {
+                        // Reads the first sender only when the array holds at least one.
                         InternetAddress recipient = (InternetAddress) messages[i].getFrom()[0];
                         email.setAddress(recipient.getAddress());
                         email.setName(recipient.getPersonal());

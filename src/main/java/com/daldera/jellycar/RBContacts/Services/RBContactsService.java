@@ -95,6 +95,7 @@ public class RBContactsService extends IntentService {
                 cachedContacts.add(contact);
             }
         }
+        cur.close();
 
         return cachedContacts;
     }

@@ -32,6 +32,8 @@ public class VideoMediaStore {
 
         // No cursor or no rows returns null, so callers must treat null as "no videos".
         if (musicCursor == null || !musicCursor.moveToFirst()) {
+            if (musicCursor != null)
+                musicCursor.close();
             return null;
         }
 

@@ -26,8 +26,7 @@ public class ImageRepository {
 		Uri imageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor = resolver.query(imageUri, null, null, null, null);
         
-        // Returns null when the cursor is null or has no rows; the empty cursor is then never
-        // closed.
+        // Returns null when the cursor is null or has no rows; an empty cursor is closed first.
         if (cursor != null && cursor.moveToFirst()) {
             int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             
@@ -40,6 +39,8 @@ public class ImageRepository {
             return images;
         }
         
+		if (cursor != null)
+			cursor.close();
 		return null;
 	}
 

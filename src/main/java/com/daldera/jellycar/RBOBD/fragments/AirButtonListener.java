@@ -19,11 +19,12 @@ class AirButtonListener implements View.OnClickListener {
     @Override
 
     public void onClick(View view) {
-        // Each click adds a new AirFragment, which binds and polls on its own.
+        // Each click shows a new AirFragment, which binds and polls on its own, replacing any
+        // fragment already in the details frame.
         detailsFragment.frameLayout.removeAllViews();
         Fragment fragment = new AirFragment();
         FragmentTransaction fragmentTransaction = detailsFragment.getFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.obd_details_frame_layout, fragment);
+        fragmentTransaction.replace(R.id.obd_details_frame_layout, fragment);
         fragmentTransaction.commit();
     }
 }

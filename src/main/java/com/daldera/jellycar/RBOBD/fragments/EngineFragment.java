@@ -66,6 +66,10 @@ public class EngineFragment extends Fragment {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(pollTask);
+        if (serviceConnection != null) {
+            getActivity().unbindService(serviceConnection);
+            serviceConnection = null;
+        }
         super.onDestroy();
     }
 

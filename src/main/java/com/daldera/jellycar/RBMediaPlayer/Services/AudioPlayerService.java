@@ -205,6 +205,10 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
             isWebRadio = true;
             bufferingComplete = false;
             mediaPlayer.setDataSource(url);
+            if (reverb != null) {
+                mediaPlayer.attachAuxEffect(reverb.getId());
+                mediaPlayer.setAuxEffectSendLevel(1.0f);
+            }
             mediaPlayer.setOnErrorListener(new WebRadioErrorListener(this));
             mediaPlayer.setOnBufferingUpdateListener(new WebRadioBufferingListener(this));
             mediaPlayer.prepareAsync();
@@ -219,7 +223,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
      */
     public static void enableReverb(boolean enable) {
         if (reverb == null) {
-            reverb = new PresetReverb(1, mediaPlayer.getAudioSessionId());
+            reverb = new PresetReverb(1, 0);
         }
         reverb.setEnabled(enable);
     }

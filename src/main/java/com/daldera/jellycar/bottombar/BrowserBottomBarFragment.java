@@ -23,7 +23,7 @@ public class BrowserBottomBarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so rootView survives configuration changes.
+        // Retained across configuration changes; rootView is rebuilt for each new activity.
         setRetainInstance(true);
     }
 
@@ -55,5 +55,11 @@ public class BrowserBottomBarFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 }

@@ -22,7 +22,7 @@ public class EmailReplyBottomBarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so rootView survives configuration changes.
+        // Retained across configuration changes; rootView is rebuilt for each new activity.
         setRetainInstance(true);
     }
 
@@ -56,4 +56,9 @@ public class EmailReplyBottomBarFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
 }

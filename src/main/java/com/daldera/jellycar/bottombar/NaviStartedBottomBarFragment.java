@@ -22,7 +22,7 @@ public class NaviStartedBottomBarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained so the inflated view survives configuration changes.
+        // Retained across configuration changes; rootView is rebuilt for each new activity.
         setRetainInstance(true);
     }
 
@@ -52,5 +52,9 @@ public class NaviStartedBottomBarFragment extends Fragment {
         return rootView;
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
 }

@@ -24,8 +24,7 @@ public class ObdBottomBarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this instance across configuration changes, which is what lets rootView survive
-        // and be reused.
+        // Retained across configuration changes; rootView is rebuilt for each new activity.
         setRetainInstance(true);
     }
 
@@ -60,5 +59,11 @@ public class ObdBottomBarFragment extends Fragment {
                 return rootView;
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
     }
 }

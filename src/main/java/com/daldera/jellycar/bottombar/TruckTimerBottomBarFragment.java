@@ -24,7 +24,7 @@ public class TruckTimerBottomBarFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps rootView alive across configuration changes.
+        // Retained across configuration changes; rootView is rebuilt for each new activity.
         setRetainInstance(true);
     }
 
@@ -60,5 +60,9 @@ public class TruckTimerBottomBarFragment extends Fragment {
         return rootView;
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+    }
 }

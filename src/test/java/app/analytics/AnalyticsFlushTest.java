@@ -165,4 +165,16 @@ public class AnalyticsFlushTest {
         assertEquals(48.1, info.getJSONObject("location").getDouble("latitude"), 1e-9);
         assertTrue(info.getJSONObject("wifi").has("connected"));
     }
+
+    @Test
+    public void aDeviceWithoutWifiStillSendsItsEvents() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        store.add(new Event("nowifi", null));
+        assertTrue(flush());
+        JSONObject body = received.poll(20, TimeUnit.SECONDS);
+        assertEquals("nowifi", body.getJSONArray("events").getJSONObject(0).getString("name"));
+        assertFalse(body.getJSONObject("info").getJSONObject("wifi").has("connected"));
+    }
 }

@@ -330,4 +330,15 @@ public class PhoneTest {
         assertEquals("017155512", callers.get(1).getNumber());
         assertEquals("1", callers.get(1).getType());
     }
+
+    @Test
+    public void backspaceBeforeTheContactsArriveOnlyDeletes() {
+        FragmentNavigator.replaceFragment(activity, null, BluetoothDialerFragment.class, R.id.center_fragment, null, null, "BLUETOOTH_FRAGMENT");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.button1).performClick();
+        activity.findViewById(R.id.button2).performClick();
+        activity.findViewById(R.id.buttondel).performClick();
+        assertEquals("1", text(R.id.textViewNumber));
+        host.settle();
+    }
 }

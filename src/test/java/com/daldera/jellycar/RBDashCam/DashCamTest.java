@@ -113,4 +113,17 @@ public class DashCamTest {
         assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - 214) < 6 && Color.red(pixel) == Color.blue(pixel));
         view.destroy();
     }
+
+    @Test
+    public void dashCamRecordsWithACameraOfFewerThanThreePreviewSizes() {
+        Camera camera = Camera.open();
+        shadowOf(camera.getParameters()).initSupportedPreviewSizes();
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(640, 480);
+        camera.release();
+        host.openMenuItem("Dash Cam");
+        activity.findViewById(R.id.dashCamStartButton).performClick();
+        host.settle();
+        String status = ((TextView) activity.findViewById(R.id.dashCamStatusTextView)).getText().toString();
+        assertTrue(status, status.startsWith("Recording to "));
+    }
 }

@@ -163,4 +163,14 @@ public class GasFinderTest {
         AppSettings.setGasFinderApiKey("YOUR_API_KEY");
         assertEquals(Arrays.asList(), rows(open(52.52, 13.405)));
     }
+
+    @Test
+    public void theKeptListSurvivesTheScreenBeingRecreated() {
+        GasFinderFragment fragment = open(52.52, 13.405);
+        host.controller.recreate();
+        activity = host.controller.get();
+        host.settle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.center_fragment) == fragment);
+        assertEquals(4, rows(fragment).size());
+    }
 }

@@ -111,6 +111,12 @@ public class ObdTest {
         awaitText(R.id.obdBaroPressureValue, "101kPa");
         awaitText(R.id.obdThrottlePosValue, "20.0");
         awaitText(R.id.obdAirIntakeValue, "35");
+        // Each page replaced the one before it, so one page polls the adapter.
+        int pages = 0;
+        for (android.app.Fragment page : activity.getFragmentManager().getFragments()) {
+            if (page.getId() == R.id.obd_details_frame_layout) pages++;
+        }
+        assertEquals(1, pages);
     }
 
     @Test

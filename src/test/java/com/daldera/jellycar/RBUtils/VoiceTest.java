@@ -244,4 +244,19 @@ public class VoiceTest {
         command("news");
         assertTrue(center() instanceof RSSFragment);
     }
+
+    @Test
+    public void yesAndNoHeardTogetherAnswerTheQuestionOnce() throws Exception {
+        command("navigation");
+        answer("yes", "no");
+        assertEquals("Please name the city, street and housenumber of your target location.", spoken());
+    }
+
+    @Test
+    public void aStoppedServiceNoLongerListensForTheWakeWord() throws Exception {
+        say("open");
+        host.service(SphinxSpeechRecognitionService.class).onDestroy();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertFalse(SpeechRecognizer.feed("open"));
+    }
 }

@@ -211,4 +211,18 @@ public class NavigationSettingsTest {
         assertNotNull(VoiceCatalog.getInstance().getLocalVoiceSkin(9));
         assertEquals(9, NavigationManager.getInstance().getVoiceSkin().getId());
     }
+
+    @Test
+    public void aClearedTruckFieldKeepsTheStoredTruckSettings() {
+        RBGUIAndroidActivity.fleetNavigationPurchased = true;
+        open(TruckConfigFragment.class);
+        ((EditText) activity.findViewById(R.id.optionsTruckHeight)).setText("4.0");
+        leave();
+        open(TruckConfigFragment.class);
+        ((EditText) activity.findViewById(R.id.optionsTruckHeight)).setText("");
+        ((EditText) activity.findViewById(R.id.optionsTruckWidth)).setText("2.55");
+        leave();
+        assertEquals(4.0f, AppSettings.getRouteOptions().getTruckHeight(), 0);
+        assertTrue(AppSettings.getRouteOptions().getTruckWidth() != 2.55f);
+    }
 }

@@ -175,4 +175,23 @@ public class SettingsTest {
         }
         assertEquals(Arrays.asList("JellyCar", "Version 1.0"), lines);
     }
+
+    @Test
+    public void dayNightPickersStepOverTheDaysHoursBothWaysAndSaveTheHourShown() {
+        ListView list = openSettings();
+        page(list, "Day/Night");
+        activity.findViewById(R.id.config_daynight_automaticswitch).performClick();
+        ViewGroup pickers = (ViewGroup) activity.findViewById(R.id.config_daynight_numberpicker_row);
+        View sunrise = pickers.getChildAt(0), sunset = pickers.getChildAt(1);
+        pick(sunrise, 0);
+        assertEquals("0", label(sunrise));
+        pick(sunset, 23);
+        sunset.findViewById(R.id.button1).performClick();
+        assertEquals("0", label(sunset));
+        sunset.findViewById(R.id.button2).performClick();
+        assertEquals("23", label(sunset));
+        home();
+        assertEquals(0, AppSettings.getInstance().getSunTimes()[0].getHourOfDay());
+        assertEquals(23, AppSettings.getInstance().getSunTimes()[1].getHourOfDay());
+    }
 }

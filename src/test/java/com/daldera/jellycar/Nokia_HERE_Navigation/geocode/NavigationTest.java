@@ -356,4 +356,19 @@ public class NavigationTest {
         assertFalse(form.targetLocationSet);
         assertTrue(form.calcRouteContainer.indexOfChild(form.calcRouteButton) >= 0);
     }
+
+    @Test
+    public void aReverseGeocodeErrorAfterTheFormWasLeftIsDropped() throws Exception {
+        startOwned();
+        gpsAt(48.1566, 11.5847);
+        NavigateToFragment form = open("Navigate To", NavigateToFragment.class);
+        activity.findViewById(R.id.btnBottombar_home).performClick();
+        host.settle();
+        assertNull(form.getActivity());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.40);
+        new ReverseGeocodeListener(new GpsLocationReceiver2(form), fix).onCompleted(null, com.here.android.mpa.search.ErrorCode.NOT_FOUND);
+        assertFalse(form.targetLocationSet);
+    }
 }

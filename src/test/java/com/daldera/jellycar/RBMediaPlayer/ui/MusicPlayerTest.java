@@ -382,4 +382,28 @@ public class MusicPlayerTest {
         assertEquals(1, screen.adapter.getSelectedPosition());
         assertTrue(playing(2));
     }
+
+    @Test
+    public void playPauseDuringAStreamPausesAndResumesTheStreamInsteadOfStartingATrack() throws Exception {
+        openLibrary();
+        String stream = "http://127.0.0.1:1/stream";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        host.app.startService(new Intent(ACTION + "ACTION_PLAY_WEBRADIO_STREAM").setPackage(host.app.getPackageName()).putExtra("WEBRADIO_URL", stream));
+        host.settle();
+        MediaPlayer player = AudioPlayerService.mediaPlayer;
+        assertTrue(player.isPlaying());
+        click(R.id.btnBottombar_audio_play);
+        assertEquals(DataSource.toDataSource(stream), shadowOf(player).getDataSource());
+        assertFalse(player.isPlaying());
+        click(R.id.btnBottombar_audio_play);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void equalizerScreenOpensBeforeThePlayerMadeItsEffects() {
+        AudioPlayerService.equalizer = null;
+        AudioPlayerService.bassBoost = null;
+        open("Equalizer");
+        assertTrue(activity.findViewById(R.id.eqEnabledCheckBox).isShown());
+    }
 }

@@ -29,11 +29,11 @@ public class SearchResultItem implements Parcelable, Serializable {
         title = in.readString();
     }
 
-    public String b() {
+    public String getDescription() {
         return description;
     }
 
-    public String c() {
+    public String getTitle() {
         return title;
     }
 

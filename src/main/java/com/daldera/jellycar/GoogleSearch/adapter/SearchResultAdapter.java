@@ -75,8 +75,8 @@ public class SearchResultAdapter extends BaseAdapter {
         SearchResultItem resultItem=resultItems.get(position);
         // Bold title is reapplied on each bind because views are recycled.
         holder.titleView.setTypeface(null, Typeface.BOLD);
-        holder.titleView.setText(resultItem.c());
-        holder.descView.setText(resultItem.b());
+        holder.titleView.setText(resultItem.getTitle());
+        holder.descView.setText(resultItem.getDescription());
         // The row keeps its URL in the holder for later use by whoever reads the tag.
         holder.url=resultItem.getUrl();
 

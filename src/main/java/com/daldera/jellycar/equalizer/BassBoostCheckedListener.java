@@ -27,7 +27,7 @@ class BassBoostCheckedListener implements CompoundButton.OnCheckedChangeListener
             //enabled checkbox
 
             //check if Bass Boost is supported
-            boolean isSupported = AudioPlayerService.enableBassBoost2(true);
+            boolean isSupported = AudioPlayerService.enableBassBoost(true);
             if(isSupported){
                 fragment.bassBoostText.setTextColor(resources.getColor(R.color.neon_blue));
                 fragment.settings.setBassBoostEnabled(true);
@@ -46,7 +46,7 @@ class BassBoostCheckedListener implements CompoundButton.OnCheckedChangeListener
         }
         else{
             // The return value is ignored when turning the effect off.
-            AudioPlayerService.enableBassBoost2(false);
+            AudioPlayerService.enableBassBoost(false);
             fragment.bassBoostText.setTextColor(resources.getColor(R.color.light_gray));
             fragment.settings.setBassBoostEnabled(false);
             fragment.bassBoostSeekBar.setEnabled(false);

@@ -21,7 +21,7 @@ class ReverbItemClickListener implements AdapterView.OnItemClickListener {
         NamedLevel named = (NamedLevel) fragment.fxListView.getItemAtPosition(position);
         // The NamedLevel level is a PresetReverb constant, passed on both to the service and to
         // settings.
-        AudioPlayerService.setPresetReverb2(true, named.getLevel());
+        AudioPlayerService.setPresetReverb(true, named.getLevel());
         fragment.settings.setPresetReverbId(named.getLevel());
     }
 }

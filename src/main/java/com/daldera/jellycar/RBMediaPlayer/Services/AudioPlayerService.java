@@ -145,7 +145,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
      * Rebuilds the effect on the current audio session each call; returns true only if creation
      * and enabling both succeeded. A null player ends in the RuntimeException branch.
      */
-    public static boolean enableBassBoost2(boolean enable) {
+    public static boolean enableBassBoost(boolean enable) {
         boolean isBassBoostEnabled = false;
         try {
             if (bassBoost != null) {
@@ -171,7 +171,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
      * Preset reverb is an auxiliary effect, so it must be attached to the player and given a send
      * level, here full, to be heard.
      */
-    public static boolean setPresetReverb2(boolean enable, short whichPreset) {
+    public static boolean setPresetReverb(boolean enable, short whichPreset) {
         boolean isPresetReverb = false;
         try {
             if (reverb != null) {
@@ -218,7 +218,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     /**
-     * Only creates the effect if none exists, so a reverb made by setPresetReverb2 keeps its
+     * Only creates the effect if none exists, so a reverb made by setPresetReverb keeps its
      * session and preset.
      */
     public static void enableReverb(boolean enable) {
@@ -239,9 +239,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     /**
-     * Same rebuild-and-report pattern as enableBassBoost2.
+     * Same rebuild-and-report pattern as enableBassBoost.
      */
-    public static boolean enableEqualizer2(boolean enable) {
+    public static boolean enableEqualizer(boolean enable) {
         boolean isEqualizerEnabled = false;
         try {
             if (equalizer != null) {
@@ -596,9 +596,9 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                 case "com.example.android.musicplayer.action.ACTION_INIT": {
                     playbackSettings = AppSettings.getInstance();
                     initMediaPlayer();
-                    enableEqualizer2(playbackSettings.isEqEnabled());
-                    enableBassBoost2(playbackSettings.isBassBoostEnabled());
-                    setPresetReverb2(playbackSettings.isPresetReverbEnabled(), playbackSettings.getPresetReverbId());
+                    enableEqualizer(playbackSettings.isEqEnabled());
+                    enableBassBoost(playbackSettings.isBassBoostEnabled());
+                    setPresetReverb(playbackSettings.isPresetReverbEnabled(), playbackSettings.getPresetReverbId());
                 }
                 break;
                 case "com.example.android.musicplayer.action.ACTION_VOLUMEUP": {

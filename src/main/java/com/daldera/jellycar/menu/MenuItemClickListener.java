@@ -21,7 +21,7 @@ import com.daldera.jellycar.RBUtils.ListViewUtils;
 import com.daldera.jellycar.RBUtils.TimeUtils;
 import com.daldera.jellycar.billing.MenuOption;
 import com.daldera.jellycar.model.ConfigItem;
-import com.daldera.jellycar.player.TopBarFragment2;
+import com.daldera.jellycar.player.TopBarEmptyFragment;
 
 import java.util.ArrayList;
 
@@ -269,7 +269,7 @@ class MenuItemClickListener implements OnItemClickListener {
 										null, null, null);
 					}
 					// get topbar fragment
-					ci.setTopBar(TopBarFragment2.class);
+					ci.setTopBar(TopBarEmptyFragment.class);
 					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getTopBarFragment(),
 							com.daldera.jellycar.R.id.topbar_fragment, null,
@@ -298,7 +298,7 @@ class MenuItemClickListener implements OnItemClickListener {
 										null, null, null);
 					}
 					// get topbar fragment
-					ci.setTopBar(TopBarFragment2.class);
+					ci.setTopBar(TopBarEmptyFragment.class);
 					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getTopBarFragment(),
 							com.daldera.jellycar.R.id.topbar_fragment, null,
@@ -351,7 +351,7 @@ class MenuItemClickListener implements OnItemClickListener {
 										null, null, null);
 					}
 					// get topbar fragment
-					ci.setTopBar(TopBarFragment2.class);
+					ci.setTopBar(TopBarEmptyFragment.class);
 					FragmentNavigator.replaceFragment(menuFragment.getActivity(), menuFragment.savedState,
 							ci.getTopBarFragment(),
 							com.daldera.jellycar.R.id.topbar_fragment, null,

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 
 import com.daldera.jellycar.R;
 
-public class TopBarFragment2
+public class TopBarEmptyFragment
         extends Fragment
 {
     private View rootView;
 
-    public TopBarFragment2() {}
+    public TopBarEmptyFragment() {}
 
     @Override
     public void onCreate(Bundle savedInstanceState)

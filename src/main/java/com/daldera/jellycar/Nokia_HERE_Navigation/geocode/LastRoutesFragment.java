@@ -22,7 +22,7 @@ public class LastRoutesFragment extends Fragment {
 
     ListView routesListView;
 
-    private BroadcastReceiver routeResultReceiver = new RouteResultReceiver2(this);
+    private BroadcastReceiver routeResultReceiver = new LastRoutesResultReceiver(this);
     private View rootView;
     private MapFragment mapFragment;
     View placeholderView;

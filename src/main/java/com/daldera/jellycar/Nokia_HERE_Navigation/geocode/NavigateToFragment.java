@@ -54,8 +54,8 @@ public class NavigateToFragment extends Fragment {
 
     MapFragment targetMapFragment;
     private BroadcastReceiver reverseGeocodeReceiver = new ReverseGeocodeReceiver(this);
-    private BroadcastReceiver gpsReceiver = new GpsLocationReceiver2(this);
-    private BroadcastReceiver routeResultReceiver = new RouteResultReceiver3(this);
+    private BroadcastReceiver gpsReceiver = new StartPositionReceiver(this);
+    private BroadcastReceiver routeResultReceiver = new NavigateToResultReceiver(this);
 
     /**
      * Fields still showing their hint text count as empty, so a postal code equal to the hint

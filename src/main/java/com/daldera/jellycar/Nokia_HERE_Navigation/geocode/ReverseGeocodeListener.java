@@ -15,10 +15,10 @@ import com.here.android.mpa.search.ResultListener;
  */
 class ReverseGeocodeListener implements ResultListener<Address> {
 
-    final GpsLocationReceiver2 receiver;
+    final StartPositionReceiver receiver;
     final Location location;
 
-    ReverseGeocodeListener(GpsLocationReceiver2 receiver, Location location) {
+    ReverseGeocodeListener(StartPositionReceiver receiver, Location location) {
         this.receiver = receiver;
         this.location = location;
     }

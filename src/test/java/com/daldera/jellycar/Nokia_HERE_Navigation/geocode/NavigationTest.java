@@ -368,7 +368,7 @@ public class NavigationTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(52.52);
         fix.setLongitude(13.40);
-        new ReverseGeocodeListener(new GpsLocationReceiver2(form), fix).onCompleted(null, com.here.android.mpa.search.ErrorCode.NOT_FOUND);
+        new ReverseGeocodeListener(new StartPositionReceiver(form), fix).onCompleted(null, com.here.android.mpa.search.ErrorCode.NOT_FOUND);
         assertFalse(form.targetLocationSet);
     }
 }

@@ -9,10 +9,10 @@ import android.util.Log;
  * Listens for the navigation service's route result and swaps the progress view back to the route
  * button.
  */
-class RouteResultReceiver3 extends BroadcastReceiver {
+class NavigateToResultReceiver extends BroadcastReceiver {
     final NavigateToFragment owner;
 
-    RouteResultReceiver3(NavigateToFragment navigateToFragment) {
+    NavigateToResultReceiver(NavigateToFragment navigateToFragment) {
         this.owner = navigateToFragment;
     }
 

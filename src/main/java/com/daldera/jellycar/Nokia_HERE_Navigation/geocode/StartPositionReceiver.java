@@ -14,11 +14,11 @@ import com.here.android.mpa.search.ReverseGeocodeRequest;
  * Turns a GPS fix into a reverse geocode request and falls back to manual input when either step
  * fails.
  */
-class GpsLocationReceiver2 extends BroadcastReceiver {
+class StartPositionReceiver extends BroadcastReceiver {
 
     final NavigateToFragment fragment;
 
-    GpsLocationReceiver2(NavigateToFragment fragment) {
+    StartPositionReceiver(NavigateToFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import com.daldera.jellycar.RBUtils.FragmentNavigator;
 /**
  * Opens the started-navigation screen once a route calculation reports a result.
  */
-class RouteResultReceiver2 extends BroadcastReceiver {
+class LastRoutesResultReceiver extends BroadcastReceiver {
 
     final LastRoutesFragment fragment;
 
-    RouteResultReceiver2(LastRoutesFragment fragment) {
+    LastRoutesResultReceiver(LastRoutesFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBEMail.account.MailWithBody;
-import com.daldera.jellycar.RBMediaPlayer.ViewModel.AlbumItem2;
+import com.daldera.jellycar.RBMediaPlayer.ViewModel.MediaPlayerState;
 import com.daldera.jellycar.Nokia_HERE_Navigation.Services.RecentRouteEntry;
 import com.daldera.jellycar.billing.MenuOption;
 import com.daldera.jellycar.feed.model.EqualizerFlags;
@@ -93,18 +93,18 @@ public class AppSettings {
      * Rebuilds the player state from the same keys saveMediaPlayerState writes. Each field is read
      * from the key its matching setter used there, so both methods must change together.
      */
-    public static AlbumItem2 getMediaPlayerState(){
+    public static MediaPlayerState getMediaPlayerState(){
 
-        AlbumItem2 playerState = new AlbumItem2();
+        MediaPlayerState playerState = new MediaPlayerState();
 
-        playerState.setArtist(prefs.getString("FILTER_STATE", "nofilter" ));
-        playerState.setYear(prefs.getInt("INDEX_STATE", 0));
-        playerState.setTrackCount(prefs.getInt("FILTER_MODE", 0));
-        playerState.setAlbumName(prefs.getString("PLAY_STATE", "random"));
+        playerState.setFilterState(prefs.getString("FILTER_STATE", "nofilter" ));
+        playerState.setListPosition(prefs.getInt("INDEX_STATE", 0));
+        playerState.setShuffleMode(prefs.getInt("FILTER_MODE", 0));
+        playerState.setRepeatState(prefs.getString("PLAY_STATE", "random"));
 
         // An absent key yields an empty string, which Uri.parse turns into an empty Uri rather
         // than null.
-        playerState.setArtworkUri(Uri.parse(prefs.getString("AUDIO_URI", "")));
+        playerState.setTrackUri(Uri.parse(prefs.getString("AUDIO_URI", "")));
         return  playerState;
     }
 
@@ -120,15 +120,15 @@ public class AppSettings {
      * Writes the player state. The key for each field must stay paired with the read in
      * getMediaPlayerState.
      */
-    public static boolean saveMediaPlayerState(AlbumItem2 state) {
+    public static boolean saveMediaPlayerState(MediaPlayerState state) {
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString("FILTER_STATE", state.getArtist() );
-        editor.putInt("INDEX_STATE", state.getYear());
-        editor.putInt("FILTER_MODE", state.getTrackCount());
-        editor.putString("PLAY_STATE", state.getAlbumName());
+        editor.putString("FILTER_STATE", state.getFilterState() );
+        editor.putInt("INDEX_STATE", state.getListPosition());
+        editor.putInt("FILTER_MODE", state.getShuffleMode());
+        editor.putString("PLAY_STATE", state.getRepeatState());
         // getArtworkUri() must not be null, because toString() is called on it.
-        editor.putString("AUDIO_URI", state.getArtworkUri().toString());
+        editor.putString("AUDIO_URI", state.getTrackUri().toString());
 
         return editor.commit();
     }

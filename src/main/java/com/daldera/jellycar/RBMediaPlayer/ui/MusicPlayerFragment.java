@@ -32,7 +32,7 @@ import com.daldera.jellycar.RBMediaPlayer.Adapters.VisualizerSurfaceView;
 import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
 import com.daldera.jellycar.RBMediaPlayer.Utilities.MultiStateButtonFilter;
 import com.daldera.jellycar.RBMediaPlayer.Utilities.MultiStateButtonRepeatMode;
-import com.daldera.jellycar.RBMediaPlayer.ViewModel.AlbumItem2;
+import com.daldera.jellycar.RBMediaPlayer.ViewModel.MediaPlayerState;
 import com.daldera.jellycar.RBMediaPlayer.ViewModel.AudioItem;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.CircularProgressView;
@@ -463,14 +463,12 @@ public class MusicPlayerFragment extends Fragment
     }
 
     /**
-     * Saved fields are reused: the artist slot holds the filter state, the album name slot holds
-     * the repeat state, and the track count holds shuffleMode. Returns null when nothing was
-     * saved.
+     * Returns null when nothing was saved.
      */
-    private AlbumItem2 restorePlaybackState()
+    private MediaPlayerState restorePlaybackState()
     {
         // check if we got the saved state here and set the values
-        AlbumItem2 state = AppSettings.getInstance().getMediaPlayerState();
+        MediaPlayerState state = AppSettings.getInstance().getMediaPlayerState();
         if (state != null)
         {
             // hide the progress disc
@@ -478,12 +476,12 @@ public class MusicPlayerFragment extends Fragment
             // show the controls
             showControls();
             // restore btn states
-            filterButton.setCURRENT_STATE(state.getArtist());
-            repeatButton.setCURRENT_STATE(state.getAlbumName());
+            filterButton.setCURRENT_STATE(state.getFilterState());
+            repeatButton.setCURRENT_STATE(state.getRepeatState());
             // restore scroll position
             savedPosition = AudioPlayerService.currentIndex;
             // restore filter
-            AudioPlayerService.shuffleMode = state.getTrackCount();
+            AudioPlayerService.shuffleMode = state.getShuffleMode();
             // re-load the list view
             adapter = new AudioListAdapter(AudioPlayerService.playlist, context, AudioPlayerService.shuffleMode);
             // initialize the ListAdapter and make it filterable by setting the TextFilterEnabled() = true
@@ -491,7 +489,7 @@ public class MusicPlayerFragment extends Fragment
             songList.setAdapter(adapter);
             songList.setTextFilterEnabled(true);
             // restore album art
-            Bitmap artwork = loadAlbumArt(state.getArtworkUri());
+            Bitmap artwork = loadAlbumArt(state.getTrackUri());
             if (artwork != null)
             {
                 albumArt.setImageBitmap(artwork);
@@ -647,8 +645,7 @@ public class MusicPlayerFragment extends Fragment
         return rootView;
     }
     /**
-     * Stores the filter, repeat, position and shuffle state for restorePlaybackState. The year
-     * slot holds the list position.
+     * Stores the filter, repeat, position and shuffle state for restorePlaybackState.
      */
     @Override
     public void onDestroy()
@@ -658,19 +655,19 @@ public class MusicPlayerFragment extends Fragment
         visualizerView.stopRendering();
 
         // make a new object
-        AlbumItem2 mediaPlayerState = new AlbumItem2();
+        MediaPlayerState mediaPlayerState = new MediaPlayerState();
 
         // set the parameters...
-        mediaPlayerState.setArtist(filterButton.getCurrentState());
-        mediaPlayerState.setAlbumName(repeatButton.getCurrentState());
-        mediaPlayerState.setYear(savedPosition);
-        mediaPlayerState.setTrackCount(AudioPlayerService.shuffleMode);
-        mediaPlayerState.setChecked(AudioPlayerService.initialized);
+        mediaPlayerState.setFilterState(filterButton.getCurrentState());
+        mediaPlayerState.setRepeatState(repeatButton.getCurrentState());
+        mediaPlayerState.setListPosition(savedPosition);
+        mediaPlayerState.setShuffleMode(AudioPlayerService.shuffleMode);
+        mediaPlayerState.setInitialized(AudioPlayerService.initialized);
         // Saving happens only once a list and adapter exist. The art URI comes from the selected
         // row.
         if (songList != null && adapter != null)
         {
-            mediaPlayerState.setArtworkUri(((AudioItem) songList.getAdapter().getItem(adapter.getSelectedPosition())).getContentUri());
+            mediaPlayerState.setTrackUri(((AudioItem) songList.getAdapter().getItem(adapter.getSelectedPosition())).getContentUri());
 
             AppSettings.getInstance().init(rootView.getContext());
             // save to preferences
@@ -689,18 +686,18 @@ public class MusicPlayerFragment extends Fragment
         visualizerView.stopRendering();
 
         // make a new object
-        AlbumItem2 mediaPlayerState = new AlbumItem2();
+        MediaPlayerState mediaPlayerState = new MediaPlayerState();
 
         // set the parameters...
-        mediaPlayerState.setArtist(filterButton.getCurrentState());
-        mediaPlayerState.setAlbumName(repeatButton.getCurrentState());
-        mediaPlayerState.setYear(savedPosition);
-        mediaPlayerState.setTrackCount(AudioPlayerService.shuffleMode);
+        mediaPlayerState.setFilterState(filterButton.getCurrentState());
+        mediaPlayerState.setRepeatState(repeatButton.getCurrentState());
+        mediaPlayerState.setListPosition(savedPosition);
+        mediaPlayerState.setShuffleMode(AudioPlayerService.shuffleMode);
         mediaPlayerState.setArtwork(albumArt.getDrawingCache());
-        mediaPlayerState.setChecked(AudioPlayerService.initialized);
+        mediaPlayerState.setInitialized(AudioPlayerService.initialized);
         if (songList != null && adapter != null)
         {
-            mediaPlayerState.setArtworkUri(((AudioItem) songList.getAdapter().getItem(adapter.getSelectedPosition())).getContentUri());
+            mediaPlayerState.setTrackUri(((AudioItem) songList.getAdapter().getItem(adapter.getSelectedPosition())).getContentUri());
             
             AppSettings.getInstance().init(rootView.getContext());
             // save to preferences

@@ -31,7 +31,7 @@ import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBMediaPlayer.Adapters.AudioListAdapter;
 import com.daldera.jellycar.RBMediaPlayer.Services.AudioPlayerService;
-import com.daldera.jellycar.RBMediaPlayer.ViewModel.AlbumItem2;
+import com.daldera.jellycar.RBMediaPlayer.ViewModel.MediaPlayerState;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.bottombar.AudioBottomBarFragment;
 import com.daldera.jellycar.menu.MainPageFragment;
@@ -368,10 +368,10 @@ public class MusicPlayerTest {
         click(R.id.multiStateButtonMediaFilter);
         click(R.id.multiStateButtonRepeat);
         leave();
-        AlbumItem2 saved = AppSettings.getMediaPlayerState();
-        assertEquals("artist", saved.getArtist());
-        assertEquals("repeatsingle", saved.getAlbumName());
-        assertEquals(2, saved.getTrackCount());
+        MediaPlayerState saved = AppSettings.getMediaPlayerState();
+        assertEquals("artist", saved.getFilterState());
+        assertEquals("repeatsingle", saved.getRepeatState());
+        assertEquals(2, saved.getShuffleMode());
 
         open("Audio");
         MusicPlayerFragment screen = (MusicPlayerFragment) activity.getFragmentManager().findFragmentById(R.id.center_fragment);

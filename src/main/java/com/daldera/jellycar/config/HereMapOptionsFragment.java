@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.daldera.jellycar.Nokia_HERE_Navigation.Services.NokiaHereNavigationService;
-import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.NavigationPanel;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.MapPackageAdapter;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBGUIAndroidActivity;
 import com.daldera.jellycar.RBUtils.AppSettings;
@@ -50,7 +50,7 @@ public class HereMapOptionsFragment extends Fragment {
 	ImageButton goBackButton;
 	Button updateButton;
 	ViewGroup container;
-	NavigationPanel navigationPanel;
+	MapPackageAdapter mapPackageAdapter;
 	CircularProgressView loadingIndicator;
 	boolean loadingPending;
 	int progress;
@@ -203,7 +203,7 @@ public class HereMapOptionsFragment extends Fragment {
 
 		goBackButton = (ImageButton) this.view
 				.findViewById(R.id.mapsGoBack);
-		goBackButton.setOnClickListener(new GalleryRefreshListener(this));
+		goBackButton.setOnClickListener(new PackageRootClickListener(this));
 		updateButton = (Button) this.view.findViewById(R.id.updateMaps);
 		// Everything starts hidden; the map loader callback is left to reveal it.
 		updateButton.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.NavigationPanel;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.MapPackageAdapter;
 import com.here.android.mpa.odml.MapLoader;
 import com.here.android.mpa.odml.MapPackage;
 
@@ -28,9 +28,9 @@ class MapLoadListener implements MapLoader.Listener {
         if (resultCode != null && resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL) {
             owner.mapPackages = mapPackage.getChildren();
             if (owner.mapPackages != null && !owner.mapPackages.isEmpty()) {
-                owner.navigationPanel = new NavigationPanel(owner.mapPackages, owner.getActivity().getApplicationContext());
+                owner.mapPackageAdapter = new MapPackageAdapter(owner.mapPackages, owner.getActivity().getApplicationContext());
                 owner.packageList.setAdapter(null);
-                owner.packageList.setAdapter(owner.navigationPanel);
+                owner.packageList.setAdapter(owner.mapPackageAdapter);
                 // The click listener gets this object so it can reach the fragment through owner.
                 owner.packageList.setOnItemClickListener(new MapPackageClickListener(this));
                 owner.packageList.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ class MapLoadListener implements MapLoader.Listener {
         // handler offers no new install.
         owner.loadingPending = false;
         // The rows are bound again, so the installed package shows its ticked box.
-        owner.navigationPanel.notifyDataSetChanged();
+        owner.mapPackageAdapter.notifyDataSetChanged();
     }
 
     @Override

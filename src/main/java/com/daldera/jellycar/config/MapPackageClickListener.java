@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.NavigationPanel;
+import com.daldera.jellycar.Nokia_HERE_Navigation.adapters.MapPackageAdapter;
 import com.here.android.mpa.odml.MapPackage;
 
 /**
@@ -39,9 +39,9 @@ class MapPackageClickListener implements AdapterView.OnItemClickListener {
                         .setNegativeButton(owner.owner.getResources().getString(R.string.button_no), dialogClickListener).show();
             }
         } else {
-            owner.owner.navigationPanel = new NavigationPanel(pack.getChildren(), owner.owner.getActivity().getApplicationContext());
+            owner.owner.mapPackageAdapter = new MapPackageAdapter(pack.getChildren(), owner.owner.getActivity().getApplicationContext());
             owner.owner.packageList.setAdapter(null);
-            owner.owner.packageList.setAdapter(owner.owner.navigationPanel);
+            owner.owner.packageList.setAdapter(owner.owner.mapPackageAdapter);
         }
     }
 }

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  */
 class UninstallClickListener implements View.OnClickListener
 {
-    final NavigationPanel outer;
+    final MapPackageAdapter outer;
     final MapPackageViewHolder holder;
     final int position;
 
-    UninstallClickListener(NavigationPanel navigationPanel, MapPackageViewHolder viewHolder, int pos)
+    UninstallClickListener(MapPackageAdapter mapPackageAdapter, MapPackageViewHolder viewHolder, int pos)
     {
-        this.outer = navigationPanel;
+        this.outer = mapPackageAdapter;
         this.holder = viewHolder;
         this.position = pos;
     }

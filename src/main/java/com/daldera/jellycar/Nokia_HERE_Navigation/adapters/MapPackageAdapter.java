@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter which provides the list item views for map packages.
  */
-public class NavigationPanel extends BaseAdapter implements MapLoader.Listener
+public class MapPackageAdapter extends BaseAdapter implements MapLoader.Listener
 {
     private List<MapPackage> packages;
     private int itemCount = 0;
@@ -52,7 +52,7 @@ public class NavigationPanel extends BaseAdapter implements MapLoader.Listener
         return 0;
     }
 
-    public NavigationPanel(List<MapPackage> tmpPackages,
+    public MapPackageAdapter(List<MapPackage> tmpPackages,
                            Context tmpContext)
     {
         this.packages = tmpPackages;

@@ -50,7 +50,7 @@ public class RSSFragment extends Fragment implements TextToSpeech.OnInitListener
   /**
    * Built at field initialization so the same receiver is passed to every service request.
    */
-  private final ResultReceiver resultReceiver = new RSSFragment$1(this, new Handler());
+  private final ResultReceiver resultReceiver = new RssResultReceiver(this, new Handler());
 
 
   //***********************************

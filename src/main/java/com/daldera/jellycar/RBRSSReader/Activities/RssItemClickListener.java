@@ -12,9 +12,9 @@ import com.daldera.jellycar.RBRSSReader.model.RssItem;
  */
 class RssItemClickListener implements AdapterView.OnItemClickListener
 {
-  final RSSFragment$1 receiver;
+  final RssResultReceiver receiver;
 
-  RssItemClickListener( RSSFragment$1 recv )
+  RssItemClickListener( RssResultReceiver recv )
   {
     this.receiver = recv;
   }

@@ -15,11 +15,11 @@ import java.util.List;
 /**
  * Delivers the service result on the handler it was built with and fills the content list.
  */
-class RSSFragment$1 extends ResultReceiver
+class RssResultReceiver extends ResultReceiver
 {
   final RSSFragment fragment;
 
-  RSSFragment$1( RSSFragment rssFragment, Handler handler )
+  RssResultReceiver( RSSFragment rssFragment, Handler handler )
   {
     super(handler);
     this.fragment = rssFragment;

@@ -262,8 +262,7 @@ public class AppSettings {
         // coordinates are stored as the raw bits of a double
         double lat = Double.longBitsToDouble(prefs.getLong("LAST_LOC_LAT",0));
         double lon = Double.longBitsToDouble(prefs.getLong("LAST_LOC_LON",0));
-        GeoCoordinate geoCoordinate = new GeoCoordinate(lat,lon);
-        return geoCoordinate;
+        return new GeoCoordinate(lat,lon);
     }
 
     public static boolean saveLastLocation(GeoCoordinate location){
@@ -290,8 +289,7 @@ public class AppSettings {
     public static DateTime getTruckTimerStartDate(){
         // When nothing is saved, the string of a fixed default value is parsed, so the return
         // value is never built from a missing key.
-        DateTime dateTime = DateTime.parse(prefs.getString("TRUCK_TIMER_START_DATE", new DateTime(1990,1,1,0,0).toString()));
-        return dateTime;
+        return DateTime.parse(prefs.getString("TRUCK_TIMER_START_DATE", new DateTime(1990,1,1,0,0).toString()));
     }
 
 
@@ -683,9 +681,8 @@ public class AppSettings {
         Gson gson = new Gson();
         String jsonStrFromPrefs = prefs.getString("WEBRADIO_CONFIG_ITEM", "["+
                 res_rock_ant + "," + res_ah_fm +"]");
-        Type feedEntryListType = new WebradioListType(this).getType();
-        ArrayList<StationRecord> res = gson.fromJson(jsonStrFromPrefs, feedEntryListType);
-        return res;
+        Type stationListType = new WebradioListType(this).getType();
+        return gson.fromJson(jsonStrFromPrefs, stationListType);
     }
 
     /**
@@ -717,19 +714,17 @@ public class AppSettings {
     public ArrayList<String> getWeatherSearchHistory(){
         Gson gson = new Gson();
         String jsonStrFromPrefs = prefs.getString("WEATHER_SEARCH_HISTORY", "");
-        Type skuListType = new WeatherHistoryListType(this).getType();
+        Type historyListType = new WeatherHistoryListType(this).getType();
         // As with getSkuDetails, an absent key produces null from Gson.
-        ArrayList<String> res = gson.fromJson(jsonStrFromPrefs, skuListType);
-        return res;
+        return gson.fromJson(jsonStrFromPrefs, historyListType);
     }
 
     public ArrayList<RecentRouteEntry> getLastRouteItems(){
         Gson gson = new Gson();
         String jsonStrFromPrefs = prefs.getString("LAST_ROUTE_ITEMS", "");
-        Type skuListType = new RouteHistoryListType(this).getType();
+        Type routeListType = new RouteHistoryListType(this).getType();
         // As with getSkuDetails, an absent key produces null from Gson.
-        ArrayList<RecentRouteEntry> res = gson.fromJson(jsonStrFromPrefs, skuListType);
-        return res;
+        return gson.fromJson(jsonStrFromPrefs, routeListType);
     }
 
     /**

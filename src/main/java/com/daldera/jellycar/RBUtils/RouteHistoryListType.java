@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class RouteHistoryListType extends TypeToken<ArrayList<RecentRouteEntry>> {
     final AppSettings settings;
 
-    RouteHistoryListType(AppSettings settings2) {
+    RouteHistoryListType(AppSettings settings) {
         super();
-        this.settings = settings2;
+        this.settings = settings;
     }
 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class RssFeedListType extends TypeToken<ArrayList<FeedEntry>> {
     final AppSettings settings;
 
-    RssFeedListType(AppSettings settings2) {
+    RssFeedListType(AppSettings settings) {
         super();
-        this.settings = settings2;
+        this.settings = settings;
     }
 }

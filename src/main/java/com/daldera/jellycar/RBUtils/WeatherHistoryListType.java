@@ -7,8 +7,8 @@ import java.util.ArrayList;
 class WeatherHistoryListType extends TypeToken<ArrayList<String>> {
     final AppSettings settings;
 
-    WeatherHistoryListType(AppSettings settings2) {
+    WeatherHistoryListType(AppSettings settings) {
         super();
-        this.settings = settings2;
+        this.settings = settings;
     }
 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 class WebradioListType extends TypeToken<ArrayList<StationRecord>> {
     final AppSettings settings;
 
-    WebradioListType(AppSettings settings2) {
+    WebradioListType(AppSettings settings) {
         super();
-        this.settings = settings2;
+        this.settings = settings;
     }
 }

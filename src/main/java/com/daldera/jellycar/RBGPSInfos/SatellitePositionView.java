@@ -106,7 +106,7 @@ public class SatellitePositionView extends View {
         canvas.drawLine(cx + (radius >> 2), cy, cx + radius, cy, p);
 
         // Pixels per degree of elevation
-        float fivedegrees5 = (float) radius / 90;
+        float pixelsPerDegree = (float) radius / 90;
 
         if (locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
             // The previous status object is passed back so it can be reused.
@@ -128,7 +128,7 @@ public class SatellitePositionView extends View {
                     }
                     // Example: radius 200 gives about 2.22 pixels per degree, so 30 degrees
                     // elevation becomes -60 × 2.22, about -133 pixels.
-                    pixelR *= fivedegrees5;
+                    pixelR *= pixelsPerDegree;
                     int x = Math.round(cx + pixelR * cos - iconOffset);
                     int y = Math.round(cy + pixelR * sin - iconOffset);
 

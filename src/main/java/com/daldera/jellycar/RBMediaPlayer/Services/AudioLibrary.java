@@ -28,9 +28,9 @@ public class AudioLibrary
 		Uri uri2 = Uri.parse("content :/ / media / external / audio / media /" + CurrentId + "/ genres");
 		// Genre rows come from the per-track genre URI on the "external" volume, keyed by the
 		// track id.
-		Uri uri3 = MediaStore.Audio.Genres.getContentUriForAudioId("external", CurrentId);
+		Uri genreUri = MediaStore.Audio.Genres.getContentUriForAudioId("external", CurrentId);
 		
-		Cursor cursor = resolver.query(uri3, new String[] {MediaStore.Audio.GenresColumns.NAME}, null, null, null);
+		Cursor cursor = resolver.query(genreUri, new String[] {MediaStore.Audio.GenresColumns.NAME}, null, null, null);
 		String GenreName;
 		
 		// An empty result maps to "unknown"; only the first genre row is used when a track has

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBEMail.account.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.EmailAccount;
 import com.daldera.jellycar.RBMediaPlayer.ViewModel.MediaPlayerState;
 import com.daldera.jellycar.Nokia_HERE_Navigation.Services.RecentRouteEntry;
 import com.daldera.jellycar.billing.MenuOption;
@@ -225,9 +225,9 @@ public class AppSettings {
      * Each field is read from the key that saveEmailAccount writes for the same getter, so the two
      * methods must stay paired key by key.
      */
-    public static MailWithBody getEmailAccount(){
+    public static EmailAccount getEmailAccount(){
 
-        MailWithBody defEmailItem = new MailWithBody();
+        EmailAccount defEmailItem = new EmailAccount();
         defEmailItem.setFooter(prefs.getString("EMAIL_NAME", ""));
         defEmailItem.setBody(prefs.getString("EMAIL_ADDRESS", ""));
         defEmailItem.setImapHost(prefs.getString("IMAP_HOST",""));
@@ -239,17 +239,17 @@ public class AppSettings {
         return defEmailItem;
     }
 
-    public static boolean saveEmailAccount(MailWithBody mailWithBody){
+    public static boolean saveEmailAccount(EmailAccount emailAccount){
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString("EMAIL_NAME", mailWithBody.getFooter());
-        editor.putString("EMAIL_ADDRESS", mailWithBody.getBody());
-        editor.putString("IMAP_HOST", mailWithBody.getImapHost());
-        editor.putString("IMAP_PORT", mailWithBody.getImapPort());
-        editor.putString("IMAP_PROTOCOL", mailWithBody.getProtocol());
-        editor.putString("SMTP_HOST", mailWithBody.getSmtpHost());
-        editor.putString("SMTP_PORT", mailWithBody.getSmtpPort());
-        editor.putBoolean("SMTP_STARTTLS", mailWithBody.isStartTls());
+        editor.putString("EMAIL_NAME", emailAccount.getFooter());
+        editor.putString("EMAIL_ADDRESS", emailAccount.getBody());
+        editor.putString("IMAP_HOST", emailAccount.getImapHost());
+        editor.putString("IMAP_PORT", emailAccount.getImapPort());
+        editor.putString("IMAP_PROTOCOL", emailAccount.getProtocol());
+        editor.putString("SMTP_HOST", emailAccount.getSmtpHost());
+        editor.putString("SMTP_PORT", emailAccount.getSmtpPort());
+        editor.putBoolean("SMTP_STARTTLS", emailAccount.isStartTls());
 
         return editor.commit();
     }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daldera.jellycar.R;
-import com.daldera.jellycar.RBEMail.account.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.EmailAccount;
 import com.daldera.jellycar.RBUtils.AlarmRecipient;
 import com.daldera.jellycar.RBUtils.AlarmSaveService;
 import com.daldera.jellycar.RBUtils.AlarmService;
@@ -56,7 +56,7 @@ public class EmailConfigFragment extends Fragment {
 		AlarmSaveService.startSave(this.getActivity(), recipients, encryptSecret.encryptCipher, encryptSecret.salt, encryptSecret.rounds);
 	}
 
-	private void applyProtocol( MailWithBody email) {
+	private void applyProtocol( EmailAccount email) {
 		if ( imapCheck.isChecked() && startTlsCheck.isChecked()) {
 			email.setProtocol("imaps");
 		} else if ( imapCheck.isChecked() && !startTlsCheck.isChecked()) {
@@ -95,7 +95,7 @@ public class EmailConfigFragment extends Fragment {
 			popCheck = (CheckBox) rootView.findViewById(R.id.configEmailPOPCheckBox);
 
 			AppSettings.getInstance().init(rootView.getContext());
-			MailWithBody acc = AppSettings.getInstance().getEmailAccount();
+			EmailAccount acc = AppSettings.getInstance().getEmailAccount();
 
 			switch ( acc.getProtocol()) {
 				case "imap":
@@ -154,7 +154,7 @@ public class EmailConfigFragment extends Fragment {
 		super.onDestroy();
 
 		// Save current account, when the user leaves the fragment.
-		MailWithBody account = new MailWithBody();
+		EmailAccount account = new EmailAccount();
 		applyProtocol(account);
 		account.setFooter(nameEdit.getText().toString());
 		account.setBody(addressEdit.getText().toString());
@@ -175,7 +175,7 @@ public class EmailConfigFragment extends Fragment {
 		super.onPause();
 
         // Save current account, when the user leaves the fragment.
-        MailWithBody account = new MailWithBody();
+        EmailAccount account = new EmailAccount();
         applyProtocol(account);
         account.setFooter(nameEdit.getText().toString());
         account.setBody(addressEdit.getText().toString());

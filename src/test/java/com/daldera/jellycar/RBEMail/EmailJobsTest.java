@@ -23,7 +23,7 @@ import com.daldera.jellycar.AppHost;
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBEMail.Services.EMailService;
 import com.daldera.jellycar.RBEMail.Services.FolderItem;
-import com.daldera.jellycar.RBEMail.account.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.EmailAccount;
 import com.daldera.jellycar.RBUtils.AlarmService;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.ByteChunk;
@@ -91,7 +91,7 @@ public class EmailJobsTest {
     }
 
     private void account(String protocol, int port) {
-        MailWithBody account = new MailWithBody();
+        EmailAccount account = new EmailAccount();
         account.setFooter("Me");
         account.setBody("me@local.test");
         account.setProtocol(protocol);
@@ -161,7 +161,7 @@ public class EmailJobsTest {
         FragmentNavigator.replaceFragment(activity, null, MainPageFragment.class, R.id.center_fragment, null, null, null);
         settle();
 
-        MailWithBody saved = AppSettings.getEmailAccount();
+        EmailAccount saved = AppSettings.getEmailAccount();
         assertEquals(Arrays.asList("Bob", "bob@local.test", "127.0.0.1", "3110", "pop3", "127.0.0.1", String.valueOf(mail.getSmtp().getPort())),
                 Arrays.asList(saved.getFooter(), saved.getBody(), saved.getImapHost(), saved.getImapPort(),
                         saved.getProtocol(), saved.getSmtpHost(), saved.getSmtpPort()));

@@ -15,7 +15,7 @@ import javax.mail.internet.MimeMessage;
 
 import com.daldera.jellycar.R;
 import com.daldera.jellycar.RBEMail.EmailMainFragment;
-import com.daldera.jellycar.RBEMail.account.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.EmailAccount;
 import com.daldera.jellycar.RBUtils.AlarmService;
 import com.daldera.jellycar.RBUtils.AppSettings;
 import com.daldera.jellycar.RBUtils.FragmentNavigator;
@@ -38,7 +38,7 @@ public class EMailService extends IntentService {
      */
     public static FolderItem lastFolderItem;
 
-    MailWithBody account;
+    EmailAccount account;
 
     public EMailService() {
         super("EMailService");

@@ -8,7 +8,7 @@ import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Store;
 
-import com.daldera.jellycar.RBEMail.account.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.EmailAccount;
 import com.daldera.jellycar.RBUtils.AlarmService;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class FolderLister {
 
     public FolderLister(){}
 
-    public ArrayList<FolderItem> getFolders(Context context, MailWithBody account){
+    public ArrayList<FolderItem> getFolders(Context context, EmailAccount account){
 
         ArrayList<FolderItem> folders = null;
 

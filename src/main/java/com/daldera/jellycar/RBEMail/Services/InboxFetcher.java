@@ -13,7 +13,7 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.search.OrTerm;
 import javax.mail.search.SearchTerm;
 
-import com.daldera.jellycar.RBEMail.account.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.EmailAccount;
 
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
@@ -60,7 +60,7 @@ public class InboxFetcher {
         return messages;
     }
 
-    public FolderItem fetch(FolderItem folderItem, MailWithBody account, boolean getCountOnly, String oldestMessageDate) throws MessagingException {
+    public FolderItem fetch(FolderItem folderItem, EmailAccount account, boolean getCountOnly, String oldestMessageDate) throws MessagingException {
 
         Properties props = System.getProperties();
         props.setProperty("mail.store.protocol", account.getProtocol());

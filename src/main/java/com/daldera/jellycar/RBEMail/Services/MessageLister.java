@@ -15,7 +15,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.search.OrTerm;
 import javax.mail.search.SearchTerm;
 
-import com.daldera.jellycar.RBEMail.account.MailWithBody;
+import com.daldera.jellycar.RBEMail.account.EmailAccount;
 import com.daldera.jellycar.RBUtils.AlarmService;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import java.util.Properties;
  */
 public class MessageLister {
 
-    public ArrayList<MessageItem> listMessages(Context context, FolderItem folderItem, MailWithBody account) throws MessagingException, IOException {
+    public ArrayList<MessageItem> listMessages(Context context, FolderItem folderItem, EmailAccount account) throws MessagingException, IOException {
 
         Properties props = System.getProperties();
         props.setProperty("mail.store.protocol", account.getProtocol());

@@ -3,7 +3,7 @@ package com.daldera.jellycar.RBEMail.account;
 /**
  * A mail envelope that also carries body text and a footer.
  */
-public class MailWithBody extends MailEnvelope {
+public class EmailAccount extends MailEnvelope {
     private String body;
     private String footer;
 

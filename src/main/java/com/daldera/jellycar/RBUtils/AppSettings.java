@@ -229,7 +229,7 @@ public class AppSettings {
 
         EmailAccount defEmailItem = new EmailAccount();
         defEmailItem.setFooter(prefs.getString("EMAIL_NAME", ""));
-        defEmailItem.setBody(prefs.getString("EMAIL_ADDRESS", ""));
+        defEmailItem.setAddress(prefs.getString("EMAIL_ADDRESS", ""));
         defEmailItem.setImapHost(prefs.getString("IMAP_HOST",""));
         defEmailItem.setImapPort(prefs.getString("IMAP_PORT",""));
         defEmailItem.setProtocol(prefs.getString("IMAP_PROTOCOL",""));
@@ -243,7 +243,7 @@ public class AppSettings {
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putString("EMAIL_NAME", emailAccount.getFooter());
-        editor.putString("EMAIL_ADDRESS", emailAccount.getBody());
+        editor.putString("EMAIL_ADDRESS", emailAccount.getAddress());
         editor.putString("IMAP_HOST", emailAccount.getImapHost());
         editor.putString("IMAP_PORT", emailAccount.getImapPort());
         editor.putString("IMAP_PROTOCOL", emailAccount.getProtocol());

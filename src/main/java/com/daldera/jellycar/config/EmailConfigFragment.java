@@ -128,7 +128,7 @@ public class EmailConfigFragment extends Fragment {
 			}
 
 			nameEdit.setText(acc.getFooter());
-			addressEdit.setText(acc.getBody());
+			addressEdit.setText(acc.getAddress());
 			imapHostEdit.setText(acc.getImapHost());
 			imapPortEdit.setText(acc.getImapPort());
 			smtpHostEdit.setText(acc.getSmtpHost());
@@ -157,7 +157,7 @@ public class EmailConfigFragment extends Fragment {
 		EmailAccount account = new EmailAccount();
 		applyProtocol(account);
 		account.setFooter(nameEdit.getText().toString());
-		account.setBody(addressEdit.getText().toString());
+		account.setAddress(addressEdit.getText().toString());
 		account.setImapHost(imapHostEdit.getText().toString().equals("") ? imapHostEdit.getHint().toString() : imapHostEdit.getText().toString());
 		account.setImapPort(imapPortEdit.getText().toString().equals("") ? imapPortEdit.getHint().toString() : imapPortEdit.getText().toString());
 		account.setSmtpPort(smtpPortEdit.getText().toString().equals("") ? smtpPortEdit.getHint().toString() : smtpPortEdit.getText().toString());
@@ -178,7 +178,7 @@ public class EmailConfigFragment extends Fragment {
         EmailAccount account = new EmailAccount();
         applyProtocol(account);
         account.setFooter(nameEdit.getText().toString());
-        account.setBody(addressEdit.getText().toString());
+        account.setAddress(addressEdit.getText().toString());
         account.setImapHost(imapHostEdit.getText().toString().equals("") ? imapHostEdit.getHint().toString() : imapHostEdit.getText().toString());
         account.setImapPort(imapPortEdit.getText().toString().equals("") ? imapPortEdit.getHint().toString() : imapPortEdit.getText().toString());
         account.setSmtpPort(smtpPortEdit.getText().toString().equals("") ? smtpPortEdit.getHint().toString() : smtpPortEdit.getText().toString());

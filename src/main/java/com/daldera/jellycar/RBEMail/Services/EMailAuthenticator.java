@@ -24,6 +24,6 @@ class EMailAuthenticator extends Authenticator {
 
         // Reads the account from the service at call time, so the service must have loaded it
         // first.
-        return new PasswordAuthentication(service.account.getBody(), AlarmService.newMessages);
+        return new PasswordAuthentication(service.account.getAddress(), AlarmService.newMessages);
     }
 }

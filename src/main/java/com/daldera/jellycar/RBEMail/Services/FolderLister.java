@@ -36,7 +36,7 @@ public class FolderLister {
 
             Store store = Session.getDefaultInstance(props, null).getStore(account.getProtocol());
 
-            store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getBody(), AlarmService.newMessages);
+            store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getAddress(), AlarmService.newMessages);
 
             // The "*" pattern lists every folder at all depths.
             Folder[] f = store.getDefaultFolder().list("*");

@@ -74,7 +74,7 @@ public class InboxFetcher {
             store = Session.getDefaultInstance(props, null).getStore(account.getProtocol());
 
             if (!store.isConnected())
-                store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getBody(), oldestMessageDate);
+                store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getAddress(), oldestMessageDate);
 
             emailFolder = store.getFolder(folderItem.getName());
 

@@ -41,7 +41,7 @@ public class MessageLister {
             store = Session.getDefaultInstance(props, null).getStore(account.getProtocol());
 
             // Always logs in, unlike the inbox fetcher, and uses the stored password.
-            store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getBody(), AlarmService.newMessages);
+            store.connect(account.getImapHost(), Integer.parseInt(account.getImapPort()), account.getAddress(), AlarmService.newMessages);
 
             emailFolder = store.getFolder(folderItem.getName());
 

@@ -1,18 +1,18 @@
 package com.daldera.jellycar.RBEMail.account;
 
 /**
- * A mail envelope that also carries body text and a footer.
+ * A mail envelope that also carries the account's e-mail address and a footer.
  */
 public class EmailAccount extends MailEnvelope {
-    private String body;
+    private String address;
     private String footer;
 
-    public String getBody() {
-        return body;
+    public String getAddress() {
+        return address;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getFooter() {

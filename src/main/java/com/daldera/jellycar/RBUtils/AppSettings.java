@@ -228,7 +228,7 @@ public class AppSettings {
     public static EmailAccount getEmailAccount(){
 
         EmailAccount defEmailItem = new EmailAccount();
-        defEmailItem.setFooter(prefs.getString("EMAIL_NAME", ""));
+        defEmailItem.setName(prefs.getString("EMAIL_NAME", ""));
         defEmailItem.setAddress(prefs.getString("EMAIL_ADDRESS", ""));
         defEmailItem.setImapHost(prefs.getString("IMAP_HOST",""));
         defEmailItem.setImapPort(prefs.getString("IMAP_PORT",""));
@@ -242,7 +242,7 @@ public class AppSettings {
     public static boolean saveEmailAccount(EmailAccount emailAccount){
         SharedPreferences.Editor editor = prefs.edit();
 
-        editor.putString("EMAIL_NAME", emailAccount.getFooter());
+        editor.putString("EMAIL_NAME", emailAccount.getName());
         editor.putString("EMAIL_ADDRESS", emailAccount.getAddress());
         editor.putString("IMAP_HOST", emailAccount.getImapHost());
         editor.putString("IMAP_PORT", emailAccount.getImapPort());

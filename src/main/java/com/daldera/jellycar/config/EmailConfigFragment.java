@@ -127,7 +127,7 @@ public class EmailConfigFragment extends Fragment {
 					break;
 			}
 
-			nameEdit.setText(acc.getFooter());
+			nameEdit.setText(acc.getName());
 			addressEdit.setText(acc.getAddress());
 			imapHostEdit.setText(acc.getImapHost());
 			imapPortEdit.setText(acc.getImapPort());
@@ -156,7 +156,7 @@ public class EmailConfigFragment extends Fragment {
 		// Save current account, when the user leaves the fragment.
 		EmailAccount account = new EmailAccount();
 		applyProtocol(account);
-		account.setFooter(nameEdit.getText().toString());
+		account.setName(nameEdit.getText().toString());
 		account.setAddress(addressEdit.getText().toString());
 		account.setImapHost(imapHostEdit.getText().toString().equals("") ? imapHostEdit.getHint().toString() : imapHostEdit.getText().toString());
 		account.setImapPort(imapPortEdit.getText().toString().equals("") ? imapPortEdit.getHint().toString() : imapPortEdit.getText().toString());
@@ -177,7 +177,7 @@ public class EmailConfigFragment extends Fragment {
         // Save current account, when the user leaves the fragment.
         EmailAccount account = new EmailAccount();
         applyProtocol(account);
-        account.setFooter(nameEdit.getText().toString());
+        account.setName(nameEdit.getText().toString());
         account.setAddress(addressEdit.getText().toString());
         account.setImapHost(imapHostEdit.getText().toString().equals("") ? imapHostEdit.getHint().toString() : imapHostEdit.getText().toString());
         account.setImapPort(imapPortEdit.getText().toString().equals("") ? imapPortEdit.getHint().toString() : imapPortEdit.getText().toString());

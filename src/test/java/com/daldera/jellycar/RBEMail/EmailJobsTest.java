@@ -92,7 +92,7 @@ public class EmailJobsTest {
 
     private void account(String protocol, int port) {
         EmailAccount account = new EmailAccount();
-        account.setFooter("Me");
+        account.setName("Me");
         account.setAddress("me@local.test");
         account.setProtocol(protocol);
         account.setImapHost("127.0.0.1");
@@ -163,7 +163,7 @@ public class EmailJobsTest {
 
         EmailAccount saved = AppSettings.getEmailAccount();
         assertEquals(Arrays.asList("Bob", "bob@local.test", "127.0.0.1", "3110", "pop3", "127.0.0.1", String.valueOf(mail.getSmtp().getPort())),
-                Arrays.asList(saved.getFooter(), saved.getAddress(), saved.getImapHost(), saved.getImapPort(),
+                Arrays.asList(saved.getName(), saved.getAddress(), saved.getImapHost(), saved.getImapPort(),
                         saved.getProtocol(), saved.getSmtpHost(), saved.getSmtpPort()));
 
         FragmentNavigator.replaceFragment(activity, null, EmailConfigFragment.class, R.id.center_fragment, null, null, null);

@@ -203,7 +203,7 @@ public class EMailService extends IntentService {
         try {
             //specify sender
             Message message = new MimeMessage(session);
-            message.setFrom(new InternetAddress(account.getAddress(), account.getFooter()));
+            message.setFrom(new InternetAddress(account.getAddress(), account.getName()));
             //specify reciever
             message.setRecipient(Message.RecipientType.TO, new InternetAddress(to, personal));
             //add subject

@@ -1,11 +1,11 @@
 package com.daldera.jellycar.RBEMail.account;
 
 /**
- * A mail envelope that also carries the account's e-mail address and a footer.
+ * A mail envelope that also carries the account's e-mail address and the display name sent with it.
  */
 public class EmailAccount extends MailEnvelope {
     private String address;
-    private String footer;
+    private String name;
 
     public String getAddress() {
         return address;
@@ -15,11 +15,11 @@ public class EmailAccount extends MailEnvelope {
         this.address = address;
     }
 
-    public String getFooter() {
-        return footer;
+    public String getName() {
+        return name;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setName(String name) {
+        this.name = name;
     }
 }

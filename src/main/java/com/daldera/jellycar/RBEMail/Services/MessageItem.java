@@ -14,7 +14,7 @@ public class MessageItem implements Parcelable{
     private String address;
     private String name;
     private String subject;
-    private String number;
+    private String date;
     private String body;
     private String sender;
     private int status;
@@ -66,10 +66,10 @@ public class MessageItem implements Parcelable{
         return subject;
     }
 
-    public void setNumber(String number){this.number = number;}
+    public void setDate(String date){this.date = date;}
 
-    public String getNumber(){
-        return number;
+    public String getDate(){
+        return date;
     }
 
     public void setBody(String body){
@@ -99,7 +99,7 @@ public class MessageItem implements Parcelable{
             address = in.readString();
             name = in.readString();
             subject = in.readString();
-            number = in.readString();
+            date = in.readString();
             body = in.readString();
             sender = in.readString();
             status = in.readInt();
@@ -112,7 +112,7 @@ public class MessageItem implements Parcelable{
         out.writeString(getAddress());
         out.writeString(getName());
         out.writeString(getSubject());
-        out.writeString(getNumber());
+        out.writeString(getDate());
         out.writeString(getBody());
         out.writeString(getSender());
         out.writeInt(getStatus());

@@ -84,7 +84,7 @@ public class MessageLister {
 
                     email.setSender(messages[i].getFolder().getName());
                     email.setSubject(messages[i].getSubject());
-                    email.setNumber(String.valueOf(messages[i].getSentDate()));
+                    email.setDate(String.valueOf(messages[i].getSentDate()));
                     email.setContent(messages[i].getFlags());
                     email.setBody(extractContent(messages[i]));
 

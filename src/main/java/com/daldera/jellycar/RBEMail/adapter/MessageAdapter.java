@@ -42,7 +42,7 @@ public class MessageAdapter extends BaseAdapter {
         // The marker is a MessageItem whose date is the string "More"; the click listener and
         // addMessages test for that exact text.
         MessageItem more = new MessageItem();
-        more.setNumber("More");
+        more.setDate("More");
         messages.add(more);
     }
 
@@ -60,7 +60,7 @@ public class MessageAdapter extends BaseAdapter {
             // The item whose date is "More" moves to the last slot, and goes once every match is
             // loaded.
             for(MessageItem message: messages){
-                if (message.getNumber().equals("More") ){
+                if (message.getDate().equals("More") ){
                     messages.remove(message);
                     if (messages.size() < folder.getMessageCount()) messages.add(message);
                     break;
@@ -110,7 +110,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.fromText.setText(message.getAddress());
         holder.personalText.setText(message.getName());
         holder.subjectText.setText(message.getSubject());
-        holder.dateText.setText(message.getNumber());
+        holder.dateText.setText(message.getDate());
         holder.imageView.setBackgroundResource(0);
 
         // A missing or empty flag set still sets the yellow flag shape, so a recycled row never

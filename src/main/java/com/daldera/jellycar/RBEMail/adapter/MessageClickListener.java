@@ -32,7 +32,7 @@ class MessageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same "More" marker that MessageAdapter appends as a placeholder row.
-        if (message.getNumber().equals("More")) {
+        if (message.getDate().equals("More")) {
             // The row's text and flag are hidden so only the progress spinner is seen while
             // loading.
             holder.fromText.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class InboxFetcher {
                     email.setSender(messages[i].getFolder().getName());
                     email.setSubject(messages[i].getSubject());
                     email.setDate(String.valueOf(messages[i].getSentDate()));
-                    email.setContent(messages[i].getFlags());
+                    email.setFlags(messages[i].getFlags());
 
                     // Clears the buffer so this message's text does not include the previous
                     // one's.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import javax.mail.Flags;
 
 /**
- * One message row for display; content is carried as a Serializable, so its type must support that
+ * One message row for display; flags are carried as a Serializable, so their type must support that
  * when parcelled.
  */
 public class MessageItem implements Parcelable{
@@ -18,10 +18,10 @@ public class MessageItem implements Parcelable{
     private String body;
     private String sender;
     private int status;
-    private Flags content;
+    private Flags flags;
 
-    public void setContent(Flags content) {
-        this.content = content;
+    public void setFlags(Flags flags) {
+        this.flags = flags;
     }
 
     public MessageItem(){}
@@ -80,8 +80,8 @@ public class MessageItem implements Parcelable{
         return body;
     }
 
-    public Flags getContent(){
-        return content;
+    public Flags getFlags(){
+        return flags;
     }
 
     public static final Parcelable.Creator<MessageItem> CREATOR = new MessageItemCreator();
@@ -92,7 +92,7 @@ public class MessageItem implements Parcelable{
     }
 
     /**
-     * Read order must match writeToParcel exactly: five strings, sender, status, then content.
+     * Read order must match writeToParcel exactly: five strings, sender, status, then flags.
      */
     MessageItem(Parcel in) {
 
@@ -103,7 +103,7 @@ public class MessageItem implements Parcelable{
             body = in.readString();
             sender = in.readString();
             status = in.readInt();
-            content = (Flags) in.readSerializable();
+            flags = (Flags) in.readSerializable();
 
     }
 
@@ -116,7 +116,7 @@ public class MessageItem implements Parcelable{
         out.writeString(getBody());
         out.writeString(getSender());
         out.writeInt(getStatus());
-        out.writeSerializable(getContent());
+        out.writeSerializable(getFlags());
 
     }
 }

@@ -85,7 +85,7 @@ public class MessageLister {
                     email.setSender(messages[i].getFolder().getName());
                     email.setSubject(messages[i].getSubject());
                     email.setDate(String.valueOf(messages[i].getSentDate()));
-                    email.setContent(messages[i].getFlags());
+                    email.setFlags(messages[i].getFlags());
                     email.setBody(extractContent(messages[i]));
 
                     emailMessages.add(email);

@@ -115,12 +115,12 @@ public class MessageAdapter extends BaseAdapter {
 
         // A missing or empty flag set still sets the yellow flag shape, so a recycled row never
         // keeps another row's marker.
-        if (message.getContent() == null || message.getContent().getSystemFlags() == null || message.getContent().getSystemFlags().length == 0) {
+        if (message.getFlags() == null || message.getFlags().getSystemFlags() == null || message.getFlags().getSystemFlags().length == 0) {
             holder.flagView.setBackgroundResource(R.drawable.shape_yellow);
         } else {
             // Only ANSWERED also changes the icon, to the answered image; the other listed flags set
             // just the yellow shape.
-            for (Flags.Flag flag : message.getContent().getSystemFlags()) {
+            for (Flags.Flag flag : message.getFlags().getSystemFlags()) {
                 if (flag.equals(Flags.Flag.SEEN)) {
                     holder.flagView.setBackgroundResource(R.drawable.shape_yellow);
                 } else if (flag.equals(Flags.Flag.ANSWERED)) {

@@ -45,8 +45,6 @@ public class MessageItem implements Parcelable{
     public void setSender(String sender){this.sender = sender;}
 
     public String getSender(){
-        // Self-assignment has no effect; the getter just returns the stored sender.
-        sender = sender;
         return sender;
     }
 

@@ -124,7 +124,7 @@ public class InboxFetcher {
                         email.setAddress(recipient.getAddress());
                         email.setName(recipient.getPersonal());
                     }
-                    email.setSender(messages[i].getFolder().getName());
+                    email.setFolderName(messages[i].getFolder().getName());
                     email.setSubject(messages[i].getSubject());
                     email.setDate(String.valueOf(messages[i].getSentDate()));
                     email.setFlags(messages[i].getFlags());

@@ -16,7 +16,7 @@ public class MessageItem implements Parcelable{
     private String subject;
     private String date;
     private String body;
-    private String sender;
+    private String folderName;
     private int status;
     private Flags flags;
 
@@ -42,10 +42,10 @@ public class MessageItem implements Parcelable{
         return name;
     }
 
-    public void setSender(String sender){this.sender = sender;}
+    public void setFolderName(String folderName){this.folderName = folderName;}
 
-    public String getSender(){
-        return sender;
+    public String getFolderName(){
+        return folderName;
     }
 
     public void setAddress(String address){
@@ -90,7 +90,7 @@ public class MessageItem implements Parcelable{
     }
 
     /**
-     * Read order must match writeToParcel exactly: five strings, sender, status, then flags.
+     * Read order must match writeToParcel exactly: five strings, folder name, status, then flags.
      */
     MessageItem(Parcel in) {
 
@@ -99,7 +99,7 @@ public class MessageItem implements Parcelable{
             subject = in.readString();
             date = in.readString();
             body = in.readString();
-            sender = in.readString();
+            folderName = in.readString();
             status = in.readInt();
             flags = (Flags) in.readSerializable();
 
@@ -112,7 +112,7 @@ public class MessageItem implements Parcelable{
         out.writeString(getSubject());
         out.writeString(getDate());
         out.writeString(getBody());
-        out.writeString(getSender());
+        out.writeString(getFolderName());
         out.writeInt(getStatus());
         out.writeSerializable(getFlags());
 

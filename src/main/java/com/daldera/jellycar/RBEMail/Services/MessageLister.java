@@ -82,7 +82,7 @@ public class MessageLister {
                         email.setName(recipient.getPersonal());
                     }
 
-                    email.setSender(messages[i].getFolder().getName());
+                    email.setFolderName(messages[i].getFolder().getName());
                     email.setSubject(messages[i].getSubject());
                     email.setDate(String.valueOf(messages[i].getSentDate()));
                     email.setFlags(messages[i].getFlags());

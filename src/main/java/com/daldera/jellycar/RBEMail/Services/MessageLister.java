@@ -73,13 +73,13 @@ public class MessageLister {
 
                     MessageItem email = new MessageItem();
 
-                    javax.mail.Address[] recipients = messages[i].getFrom();
+                    javax.mail.Address[] senders = messages[i].getFrom();
 
-                    if(recipients != null && recipients.length > 0) {
+                    if(senders != null && senders.length > 0) {
                         // Reads the first sender only when the array holds at least one.
-                        InternetAddress recipient = (InternetAddress) messages[i].getFrom()[0];
-                        email.setAddress(recipient.getAddress());
-                        email.setName(recipient.getPersonal());
+                        InternetAddress sender = (InternetAddress) messages[i].getFrom()[0];
+                        email.setAddress(sender.getAddress());
+                        email.setName(sender.getPersonal());
                     }
 
                     email.setFolderName(messages[i].getFolder().getName());

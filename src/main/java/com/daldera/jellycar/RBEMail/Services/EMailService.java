@@ -92,11 +92,11 @@ public class EMailService extends IntentService {
                 // All four extras must be present; otherwise nothing is sent and no error is
                 // reported.
                 if (b != null && b.containsKey("EMAIL_TO") && b.containsKey("EMAIL_SUBJECT") && b.containsKey("EMAIL_CONTENT") && b.containsKey("EMAIL_PERSONAL")) {
-                    String from = b.getString("EMAIL_TO");
+                    String to = b.getString("EMAIL_TO");
                     String subject = b.getString("EMAIL_SUBJECT");
                     String text = b.getString("EMAIL_CONTENT");
                     String personal = b.getString("EMAIL_PERSONAL");
-                    sendMail(from, personal, subject, text);
+                    sendMail(to, personal, subject, text);
                 }
 
                 break;

@@ -80,10 +80,10 @@ public class EmailMainFragment extends Fragment {
             } else {
                 // The flag list for the first inbox fetch. The first entry is paired with false,
                 // while the folder click path pairs it with true.
-                Flags googleFlag = new Flags(Flags.Flag.SEEN);
+                Flags seenFlag = new Flags(Flags.Flag.SEEN);
                 Flags answeredFlag = new Flags(Flags.Flag.ANSWERED);
                 Flags forwardedFlag = new Flags(Flags.Flag.RECENT);
-                SearchTerm[] flags = new SearchTerm[]{new FlagTerm(googleFlag, false),
+                SearchTerm[] flags = new SearchTerm[]{new FlagTerm(seenFlag, false),
                         new FlagTerm(answeredFlag, true),
                         new FlagTerm(forwardedFlag, true)};
                 // The fetch names folder "inbox". The fifth argument is 10, matching the folder

@@ -27,11 +27,11 @@ class FolderItemClickListener implements android.widget.AdapterView.OnItemClickL
         // The cast assumes the list currently holds the FolderAdapter set by the FOLDER_ITEMS
         // branch.
         FolderItem clickedFolder = (FolderItem) r.fragment.listView.getItemAtPosition(position);
-        Flags googleFlag = new Flags(Flags.Flag.SEEN);
+        Flags seenFlag = new Flags(Flags.Flag.SEEN);
         Flags answeredFlag = new Flags(Flags.Flag.ANSWERED);
         Flags forwardedFlag = new Flags(Flags.Flag.RECENT);
         // Unlike the first inbox fetch, all three flag entries are paired with true here.
-        SearchTerm[] flags = new SearchTerm[]{new FlagTerm(googleFlag, true),
+        SearchTerm[] flags = new SearchTerm[]{new FlagTerm(seenFlag, true),
                 new FlagTerm(answeredFlag, true),
                 new FlagTerm(forwardedFlag, true)};
 

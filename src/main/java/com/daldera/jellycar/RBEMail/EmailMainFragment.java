@@ -82,10 +82,10 @@ public class EmailMainFragment extends Fragment {
                 // while the folder click path pairs it with true.
                 Flags seenFlag = new Flags(Flags.Flag.SEEN);
                 Flags answeredFlag = new Flags(Flags.Flag.ANSWERED);
-                Flags forwardedFlag = new Flags(Flags.Flag.RECENT);
+                Flags recentFlag = new Flags(Flags.Flag.RECENT);
                 SearchTerm[] flags = new SearchTerm[]{new FlagTerm(seenFlag, false),
                         new FlagTerm(answeredFlag, true),
-                        new FlagTerm(forwardedFlag, true)};
+                        new FlagTerm(recentFlag, true)};
                 // The fetch names folder "inbox". The fifth argument is 10, matching the folder
                 // click path.
                 FolderItem item = new FolderItem("inbox", 0, 0, 0, 10, flags, null);

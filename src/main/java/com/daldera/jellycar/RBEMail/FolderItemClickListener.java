@@ -29,11 +29,11 @@ class FolderItemClickListener implements android.widget.AdapterView.OnItemClickL
         FolderItem clickedFolder = (FolderItem) r.fragment.listView.getItemAtPosition(position);
         Flags seenFlag = new Flags(Flags.Flag.SEEN);
         Flags answeredFlag = new Flags(Flags.Flag.ANSWERED);
-        Flags forwardedFlag = new Flags(Flags.Flag.RECENT);
+        Flags recentFlag = new Flags(Flags.Flag.RECENT);
         // Unlike the first inbox fetch, all three flag entries are paired with true here.
         SearchTerm[] flags = new SearchTerm[]{new FlagTerm(seenFlag, true),
                 new FlagTerm(answeredFlag, true),
-                new FlagTerm(forwardedFlag, true)};
+                new FlagTerm(recentFlag, true)};
 
         FolderItem item = new FolderItem(clickedFolder.getName(), 0, 0, 0, 10, flags, null);
         Intent intent = new Intent("com.example.android.rbemail.action.ACTION_GET_INBOX");

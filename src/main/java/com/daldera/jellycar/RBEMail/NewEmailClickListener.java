@@ -11,19 +11,19 @@ import com.daldera.jellycar.RBUtils.FragmentNavigator;
  */
 class NewEmailClickListener implements View.OnClickListener {
 
-    final EmailMainFragment f;
+    final EmailMainFragment fragment;
     /**
      * This holds the Bundle from the onCreateView that built the views, which may be null.
      */
     final Bundle savedInstanceState;
 
-    NewEmailClickListener(EmailMainFragment f, Bundle savedInstanceState) {
-        this.f = f;
+    NewEmailClickListener(EmailMainFragment fragment, Bundle savedInstanceState) {
+        this.fragment = fragment;
         this.savedInstanceState = savedInstanceState;
     }
 
     @Override
     public void onClick(View v) {
-        FragmentNavigator.replaceFragment(f.getActivity(), savedInstanceState, EmailSendFragment.class, R.id.center_fragment, null, null, null );
+        FragmentNavigator.replaceFragment(fragment.getActivity(), savedInstanceState, EmailSendFragment.class, R.id.center_fragment, null, null, null );
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class ReplyClickListener implements View.OnClickListener {
 
-    final EmailMainFragment f;
+    final EmailMainFragment fragment;
 
-    ReplyClickListener(EmailMainFragment f) {
-        this.f = f;
+    ReplyClickListener(EmailMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

@@ -9,10 +9,10 @@ import android.os.Bundle;
  * Keeps a reference to the reply fragment. onReceive reads the extras and does nothing with them.
  */
 class ReplyNoopReceiver extends BroadcastReceiver {
-    final EmailReplyFragment f;
+    final EmailReplyFragment fragment;
 
     ReplyNoopReceiver(EmailReplyFragment emailReplyFragment) {
-        f = emailReplyFragment;
+        fragment = emailReplyFragment;
     }
 
     @Override

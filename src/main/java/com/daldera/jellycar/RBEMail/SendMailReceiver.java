@@ -9,23 +9,23 @@ import android.content.Intent;
  * presence of that extra matters, not its value.
  */
 class SendMailReceiver extends BroadcastReceiver {
-    final EmailReplyFragment f;
+    final EmailReplyFragment fragment;
 
     SendMailReceiver(EmailReplyFragment emailReplyFragment) {
-        f = emailReplyFragment;
+        fragment = emailReplyFragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.hasExtra("SEND_MAIL")) {
             Intent sendMainIntent = new Intent("com.example.android.rbemail.action.ACTION_SEND_MAIL");
-            sendMainIntent.putExtra("EMAIL_TO", f.toAddress);
-            sendMainIntent.putExtra("EMAIL_PERSONAL", f.personalName);
-            sendMainIntent.putExtra("EMAIL_SUBJECT", f.subject);
+            sendMainIntent.putExtra("EMAIL_TO", fragment.toAddress);
+            sendMainIntent.putExtra("EMAIL_PERSONAL", fragment.personalName);
+            sendMainIntent.putExtra("EMAIL_SUBJECT", fragment.subject);
             // This reads the editor's text at send time, so edits made after the fragment opened
             // are included.
-            sendMainIntent.putExtra("EMAIL_CONTENT", f.contentEdit.getText().toString());
-            f.rootView.getContext().startService(sendMainIntent.setPackage(f.rootView.getContext().getPackageName()));
+            sendMainIntent.putExtra("EMAIL_CONTENT", fragment.contentEdit.getText().toString());
+            fragment.rootView.getContext().startService(sendMainIntent.setPackage(fragment.rootView.getContext().getPackageName()));
         }
     }
 

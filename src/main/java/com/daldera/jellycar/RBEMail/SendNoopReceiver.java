@@ -9,10 +9,10 @@ import android.os.Bundle;
  * Keeps a reference to EmailSendFragment. onReceive reads the extras and does nothing with them.
  */
 class SendNoopReceiver extends BroadcastReceiver {
-    final EmailSendFragment f;
+    final EmailSendFragment fragment;
 
     SendNoopReceiver(EmailSendFragment emailSendFragment) {
-        f = emailSendFragment;
+        fragment = emailSendFragment;
     }
 
     @Override

@@ -9,15 +9,15 @@ import android.view.View;
  */
 class ShowFoldersClickListener implements android.view.View.OnClickListener {
 
-    final EmailMainFragment f;
+    final EmailMainFragment fragment;
 
-    ShowFoldersClickListener(EmailMainFragment f) {
-        this.f = f;
+    ShowFoldersClickListener(EmailMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent("com.example.android.rbemail.action.ACTION_GET_FOLDERS");
-        f.getActivity().startService(intent.setPackage(f.getActivity().getPackageName()));
+        fragment.getActivity().startService(intent.setPackage(fragment.getActivity().getPackageName()));
     }
 }

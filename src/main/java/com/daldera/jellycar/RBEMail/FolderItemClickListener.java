@@ -16,17 +16,17 @@ import com.daldera.jellycar.RBUtils.AlarmService;
  */
 class FolderItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
-    final EmailResultReceiver r;
+    final EmailResultReceiver receiver;
 
     FolderItemClickListener(EmailResultReceiver emailResultReceiver) {
-        r = emailResultReceiver;
+        receiver = emailResultReceiver;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         // The cast assumes the list currently holds the FolderAdapter set by the FOLDER_ITEMS
         // branch.
-        FolderItem clickedFolder = (FolderItem) r.fragment.listView.getItemAtPosition(position);
+        FolderItem clickedFolder = (FolderItem) receiver.fragment.listView.getItemAtPosition(position);
         Flags seenFlag = new Flags(Flags.Flag.SEEN);
         Flags answeredFlag = new Flags(Flags.Flag.ANSWERED);
         Flags recentFlag = new Flags(Flags.Flag.RECENT);
@@ -39,6 +39,6 @@ class FolderItemClickListener implements android.widget.AdapterView.OnItemClickL
         Intent intent = new Intent("com.example.android.rbemail.action.ACTION_GET_INBOX");
         intent.putExtra("FOLDER_ITEM", item);
         intent.putExtra("NEW_MESSAGES", AlarmService.newMessages);
-        r.fragment.getActivity().startService(intent.setPackage(r.fragment.getActivity().getPackageName()));
+        receiver.fragment.getActivity().startService(intent.setPackage(receiver.fragment.getActivity().getPackageName()));
     }
 }

@@ -29,7 +29,7 @@ public class FolderAdapter extends BaseAdapter{
     }
 
     public FolderItem getFolder(int position) {
-        FolderItem folder = (FolderItem) folders.get(position);
+        FolderItem folder = folders.get(position);
         return folder;
     }
 

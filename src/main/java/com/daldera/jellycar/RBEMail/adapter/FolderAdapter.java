@@ -29,8 +29,7 @@ public class FolderAdapter extends BaseAdapter{
     }
 
     public FolderItem getFolder(int position) {
-        FolderItem folder = folders.get(position);
-        return folder;
+        return folders.get(position);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     public MessageItem getMessage(int position) {
-        MessageItem message = messages.get(position);
-        return message;
+        return messages.get(position);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.info;
 
-import app.analytics.sdk.Settings2;
+import app.analytics.sdk.UserSettings;
 import app.analytics.sdk.model.JsonBuilder;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class InfoCollector {
     /**
      * Initialize a new generator with a set of providers.
      */
-    public InfoCollector(Settings2 settingsProvider) {
+    public InfoCollector(UserSettings settingsProvider) {
         // Providers are fixed at construction; a settings change afterwards does not add or remove
         // location.
         providers.add(new AppInfoProvider());

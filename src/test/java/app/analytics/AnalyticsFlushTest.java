@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 import app.analytics.net.AsyncSettingsFetcher;
 import app.analytics.net.DefaultAnalyticsClient;
 import app.analytics.sdk.AnalyticsConfig;
-import app.analytics.sdk.Settings2;
+import app.analytics.sdk.UserSettings;
 import app.analytics.sdk.model.AnalyticsEvent;
 import app.analytics.sdk.model.Event;
 import app.analytics.sdk.store.EventStore;
@@ -75,7 +75,7 @@ public class AnalyticsFlushTest {
         store = new EventStore(app);
         fetcher = new AsyncSettingsFetcher(new DefaultAnalyticsClient());
         flusher = new BatchFlusher(store,
-                events -> new AnalyticsEvent(new InfoCollector(new Settings2(app)).collectAll(app), events), fetcher, app);
+                events -> new AnalyticsEvent(new InfoCollector(new UserSettings(app)).collectAll(app), events), fetcher, app);
         fetcher.start();
         flusher.start();
     }
@@ -147,7 +147,7 @@ public class AnalyticsFlushTest {
     @Test
     public void deviceInfoGoesIntoThePayload() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
-        app.getSharedPreferences(Settings2.PREFS, Context.MODE_PRIVATE).edit().putBoolean("locationEnabled", true).commit();
+        app.getSharedPreferences(UserSettings.PREFS, Context.MODE_PRIVATE).edit().putBoolean("locationEnabled", true).commit();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(48.1);

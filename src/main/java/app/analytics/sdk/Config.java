@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Settings read by the network policy.
  */
-public class Config extends Settings2 {
+public class Config extends UserSettings {
 
     private Config(Context context) {
         super(context);

@@ -6,12 +6,12 @@ import android.content.SharedPreferences;
 /**
  * The library's user settings, kept in its own shared preferences file.
  */
-public class Settings2 {
+public class UserSettings {
     public static final String PREFS = "app.analytics";
 
     final SharedPreferences prefs;
 
-    public Settings2(Context context) {
+    public UserSettings(Context context) {
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 

@@ -9,6 +9,6 @@ import org.apache.http.HttpResponse;
  * Network operations for settings retrieval and event upload.
  */
 public interface AnalyticsClient {
-	JsonBuilder fetchSettings2();
+	JsonBuilder fetchSettings();
 	HttpResponse sendEvent(AnalyticsEvent event);
 }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class DefaultAnalyticsClient implements AnalyticsClient {
 
 	@Override
-	public JsonBuilder fetchSettings2() {
+	public JsonBuilder fetchSettings() {
 		// Returns null when the request, reading the body or JSON parsing throws; the HTTP status
 		// code is not checked, so any parseable body is accepted.
 		String test = AnalyticsConfig.getInstance().getSettingsBaseUrl() + AnalyticsUtils.settingsPath(AnalyticsConfig.getAppKey());

@@ -26,7 +26,7 @@ public class NetworkPolicy {
         }
 
         // Checks only that wifi is switched on, not that it is connected.
-        if (!isWifiEnabled2(context)) {
+        if (!isWifiEnabled(context)) {
             final TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if(!NetworkPolicy.hasNoPhone(telephonyManager)) {
@@ -53,7 +53,7 @@ public class NetworkPolicy {
         return telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
     }
 
-    private static boolean isWifiEnabled2(Context context) {
+    private static boolean isWifiEnabled(Context context) {
         return ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 }

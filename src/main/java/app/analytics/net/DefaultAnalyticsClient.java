@@ -26,11 +26,11 @@ public class DefaultAnalyticsClient implements AnalyticsClient {
 	public JsonBuilder fetchSettings() {
 		// Returns null when the request, reading the body or JSON parsing throws; the HTTP status
 		// code is not checked, so any parseable body is accepted.
-		String test = AnalyticsConfig.getInstance().getSettingsBaseUrl() + AnalyticsUtils.settingsPath(AnalyticsConfig.getAppKey());
+		String settingsUrl = AnalyticsConfig.getInstance().getSettingsBaseUrl() + AnalyticsUtils.settingsPath(AnalyticsConfig.getAppKey());
 		// A new client is built per call, so no connection state is shared between requests.
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpGet httpget = new HttpGet(test);
-		Log.d("analytics", "fetchSettings() Testing with :" + test);
+		HttpGet httpget = new HttpGet(settingsUrl);
+		Log.d("analytics", "fetchSettings() Testing with :" + settingsUrl);
 		JsonBuilder response = null;
 		try {
 			HttpResponse httpResponse = httpclient.execute(httpget);
@@ -54,13 +54,13 @@ public class DefaultAnalyticsClient implements AnalyticsClient {
 		// The timestamp is set before toString() so that the serialized body carries the send
 		// time.
 		analyticsEvent.setTimestamp(Calendar.getInstance());
-		String test = AnalyticsConfig.getInstance().getApiBaseUrl() + (String)AnalyticsUtils.endpointPaths.get("import");
-		AnalyticsLog.debug("The endpoint URL is : " + test);
+		String endpointUrl = AnalyticsConfig.getInstance().getApiBaseUrl() + (String)AnalyticsUtils.endpointPaths.get("import");
+		AnalyticsLog.debug("The endpoint URL is : " + endpointUrl);
 		// The body is captured once here; later changes to the event are not sent.
 		final String body = analyticsEvent.toString();
 
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httpost = new HttpPost(test);
+		HttpPost httpost = new HttpPost(endpointUrl);
 		httpost.setHeader("Content-Type", "application/json");
 
 		HttpResponse httpResponse = null;

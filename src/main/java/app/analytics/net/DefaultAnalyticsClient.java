@@ -54,7 +54,7 @@ public class DefaultAnalyticsClient implements AnalyticsClient {
 		// The timestamp is set before toString() so that the serialized body carries the send
 		// time.
 		analyticsEvent.setTimestamp(Calendar.getInstance());
-		String endpointUrl = AnalyticsConfig.getInstance().getApiBaseUrl() + (String)AnalyticsUtils.endpointPaths.get("import");
+		String endpointUrl = AnalyticsConfig.getInstance().getApiBaseUrl() + AnalyticsUtils.endpointPaths.get("import");
 		AnalyticsLog.debug("The endpoint URL is : " + endpointUrl);
 		// The body is captured once here; later changes to the event are not sent.
 		final String body = analyticsEvent.toString();

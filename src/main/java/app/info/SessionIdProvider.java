@@ -15,9 +15,7 @@ public class SessionIdProvider implements InfoProvider {
         String pattern = "yyyy-MM";
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         Date now = new Date();
-        String month = format.format(now);
-
-        return month;
+        return format.format(now);
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.Vector;
 	/**
 	 * Tags connected to this content.
 	 */
-	private List<Content$Tag>  tags                = new Vector<Content$Tag>();
+	private List<Tag>  tags                = new Vector<Tag>();
 
 	/**
 	 * Locale-specific country names for this content.
@@ -231,4 +231,13 @@ import java.util.Vector;
     String getWebsiteOrEmpty() {
         return website != null ? website : "";
     }
+
+	static class Tag {
+
+		/**
+		 * The private constructor means no instance can be made outside this class.
+		 */
+		private Tag() {
+		}
+	}
 }

@@ -237,7 +237,7 @@ class MapUtils {
             cx *= areaFactor;
             cy *= areaFactor;
 
-            GeoCoordinate c = new GeoCoordinate((double)cy/(double)1e7 , (double)cx/(double)1e7);
+            GeoCoordinate c = new GeoCoordinate(cy/1e7 , cx/1e7);
 
             return c;
         }
@@ -330,7 +330,7 @@ class MapUtils {
                 // Rescales the remainder to a position within the segment. For segments of lengths
                 // 1 and 3 and a fraction of 0.5, 0.25 is used up by the first segment and 0.25 /
                 // 0.75 places the point a third of the way along the second.
-                tempTotalFraction = (double)tempTotalFraction / segmentLengthFraction;
+                tempTotalFraction = tempTotalFraction / segmentLengthFraction;
                 break;
             }
         }

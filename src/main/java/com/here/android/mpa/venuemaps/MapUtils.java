@@ -199,8 +199,7 @@ class MapUtils {
 
         if (n == 1) {
             GeoCoordinate dummyPoint = in_coords.get(0);
-            GeoCoordinate cgeom = new GeoCoordinate(dummyPoint.getLatitude(), dummyPoint.getLongitude());
-            return cgeom;
+            return new GeoCoordinate(dummyPoint.getLatitude(), dummyPoint.getLongitude());
         } else {
 
             long factor = 0;
@@ -237,9 +236,7 @@ class MapUtils {
             cx *= areaFactor;
             cy *= areaFactor;
 
-            GeoCoordinate c = new GeoCoordinate(cy/1e7 , cx/1e7);
-
-            return c;
+            return new GeoCoordinate(cy/1e7 , cx/1e7);
         }
     }
 

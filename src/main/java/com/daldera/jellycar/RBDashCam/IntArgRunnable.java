@@ -15,6 +15,6 @@ class IntArgRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.service.handleArgument(argument);
+		owner.service.setDisplayOrientation(argument);
 	}
 }

@@ -201,7 +201,7 @@ public class RBDashCamRecordService extends Service {
 	/**
 	 * Turns the open camera's preview by the given degrees.
 	 */
-	public void handleArgument(int degrees) {
+	public void setDisplayOrientation(int degrees) {
 		if (camera != null) {
 			camera.setDisplayOrientation(degrees);
 		}

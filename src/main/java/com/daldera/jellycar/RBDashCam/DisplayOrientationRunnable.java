@@ -6,15 +6,15 @@ package com.daldera.jellycar.RBDashCam;
 class DisplayOrientationRunnable implements Runnable {
 	
 	final DashCamController owner;
-	final int argument;
+	final int degrees;
 	
-	DisplayOrientationRunnable(DashCamController owner, int argument) {
+	DisplayOrientationRunnable(DashCamController owner, int degrees) {
 		this.owner = owner;
-		this.argument = argument;
+		this.degrees = degrees;
 	}
 	
 	@Override
 	public void run() {
-		owner.service.setDisplayOrientation(argument);
+		owner.service.setDisplayOrientation(degrees);
 	}
 }

@@ -106,7 +106,7 @@ public class VolumeManager implements AudioManager.OnAudioFocusChangeListener{
 
 		// maxVolume stays 0 before init, but audioManager is also null then, so the division never
 		// runs on 0.
-		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)maxVolume;
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
 	}
 	
 	@SuppressWarnings("boxing")

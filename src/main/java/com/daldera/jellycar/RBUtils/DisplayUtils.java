@@ -13,7 +13,6 @@ public class DisplayUtils {
     public static float pixelsToDp (float px, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // 160 dpi is the baseline density where 1 dp equals 1 px. At 480 dpi, 300 px gives 100 dp.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / 160f);
     }
 }

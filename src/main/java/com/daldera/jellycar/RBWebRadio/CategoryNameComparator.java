@@ -15,8 +15,7 @@ class CategoryNameComparator implements Comparator {
     }
 
     public int compareByName(WebRadioCategoryItem cat1, WebRadioCategoryItem cat2){
-        int result = cat1.getName().compareTo(cat2.getName());
-        return result;
+        return cat1.getName().compareTo(cat2.getName());
     }
 
     public int compare(Object o1, Object o2) {

@@ -15,8 +15,7 @@ class CountryNameComparator implements Comparator {
     }
 
     public int compareByName(WebRadioCountryItem cat1, WebRadioCountryItem cat2){
-        int result = cat1.getCountryCode().compareTo(cat2.getCountryCode());
-        return result;
+        return cat1.getCountryCode().compareTo(cat2.getCountryCode());
     }
 
     public int compare(Object o1, Object o2) {

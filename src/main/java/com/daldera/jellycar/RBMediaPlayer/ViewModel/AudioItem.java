@@ -108,9 +108,7 @@ public class AudioItem implements Parcelable
 	public Uri getContentUri()
 	{
 		// Appends the id to the external audio content URI.
-		Uri contentUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
-		
-		return contentUri;
+		return ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audioId);
 		
 	}
 	

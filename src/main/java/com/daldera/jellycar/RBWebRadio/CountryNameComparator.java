@@ -14,8 +14,8 @@ class CountryNameComparator implements Comparator {
         this.receiver = receiver;
     }
 
-    public int compareByName(WebRadioCountryItem cat1, WebRadioCountryItem cat2){
-        return cat1.getCountryCode().compareTo(cat2.getCountryCode());
+    public int compareByName(WebRadioCountryItem country1, WebRadioCountryItem country2){
+        return country1.getCountryCode().compareTo(country2.getCountryCode());
     }
 
     public int compare(Object o1, Object o2) {

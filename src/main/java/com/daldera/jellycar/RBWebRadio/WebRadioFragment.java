@@ -902,7 +902,7 @@ public class WebRadioFragment extends Fragment {
             }
             // Sorted once at load time, so the favourites list shows in this order every time it
             // is opened.
-            Collections.sort(webRadioItems, new WebRadioCategoryNameComparator(this));
+            Collections.sort(webRadioItems, new FavouriteNameComparator(this));
         }
     }
 

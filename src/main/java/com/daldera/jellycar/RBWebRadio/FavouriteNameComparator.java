@@ -3,13 +3,13 @@ package com.daldera.jellycar.RBWebRadio;
 import java.util.Comparator;
 
 /**
- * Despite the name, this compares WebRadioItem names, case-sensitively, with String.compareTo.
+ * Compares WebRadioItem names, case-sensitively, with String.compareTo.
  */
-class WebRadioCategoryNameComparator implements Comparator {
+class FavouriteNameComparator implements Comparator {
 
     final WebRadioFragment owner;
 
-    WebRadioCategoryNameComparator(final WebRadioFragment owner) {
+    FavouriteNameComparator(final WebRadioFragment owner) {
         this.owner = owner;
     }
 

@@ -60,9 +60,9 @@ public class RBWebRadioService extends IntentService {
         // yields an empty list.
         if(result.startsWith("[{")){
             try {
-                Type weatherListType = new CountryListTypeToken(this).getType();
+                Type countryListType = new CountryListTypeToken(this).getType();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                countries = (ArrayList<WebRadioCountryItem>) gson.fromJson(result, weatherListType);
+                countries = (ArrayList<WebRadioCountryItem>) gson.fromJson(result, countryListType);
             }catch (IllegalStateException e){
                 Log.d("RBWebRadioService", e.toString());
             }catch (JsonSyntaxException e){
@@ -88,9 +88,9 @@ public class RBWebRadioService extends IntentService {
 
         if(result.startsWith("[{")){
             try {
-                Type weatherListType = new CategoryListTypeToken(this).getType();
+                Type categoryListType = new CategoryListTypeToken(this).getType();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                categoryItems = (ArrayList<WebRadioCategoryItem>) gson.fromJson(result, weatherListType);
+                categoryItems = (ArrayList<WebRadioCategoryItem>) gson.fromJson(result, categoryListType);
             }catch (IllegalStateException e){
                 Log.d("RBWebRadioService", e.toString());
             }catch (JsonSyntaxException e){
@@ -118,9 +118,9 @@ public class RBWebRadioService extends IntentService {
         if(result.startsWith("[{")){
             try {
 
-                Type weatherListType = new ItemListTypeToken(this).getType();
+                Type stationListType = new ItemListTypeToken(this).getType();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                items = (ArrayList<WebRadioItem>) gson.fromJson(result, weatherListType);
+                items = (ArrayList<WebRadioItem>) gson.fromJson(result, stationListType);
 
                 //Drop streams with status 0 and stations left without streams
                 for (WebRadioItem item : items){

@@ -185,17 +185,17 @@ public class RBWebRadioService extends IntentService {
             case "com.daldera.jellycar.RBWebRadio.ACTION_GET_STATIONS_BY_CATEGORY_ID":
                 String categoryID = intent.getStringExtra("CATEGORY_ID");
                 webRadioItems = fetchStationsByCategory(categoryID);
-                Bundle b1 = new Bundle();
-                b1.putSerializable("WEB_RADIO_ITEMS_RESULT", webRadioItems);
+                Bundle stationsBundle = new Bundle();
+                stationsBundle.putSerializable("WEB_RADIO_ITEMS_RESULT", webRadioItems);
                 receiver = intent.getParcelableExtra("WEB_RADIO_RESULT_RECEIVER");
-                receiver.send(0, b1);
+                receiver.send(0, stationsBundle);
                 break;
             case "com.daldera.jellycar.RBWebRadio.ACTION_GET_WEBRADIO_COUNTRIES":
                 ArrayList<WebRadioCountryItem> webRadioCountries = fetchCountries(apiUrl("countries"));
-                Bundle c = new Bundle();
-                c.putSerializable("WEB_RADIO_COUNTRY_RESULT", webRadioCountries);
+                Bundle countriesBundle = new Bundle();
+                countriesBundle.putSerializable("WEB_RADIO_COUNTRY_RESULT", webRadioCountries);
                 receiver = intent.getParcelableExtra("WEB_RADIO_RESULT_RECEIVER");
-                receiver.send(0, c);
+                receiver.send(0, countriesBundle);
 
                 break;
         }

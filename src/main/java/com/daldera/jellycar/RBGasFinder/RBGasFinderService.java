@@ -33,7 +33,7 @@ public class RBGasFinderService extends IntentService {
         HttpRequestClient requestClient = new HttpRequestClient();
         ArrayList<StationDetailsItem> result = new ArrayList<>();
 
-        String resultString = requestClient.sendRequest(requestURL, 1);
+        String resultString = requestClient.sendRequest(requestURL, HttpRequestClient.GET);
         Log.d("Response: ", "> " + resultString);
 
         if (resultString != null && !resultString.isEmpty() && resultString.startsWith("{")) {
@@ -84,7 +84,7 @@ public class RBGasFinderService extends IntentService {
         HttpRequestClient requestClient = new HttpRequestClient();
         ArrayList<GasItem> result = new ArrayList<>();
 
-        String resultString = requestClient.sendRequest(requestURL, 1);
+        String resultString = requestClient.sendRequest(requestURL, HttpRequestClient.GET);
 
         Log.d("Response: ", "> " + resultString);
 

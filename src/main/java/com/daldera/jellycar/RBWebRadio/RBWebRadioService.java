@@ -49,7 +49,7 @@ public class RBWebRadioService extends IntentService {
     public ArrayList<WebRadioCountryItem> fetchCountries(String url){
         HttpRequestClient request = new HttpRequestClient();
         ArrayList<WebRadioCountryItem> countries = new ArrayList<>();
-        String result = request.sendRequest(url, 1);
+        String result = request.sendRequest(url, HttpRequestClient.GET);
         Log.d("Response: ", "> " + result);
 
         if(result == null || result.isEmpty()){
@@ -79,7 +79,7 @@ public class RBWebRadioService extends IntentService {
     public ArrayList<WebRadioCategoryItem> fetchCategories(String url){
         HttpRequestClient request = new HttpRequestClient();
         ArrayList<WebRadioCategoryItem> categoryItems = new ArrayList<>();
-        String result = request.sendRequest(url, 1);
+        String result = request.sendRequest(url, HttpRequestClient.GET);
         Log.d("Response: ", "> " + result);
 
         if(result == null || result.isEmpty()){
@@ -108,7 +108,7 @@ public class RBWebRadioService extends IntentService {
         HttpRequestClient request = new HttpRequestClient();
         ArrayList<WebRadioItem> items = new ArrayList<WebRadioItem>();
         ArrayList<WebRadioItem> validItems = new ArrayList<WebRadioItem>();
-        String result = request.sendRequest(url, 1);
+        String result = request.sendRequest(url, HttpRequestClient.GET);
         Log.d("Response: ", "> " + result);
 
         if(result == null || result.isEmpty()){

@@ -53,7 +53,7 @@ class WeatherResultReceiver extends BroadcastReceiver
             fragment.searchButton.setVisibility(View.VISIBLE);
             fragment.hideLoading();
             return;
-         }Toast.makeText(context, "No weather data or internet connection available.", 0).show();
+         }Toast.makeText(context, "No weather data or internet connection available.", Toast.LENGTH_SHORT).show();
          fragment.hideLoading();
          return;
      }

@@ -109,10 +109,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
                 // in onPrepared.
                 initMediaPlayer();
                 mediaPlayer.setDataSource(context, uri);
-                if (reverb != null) {
-                    mediaPlayer.attachAuxEffect(reverb.getId());
-                    mediaPlayer.setAuxEffectSendLevel(1.0f);
-                }
+                attachReverb();
                 mediaPlayer.prepareAsync();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -181,8 +178,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
             reverb = new PresetReverb(0, 0);
             reverb.setPreset(whichPreset);
             reverb.setEnabled(enable);
-            mediaPlayer.attachAuxEffect(reverb.getId());
-            mediaPlayer.setAuxEffectSendLevel(1.0f);
+            attachReverb();
             isPresetReverb = true;
         } catch (IllegalStateException e) {
             Log.e("AudioPlayerService", "setPresetReverb(boolean value, short presetReverbId) IllegalStateException: " + e);
@@ -197,6 +193,16 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
     }
 
     /**
+     * Sends the player's output to the reverb on the output mix, when there is one.
+     */
+    private static void attachReverb() {
+        if (reverb != null) {
+            mediaPlayer.attachAuxEffect(reverb.getId());
+            mediaPlayer.setAuxEffectSendLevel(1.0f);
+        }
+    }
+
+    /**
      * Expects initMediaPlayer to have run so the player is idle. The stream-specific error
      * listener replaces the service's own one until the next new player.
      */
@@ -205,10 +211,7 @@ public class AudioPlayerService extends Service implements MediaPlayer.OnComplet
             isWebRadio = true;
             bufferingComplete = false;
             mediaPlayer.setDataSource(url);
-            if (reverb != null) {
-                mediaPlayer.attachAuxEffect(reverb.getId());
-                mediaPlayer.setAuxEffectSendLevel(1.0f);
-            }
+            attachReverb();
             mediaPlayer.setOnErrorListener(new WebRadioErrorListener(this));
             mediaPlayer.setOnBufferingUpdateListener(new WebRadioBufferingListener(this));
             mediaPlayer.prepareAsync();

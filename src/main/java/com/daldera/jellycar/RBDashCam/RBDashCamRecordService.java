@@ -129,10 +129,7 @@ public class RBDashCamRecordService extends Service {
 				try {
 					mediaRecorder.prepare();
 					mediaRecorder.start();
-				} catch (IOException e) {
-					releaseAfterFailedStart();
-					throw e;
-				} catch (RuntimeException e) {
+				} catch (IOException | RuntimeException e) {
 					releaseAfterFailedStart();
 					throw e;
 				}

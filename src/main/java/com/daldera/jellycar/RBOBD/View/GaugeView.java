@@ -65,6 +65,7 @@ public class GaugeView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         labelPaint.setTextSize(0.05f);
+        labelPaint.setColor(rimPaint.getColor());
     }
 
     /**
@@ -167,7 +168,6 @@ public class GaugeView extends View {
                         x(angle, 0.41f), y(angle, 0.41f), paint);
                 if (major) {
                     // Band paints carry the caller's label size; the rim fallback has none.
-                    labelPaint.setColor(paint.getColor());
                     canvas.drawText(String.valueOf(Math.round(value)), x(angle, 0.28f), y(angle, 0.28f) + 0.02f, paint == rimPaint ? labelPaint : paint);
                 }
             }

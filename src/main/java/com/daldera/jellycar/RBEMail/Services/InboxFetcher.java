@@ -120,7 +120,7 @@ public class InboxFetcher {
 
                     if (senders != null && senders.length > 0) {
                         // Reads the first sender only when the array holds at least one.
-                        InternetAddress sender = (InternetAddress) messages[i].getFrom()[0];
+                        InternetAddress sender = (InternetAddress) senders[0];
                         email.setAddress(sender.getAddress());
                         email.setName(sender.getPersonal());
                     }

@@ -200,30 +200,27 @@ public class NavigateToFragment extends Fragment {
         } else if( rootView.getParent() != null ) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-                // The shared map fragment is looked up by tag; without it no map is shown and no
-                // GPS request is sent from here.
-                mapFragment = (MapFragment) getFragmentManager().findFragmentByTag("HERE_FRAGMENT");
+        // The shared map fragment is looked up by tag; without it no map is shown and no
+        // GPS request is sent from here.
+        mapFragment = (MapFragment) getFragmentManager().findFragmentByTag("HERE_FRAGMENT");
 
-                if( mapFragment != null && mapFragment.getView() != null ) {
-                    mapView = mapFragment.getView();
+        if( mapFragment != null && mapFragment.getView() != null ) {
+            mapView = mapFragment.getView();
+            mapView.setTag("HERE_VIEW");
 
-                    if( mapView != null ) {
-                        mapView.setTag("HERE_VIEW");
-                    }
+            // The map view is added only if the container lacks it; onPause removes it, so
+            // every re-creation re-adds it and asks for a fresh location.
+            if( mapContainer.findViewWithTag("HERE_VIEW") == null ) {
+                mapContainer.addView(mapView);
+                final Intent gpsCoordinatesIntent = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
+                getActivity().startService(gpsCoordinatesIntent.setPackage(getActivity().getPackageName()));
+            }
 
-                    // The map view is added only if the container lacks it; onPause removes it, so
-                    // every re-creation re-adds it and asks for a fresh location.
-                    if( mapContainer.findViewWithTag("HERE_VIEW") == null ) {
-                        mapContainer.addView(mapView);
-                        final Intent gpsCoordinatesIntent = new Intent("com.daldera.jellycar.RBGPSService.ACTION_GET_LOCATION");
-                        getActivity().startService(gpsCoordinatesIntent.setPackage(getActivity().getPackageName()));
-                    }
+            // The listener is added on each pass through this block.
+            mapView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
+        }
 
-                    // The listener is added on each pass through this block.
-                    mapView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
-                }
-
-                calcRouteButton.setOnClickListener(new NavigateClickListener(this));
+        calcRouteButton.setOnClickListener(new NavigateClickListener(this));
 
         return rootView;
     }

@@ -219,6 +219,10 @@ public class EmailJobsTest {
         list.performItemClick(sent, 1, 0);
         settle();
         assertEquals(Arrays.asList("Alice|alice@x.test|Sent Items 0", "Alice|alice@x.test|Sent Items 1"), rows(list));
+        // Picking a message row as a list item (rotary knob, D-pad centre) keeps the list.
+        list.performItemClick(row(list, 0), 0, 0);
+        settle();
+        assertEquals(Arrays.asList("Alice|alice@x.test|Sent Items 0", "Alice|alice@x.test|Sent Items 1"), rows(list));
     }
 
     @Test
@@ -319,21 +323,5 @@ public class EmailJobsTest {
         ListView list = openInbox();
         assertEquals(View.GONE, list.getVisibility());
         assertNull(list.getAdapter());
-    }
-
-    @Test
-    public void aMessageOfAFolderOpenedFromTheFolderListCanBePicked() throws Exception {
-        deliver("INBOX", 1, null);
-        deliver("Sent Items", 1, Flags.Flag.SEEN);
-        ListView list = openInbox();
-        activity.findViewById(R.id.emailShowFolders).performClick();
-        settle();
-        list.performItemClick(row(list, 1), 1, 0);
-        settle();
-        assertEquals(Arrays.asList("Alice|alice@x.test|Sent Items 0"), rows(list));
-        // Picking the message row as a list item (rotary knob, D-pad centre) keeps the list.
-        list.performItemClick(row(list, 0), 0, 0);
-        settle();
-        assertEquals(Arrays.asList("Alice|alice@x.test|Sent Items 0"), rows(list));
     }
 }

@@ -13,9 +13,10 @@ public class LooperThread extends Thread implements Startable {
     private Handler handler;
 
     private void awaitHandler() {
-        // Loops rather than waiting once, to cope with spurious wakeups.
-        while (handler == null) {
-            synchronized (this) {
+        // Checks and waits under the same lock as run(), so its notify cannot fall between the two;
+        // loops rather than waiting once, to cope with spurious wakeups.
+        synchronized (this) {
+            while (handler == null) {
                 try {
                     wait();
                 } catch (InterruptedException e) {

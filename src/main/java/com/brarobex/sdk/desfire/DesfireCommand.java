@@ -185,7 +185,7 @@ final class DesfireCommand
                 {
                     if (offset == 0)
                     {
-                        if (frameLength < 60)
+                        if (frameLength <= 60)
                         {
                             single = CryptoUtil.concat(single2, Arrays.copyOfRange(frame, offset, frameLength));
                             hasMore = false;
@@ -199,7 +199,7 @@ final class DesfireCommand
                     }
                     else
                     {
-                        if (((frameLength - offset) < 59))
+                        if (((frameLength - offset) <= 59))
                         {
                             hasMore = false;
                             single = CryptoUtil.concat(new byte[]{(byte) 0xAF}, Arrays.copyOfRange(frame, offset, frameLength));
@@ -226,18 +226,18 @@ final class DesfireCommand
                             single[single.length - 1] = (byte) 0x00; // append PaddingByte
                             offset = 59;
                         }
-                        else if (frameLength - offset > (59 - 5))
+                        else if (frameLength - offset > (60 - 5))
                         {
                             single = new byte[60];
-                            System.arraycopy(new byte[]{}, 0, single, 0, 5);
-                            System.arraycopy(frame, offset, single, 5, (offset + 60 - 5) - 1);
+                            System.arraycopy(new byte[]{(byte) 0x90, (byte) 0xAF, 0x00, 0x00, (byte) (59 - 5)}, 0, single, 0, 5);
+                            System.arraycopy(frame, offset, single, 5, (60 - 5) - 1);
                             single[single.length - 1] = (byte) 0x00; // append PaddingByte
                             offset = ((offset + 60) - 6);
                         }
                         else
                         {
                             single = new byte[(frameLength - offset) + 5];
-                            System.arraycopy(new byte[]{}, 0, single, 0, 5);
+                            System.arraycopy(new byte[]{(byte) 0x90, (byte) 0xAF, 0x00, 0x00, (byte) (frameLength - offset - 1)}, 0, single, 0, 5);
                             System.arraycopy(frame, offset, single, 5, frameLength - offset);
                             offset = frameLength;
                             hasMore = false;

@@ -79,7 +79,7 @@ final class DesfireResponse
                 break;
             case ISO:
                 boolean done = (sw1 == (byte) 0x91) & (sw2 == (byte) 0xAF);
-                if (done) result = new byte[]{};
+                if (done) result = new byte[]{(byte) 0x90, (byte) 0xAF, 0x00, 0x00, 0x00};
                 else result = new byte[]{(byte) (0xA0 | maxLength), 0x01};
                 break;
         }

@@ -886,7 +886,7 @@ public class SecureCardChannel {
         int overflow = (data.length + alignTo) %
                 (this.cryptoMode == CryptoType.AES ? 16 : 8);
         int padLen = overflow == 0 ? 0 : (this.cryptoMode == CryptoType.AES ? 16 : 8) - overflow;
-        if (padLen > 0) {
+        if (padLen > 0 || alignTo > 0) {
             byte[] tmp = new byte[data.length + padLen + alignTo];
             System.arraycopy(data, 0, tmp, 0, data.length);
             tmp[data.length] = -128;
@@ -1487,7 +1487,7 @@ public class SecureCardChannel {
                 ndefFound = false;
                 return false;
             }
-            this.sendIsoCommandWithCla(ccFileId, (byte) 0);
+            this.sendIsoCommandWithCla(ByteUtils.reverse(ccFileId), (byte) 0);
             this.sendIsoCommand(ByteUtils.reverse(fileBytes));
             byte[] ndef = this.readBinary(9, 2);
             if (ndef != null) {
@@ -1561,7 +1561,7 @@ public class SecureCardChannel {
                         if (securityLevel != 0) {
                             formatCard();
                         }
-                        sendIsoCommandWithCla(ccFileId, (byte) 0);
+                        sendIsoCommandWithCla(ByteUtils.reverse(ccFileId), (byte) 0);
                         sendIsoCommand(ByteUtils.reverse(ndefFileId));
                         byte[] len = readBinary(0, 2);
                         if (len != null) {

@@ -57,7 +57,7 @@ public class ShowCallScreenService extends Service {
                     1024,
                     0,
                     0,
-                    256,
+                    WindowManager.LayoutParams.TYPE_PHONE,
                     0,
                     PixelFormat.TRANSLUCENT);
             params.gravity = Gravity.CENTER;

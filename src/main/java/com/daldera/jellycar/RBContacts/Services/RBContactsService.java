@@ -90,9 +90,9 @@ public class RBContactsService extends IntentService {
                                 ContactsContract.CommonDataKinds.Email.DATA1)));
                     }
                     eCur.close();
-                }
 
-                cachedContacts.add(contact);
+                    cachedContacts.add(contact);
+                }
             }
         }
         cur.close();

@@ -32,16 +32,16 @@ class ContactsFilter extends Filter {
 			// Phone numbers match case-sensitively, names case-insensitively; continue keeps an
 			// item from being added twice.
 			for (ContactItem item : adapter.contacts) {
-				if (item.getName() != null) {
-					if (!item.getName().isEmpty()) {
+				if (item.getNumber() != null) {
+					if (!item.getNumber().isEmpty()) {
 						if (item.getNumber().contains(prefix)) {
 							matchedItems.add(item);
 							continue;
 						}
 					}
 				}
-				if (item.getNumber() != null) {
-					if (!item.getNumber().isEmpty()) {
+				if (item.getName() != null) {
+					if (!item.getName().isEmpty()) {
 						if (item.getName().toLowerCase().contains(prefix.toString().toLowerCase())) {
 							matchedItems.add(item);
 							continue;

@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -182,6 +183,7 @@ public class PhoneTest {
         line.ring("0555");
         host.settle();
         assertEquals("0555", ((TextView) callScreen().findViewById(R.id.customDialogIncomingCallNumber)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.TYPE_PHONE, ((WindowManager.LayoutParams) callScreen().getLayoutParams()).type);
 
         callScreen().findViewById(R.id.customDialogIncomingCallAccept).performClick();
         host.settle();
@@ -216,7 +218,7 @@ public class PhoneTest {
         PhoneBook.contacts.add(new String[] {"1", "Bob", "030 1234"});
         PhoneBook.contacts.add(new String[] {"2", "Carl", null});
         host.openMenuItem("Contacts");
-        assertTrue(contactNames((ListView) activity.findViewById(R.id.contactsListView)).startsWith("Bob=0301234;"));
+        assertEquals("Bob=0301234;", contactNames((ListView) activity.findViewById(R.id.contactsListView)));
     }
 
     @Test

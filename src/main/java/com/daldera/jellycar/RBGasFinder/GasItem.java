@@ -278,9 +278,8 @@ public class GasItem implements Parcelable{
         dest.writeString(getPriceE5());
         dest.writeString(getPriceE10());
         dest.writeString(getPriceDiesel());
-        // The field is replaced with a new empty list before it is written, so the parcelled copy
-        // always carries no opening times and this object loses its own list as well.
-        this.openingTimes = new ArrayList<OpeningTimesItem>();
+        // Only a missing list is replaced with an empty one before it is written.
+        if (this.openingTimes == null) this.openingTimes = new ArrayList<OpeningTimesItem>();
         dest.writeTypedList(getOpeningTimes());
     }
 }

@@ -64,9 +64,8 @@ public class ResponseItem implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(getStatus());
         dest.writeString(getLicense());
-        // stations is reset to an empty list before writing, so a parcelled response always has no
-        // stations and this object loses its own.
-        this.stations = new ArrayList<GasItem>();
+        // Only a missing stations list is replaced with an empty one before writing.
+        if (this.stations == null) this.stations = new ArrayList<GasItem>();
         dest.writeTypedList(getStations());
     }
 }

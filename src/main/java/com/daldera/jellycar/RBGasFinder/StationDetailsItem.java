@@ -253,9 +253,9 @@ public class StationDetailsItem implements Parcelable {
         dest.writeString(getHouseNumber());
         dest.writeString(getPostalCode());
         dest.writeString(getPlace());
-        // services and, below, openingTimes are replaced with empty lists before writing, so they
-        // are always parcelled empty and this object's lists are cleared too.
-        this.services = new ArrayList<>();
+        // Only a missing services or, below, openingTimes list is replaced with an empty one before
+        // writing.
+        if (this.services == null) this.services = new ArrayList<>();
         dest.writeStringList(this.services);
         dest.writeString(getDescription());
         dest.writeString(getOpeningHours());
@@ -268,7 +268,7 @@ public class StationDetailsItem implements Parcelable {
         dest.writeString(getLatitude());
         dest.writeString(getLongitude());
         dest.writeString(getCity());
-        this.openingTimes = new ArrayList<OpeningTimesItem>();
+        if (this.openingTimes == null) this.openingTimes = new ArrayList<OpeningTimesItem>();
         dest.writeTypedList(this.openingTimes);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -172,5 +173,18 @@ public class GasFinderTest {
         host.settle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.center_fragment) == fragment);
         assertEquals(4, rows(fragment).size());
+    }
+
+    @Test
+    public void aStationHandedOnInAParcelKeepsItsOpeningTimes() {
+        GasItem station = (GasItem) open(52.52, 13.405).resultListView.getItemAtPosition(1);
+        String times = station.getOpeningTimes().get(0).getText();
+        Parcel parcel = Parcel.obtain();
+        station.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GasItem copy = GasItem.CREATOR.createFromParcel(parcel);
+        assertEquals(times, copy.getOpeningTimes().get(0).getText());
+        assertEquals(station.getOpeningTimes().size(), copy.getOpeningTimes().size());
+        assertEquals(times, station.getOpeningTimes().get(0).getText());
     }
 }

@@ -22,14 +22,14 @@ class PresetsCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if(b){
-            // Turning presets on always starts from preset index 0.
-            AudioPlayerService.equalizer.usePreset((short) 0);
+            // Turning presets on applies the preset id stored in settings.
+            AudioPlayerService.equalizer.usePreset(fragment.settings.getPresetId());
             fragment.settings.setPresetEnabled(true);
             fragment.presetsNameText.setTextColor(resources.getColor(R.color.neon_blue));
         }
         else{
-            // Turning presets off applies the preset id stored in settings.
-            AudioPlayerService.equalizer.usePreset(fragment.settings.getPresetId());
+            // Turning presets off goes back to preset index 0.
+            AudioPlayerService.equalizer.usePreset((short) 0);
             fragment.settings.setPresetEnabled(false);
             fragment.presetsNameText.setTextColor(resources.getColor(R.color.light_gray));
         }

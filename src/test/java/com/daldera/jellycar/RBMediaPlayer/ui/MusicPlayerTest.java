@@ -329,6 +329,10 @@ public class MusicPlayerTest {
         AppSettings settings = AppSettings.getInstance();
         assertEquals(600, settings.getEqBandProgress((short) 1));
         assertEquals(1, settings.getPresetId());
+        click(R.id.eqPresetsIsEnabledCheckBox);
+        assertEquals(1, AudioPlayerService.equalizer.getCurrentPreset());
+        click(R.id.eqPresetsIsEnabledCheckBox);
+        assertEquals(0, AudioPlayerService.equalizer.getCurrentPreset());
 
         host.controller.pause().stop().destroy();
         host = new AppHost();

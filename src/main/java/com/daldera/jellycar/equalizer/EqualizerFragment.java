@@ -333,13 +333,14 @@ public class EqualizerFragment extends Fragment {
 
         //messy business to scale the bars to look like the actual equalizer level
         if(currentLevel < 0){
-            // A negative level maps below the midpoint; e.g. range 3000 and level -600 give
-            // |-3000+600| = 2400.
+            // A negative level maps below the midpoint; e.g. range 1500 and level -600 give
+            // |-1500+600| = 900.
             currentLevel = Math.abs((-band.getLevelRange() - currentLevel));
         }
         else{
-            // A non-negative level is offset by 1500; e.g. level 600 gives 2100.
-            currentLevel = 1500 + currentLevel;
+            // A non-negative level is offset by the range, as the slider listener reads it back;
+            // e.g. range 1500 and level 600 give 2100.
+            currentLevel = band.getLevelRange() + currentLevel;
         }
 
 		seekBar.setProgress(currentLevel);

@@ -29,7 +29,7 @@ class StartGeocodeListener implements ResultListener {
                 this.owner.owner.getActivity().runOnUiThread(new StartErrorViewRunnable(this));
             }
         } else if (locations == null || locations.isEmpty()) {
-            // With no results the spinner is removed but the button is not added back.
+            // With no results the spinner is swapped back for the button.
             this.owner.owner.getActivity().runOnUiThread(new StartNoResultRunnable(this));
         } else {
             // The first match is kept in targetLocation, which is later passed to route

@@ -1,7 +1,7 @@
 package com.daldera.jellycar.Nokia_HERE_Navigation.geocode;
 
 /**
- * Drops the spinner when the start geocode finds nothing; the button is not restored here.
+ * Restores the route button when the start geocode finds nothing.
  */
 class StartNoResultRunnable implements Runnable {
     final StartGeocodeListener owner;
@@ -12,5 +12,6 @@ class StartNoResultRunnable implements Runnable {
 
     public void run() {
         owner.owner.owner.calcRouteContainer.removeView(owner.owner.owner.progressView);
+        owner.owner.owner.calcRouteContainer.addView(owner.owner.owner.calcRouteButton);
     }
 }

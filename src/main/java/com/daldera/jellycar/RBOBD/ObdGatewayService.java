@@ -97,6 +97,10 @@ public class ObdGatewayService extends Service {
         }
     }
 
+    void removeListener(ObdDataListener listener) {
+        listeners.remove(listener);
+    }
+
     boolean isRunning() {
         return running;
     }

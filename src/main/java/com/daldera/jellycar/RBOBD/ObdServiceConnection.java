@@ -6,7 +6,8 @@ import android.os.IBinder;
 
 /**
  * Binds a screen to the gateway service: keeps the screen's listener until the service is
- * connected, then hands it over, and forwards queued jobs.
+ * connected, then hands it over, and forwards queued jobs. Setting another listener (null before
+ * unbinding) takes the old one off the service.
  */
 public class ObdServiceConnection implements ServiceConnection {
 
@@ -27,6 +28,9 @@ public class ObdServiceConnection implements ServiceConnection {
     }
 
     public void setServiceListener(ObdDataListener listener) {
+        if (service != null && this.listener != null) {
+            service.removeListener(this.listener);
+        }
         this.listener = listener;
     }
 

@@ -99,6 +99,7 @@ public class ObdTest {
         awaitText(R.id.obdAirAmbientValue, "18C");
         awaitText(R.id.obdAirIntakeValue, "30.0");
         awaitText(R.id.obdMAFValue, "12.5");
+        TextView leftMaf = (TextView) activity.findViewById(R.id.obdMAFValue);
 
         open(R.id.odbDetails_fuel_button);
         awaitText(R.id.obdFuelConsumpTextViewValue, "6.5");
@@ -117,6 +118,12 @@ public class ObdTest {
             if (page.getId() == R.id.obd_details_frame_layout) pages++;
         }
         assertEquals(1, pages);
+
+        // A page that was left no longer takes the adapter's values, when a new one polls them.
+        leftMaf.setText("");
+        open(R.id.odbDetails_coolant_button);
+        awaitText(R.id.obdMAFValue, "12.5");
+        assertEquals("", leftMaf.getText().toString());
     }
 
     @Test

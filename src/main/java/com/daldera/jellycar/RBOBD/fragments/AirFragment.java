@@ -111,6 +111,7 @@ public class AirFragment extends Fragment {
     public void onDestroy() {
         handler.removeCallbacks(pollTask);
         if (serviceConnection != null) {
+            serviceConnection.setServiceListener(null);
             getActivity().unbindService(serviceConnection);
             serviceConnection = null;
         }

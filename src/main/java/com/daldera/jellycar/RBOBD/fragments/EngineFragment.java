@@ -67,6 +67,7 @@ public class EngineFragment extends Fragment {
     public void onDestroy() {
         handler.removeCallbacks(pollTask);
         if (serviceConnection != null) {
+            serviceConnection.setServiceListener(null);
             getActivity().unbindService(serviceConnection);
             serviceConnection = null;
         }

@@ -126,6 +126,7 @@ public class FuelFragment extends Fragment {
     public void onDestroy() {
         handler.removeCallbacks(pollTask);
         if (serviceConnection != null) {
+            serviceConnection.setServiceListener(null);
             getActivity().unbindService(serviceConnection);
             serviceConnection = null;
         }

@@ -89,6 +89,7 @@ public class MainFragment extends Fragment {
     public void onDestroy() {
         handler.removeCallbacks(pollTask);
         if (serviceConnection != null) {
+            serviceConnection.setServiceListener(null);
             getActivity().unbindService(serviceConnection);
         }
         super.onDestroy();

@@ -112,6 +112,7 @@ public class ObdMoreFragment
   public void onDestroy()
   {
     if (this.serviceConnection != null) {
+      this.serviceConnection.setServiceListener(null);
       getActivity().unbindService(this.serviceConnection);
     }
     super.onDestroy();

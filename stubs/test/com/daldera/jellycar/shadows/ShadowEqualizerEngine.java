@@ -18,6 +18,8 @@ public class ShadowEqualizerEngine extends ShadowEqualizer {
 
     /** The engine's presets, by index. */
     public static final String[] PRESETS = {"Normal", "Rock"};
+    /** The band level range runs from -maxLevel to maxLevel millibels. */
+    public static short maxLevel = 1500;
     /** Five bands about two octaves apart from 60 Hz; each reaches from 2/3 to 3/2 of its centre. */
     private static final int[] CENTER_HZ = {60, 230, 910, 3600, 14000};
 
@@ -27,7 +29,7 @@ public class ShadowEqualizerEngine extends ShadowEqualizer {
         int index = k.capacity() >= 8 ? k.getInt(4) : 0;
         switch (k.getInt(0)) {
             case Equalizer.PARAM_LEVEL_RANGE:
-                return value(AudioEffect.concatArrays(AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500)));
+                return value(AudioEffect.concatArrays(AudioEffect.shortToByteArray((short) -maxLevel), AudioEffect.shortToByteArray(maxLevel)));
             case Equalizer.PARAM_BAND_LEVEL:
                 return value(AudioEffect.shortToByteArray((short) 0));
             case Equalizer.PARAM_CENTER_FREQ:

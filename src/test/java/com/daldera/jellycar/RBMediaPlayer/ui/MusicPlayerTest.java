@@ -410,4 +410,18 @@ public class MusicPlayerTest {
         open("Equalizer");
         assertTrue(activity.findViewById(R.id.eqEnabledCheckBox).isShown());
     }
+
+    @Test
+    public void aBandOfAnotherLevelRangeSitsWhereItsSliderReadsTheLevelBack() {
+        ShadowEqualizerEngine.maxLevel = 1200;
+        try {
+            AppSettings.getInstance().setEqBandProgress((short) 1, (short) 600);
+            open("Equalizer");
+            SeekBar band = (SeekBar) activity.findViewById(R.id.frequencyseekbar2);
+            assertEquals(2400, band.getMax());
+            assertEquals(1800, band.getProgress());
+        } finally {
+            ShadowEqualizerEngine.maxLevel = 1500;
+        }
+    }
 }

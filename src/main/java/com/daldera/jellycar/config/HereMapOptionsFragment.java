@@ -114,7 +114,7 @@ public class HereMapOptionsFragment extends Fragment {
 	}
 
 	/***
-	 * First remove the map loader listener, if any.
+	 * First remove the map loader listener and the package list's adapter, if any.
 	 */
 	@Override
 	public void onDestroy() {
@@ -122,6 +122,7 @@ public class HereMapOptionsFragment extends Fragment {
 		// The indicator is removed whether or not a loader listener was registered.
 		if (mapLoader != null && mapLoaderListener != null) {
 			mapLoader.removeListener(mapLoaderListener);
+			if (mapPackageAdapter != null) mapLoader.removeListener(mapPackageAdapter);
 		}
 		/*
 		 * Remove the progress bar if we have one.

@@ -28,6 +28,7 @@ class MapLoadListener implements MapLoader.Listener {
         if (resultCode != null && resultCode == MapLoader.ResultCode.OPERATION_SUCCESSFUL) {
             owner.mapPackages = mapPackage.getChildren();
             if (owner.mapPackages != null && !owner.mapPackages.isEmpty()) {
+                if (owner.mapPackageAdapter != null) owner.mapLoader.removeListener(owner.mapPackageAdapter);
                 owner.mapPackageAdapter = new MapPackageAdapter(owner.mapPackages, owner.getActivity().getApplicationContext());
                 owner.packageList.setAdapter(null);
                 owner.packageList.setAdapter(owner.mapPackageAdapter);

@@ -39,6 +39,7 @@ class MapPackageClickListener implements AdapterView.OnItemClickListener {
                         .setNegativeButton(owner.owner.getResources().getString(R.string.button_no), dialogClickListener).show();
             }
         } else {
+            owner.owner.mapLoader.removeListener(owner.owner.mapPackageAdapter);
             owner.owner.mapPackageAdapter = new MapPackageAdapter(pack.getChildren(), owner.owner.getActivity().getApplicationContext());
             owner.owner.packageList.setAdapter(null);
             owner.owner.packageList.setAdapter(owner.owner.mapPackageAdapter);

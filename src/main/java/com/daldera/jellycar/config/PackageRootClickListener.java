@@ -17,6 +17,7 @@ class PackageRootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        owner.mapLoader.removeListener(owner.mapPackageAdapter);
         owner.mapPackageAdapter = new MapPackageAdapter(owner.mapPackages, owner.getActivity().getApplicationContext());
         // Clearing the adapter first makes the list drop its old rows before the new adapter
         // binds.

@@ -59,6 +59,7 @@ public class MapPackageAdapter extends BaseAdapter implements MapLoader.Listener
         this.context = tmpContext;
         // Snapshot of the size. Later changes to the package list do not change getCount.
         itemCount = tmpPackages.size();
+        // The map options screen takes the adapter off the loader when it replaces it or is destroyed.
         loader.addListener(this);
     }
 
